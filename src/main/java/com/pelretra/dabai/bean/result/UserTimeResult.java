@@ -134,4 +134,16 @@ public class UserTimeResult implements Parcelable {
         dest.writeInt(status);
         dest.writeParcelable(instructResult, flags);
     }
+
+    public static final Creator<UserTimeResult> CREATOR = new Creator<UserTimeResult>() {
+        @Override
+        public UserTimeResult createFromParcel(Parcel in) {
+            return new UserTimeResult(in);
+        }
+
+        @Override
+        public UserTimeResult[] newArray(int size) {
+            return new UserTimeResult[size];
+        }
+    };
 }

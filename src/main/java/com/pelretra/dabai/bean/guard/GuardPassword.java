@@ -1,0 +1,23 @@
+package com.pelretra.dabai.bean.guard;
+
+/**
+ * Guard entity kept in the guard tables; nothing outside the database layer reads it yet.
+ */
+public class GuardPassword {
+    private Long id;
+
+    public GuardPassword() {
+    }
+
+    public GuardPassword(Long id) {
+        this.id = id;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+}

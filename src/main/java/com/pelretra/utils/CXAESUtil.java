@@ -1,0 +1,35 @@
+package com.pelretra.utils;
+
+import android.util.Base64;
+
+import java.nio.charset.StandardCharsets;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * AES/CBC/PKCS5Padding over Base64 text, with the key and IV given as UTF-8 strings.
+ */
+public class CXAESUtil {
+
+    private CXAESUtil() {
+    }
+
+    /**
+     * Returns the decrypted UTF-8 text, or null when the input cannot be decoded or decrypted.
+     */
+    public static String Decrypt(String data, String key, String iv) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE,
+                    new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"),
+                    new IvParameterSpec(iv.getBytes(StandardCharsets.UTF_8)));
+            byte[] plain = cipher.doFinal(Base64.decode(data, Base64.DEFAULT));
+            return new String(plain, StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}
