@@ -65,7 +65,7 @@ import org.devio.takephoto.permission.InvokeListener;
 import org.devio.takephoto.permission.PermissionManager;
 import org.devio.takephoto.permission.TakePhotoInvocationHandler;
 
-public class QrCodeAddDevicesActivity extends BaseActivity implements CaptureManager.OnScanResultCallBack,
+public class QrCodeAddDevicesActivity extends BaseActivity implements
 		DecoratedBarcodeView.TorchListener, ActivateDeviceContract.View, TakePhoto.TakeResultListener,
 		InvokeListener, ImageQRCodeContract.View, OperatorsContract.View {
 
@@ -127,11 +127,9 @@ public class QrCodeAddDevicesActivity extends BaseActivity implements CaptureMan
 	private void initCapture(Bundle savedInstanceState) {
 		capture = new CaptureManager(this, barcodeScannerView);
 		capture.initializeFromIntent(getIntent(), savedInstanceState);
-		capture.addOnScanResultCallBack(this);
 		// The scanner stays open after a decode, so this activity's own result() handles
 		// navigation and finishing.
-		capture.shouldfinish(false);
-		capture.decode();
+		barcodeScannerView.decodeSingle(this::result);
 		barcodeScannerView.setTorchListener(this);
 	}
 
@@ -227,7 +225,6 @@ public class QrCodeAddDevicesActivity extends BaseActivity implements CaptureMan
 		}
 	}
 
-	@Override
 	public void result(BarcodeResult barcodeResult) {
 		try {
 			// A missing result or missing text shows a toast and closes the screen, unless it is

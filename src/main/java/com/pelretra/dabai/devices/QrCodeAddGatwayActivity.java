@@ -22,7 +22,7 @@ import com.pelretra.dabai.base.mvp.BasePresenter;
  * 扫一扫 添加传感器设备
  *
  */
-public class QrCodeAddGatwayActivity extends BaseActivity implements CaptureManager.OnScanResultCallBack, DecoratedBarcodeView.TorchListener {
+public class QrCodeAddGatwayActivity extends BaseActivity implements DecoratedBarcodeView.TorchListener {
     /**
      * Scanner view driven by CaptureManager; the lifecycle calls below must be forwarded to the
      * manager or the camera stays open or never starts.
@@ -56,11 +56,9 @@ public class QrCodeAddGatwayActivity extends BaseActivity implements CaptureMana
     private void initCapture(Bundle savedInstanceState) {
         capture = new CaptureManager(this, barcodeScannerView);
         capture.initializeFromIntent(getIntent(), savedInstanceState);
-        capture.addOnScanResultCallBack(this);
         // Keeps the capture manager from closing the activity itself, so result() alone decides
         // when to finish.
-        capture.shouldfinish(false);
-        capture.decode();
+        barcodeScannerView.decodeSingle(this::result);
     }
 
     @Override
@@ -117,7 +115,6 @@ public class QrCodeAddGatwayActivity extends BaseActivity implements CaptureMana
         }
     }
 
-    @Override
     public void result(BarcodeResult rawResult) {
         if (rawResult != null && rawResult.getResult() != null && rawResult.getResult().getText() != null) {
             String deviceno = rawResult.getResult().getText();

@@ -223,7 +223,7 @@ public class LandlordPersonalFragment extends BaseFragment implements PersonalCo
                         api.registerApp(appMV);
                         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                         req.userName = "YOUR_MINI_PROGRAM_ID"; // 小程序原始ID
-                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                         api.sendReq(req);
                     } catch (Exception e) {
                     }
