@@ -109,7 +109,7 @@ public class NetworkRequest {
                             .readTimeout(180, TimeUnit.SECONDS)
                             .writeTimeout(180, TimeUnit.SECONDS)
                             .addInterceptor(new BaseUrlInterceptorForOther())
-                            .addNetworkInterceptor(new NetworkExtraInterceptor())
+                            .addNetworkInterceptor(networkExtraInterceptor)
                             .build();
 
                     Retrofit retrofit = new Retrofit.Builder()
@@ -138,7 +138,7 @@ public class NetworkRequest {
                             .readTimeout(180, TimeUnit.SECONDS)
                             .writeTimeout(180, TimeUnit.SECONDS)
                             .addInterceptor(new BaseUrlInterceptorForOther())
-                            .addNetworkInterceptor(new NetworkExtraInterceptor())
+                            .addNetworkInterceptor(networkExtraInterceptor)
                             .sslSocketFactory(SSLSocketClient.getSSLSocketFactory())
                             .hostnameVerifier(SSLSocketClient.getHostnameVerifier())
                             .build();

@@ -1,0 +1,614 @@
+package com.pelretra.standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pelretra.dabai.netcore.NetworkExtraService;
+import com.pelretra.dabai.netcore.NetworkMainService;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Method;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+
+import retrofit2.http.HTTP;
+import retrofit2.http.Header;
+import retrofit2.http.Query;
+
+/**
+ * A plain stand-in for the app's cloud backend, which is not rebuilt (the real one also sends
+ * commands to the locks). It runs in-process on a free port of 127.0.0.1, and {@link #start()}
+ * points the JVM's proxy setting at it, so every host the code names lands here. A request is
+ * matched against the paths and methods NetworkMainService and NetworkExtraService declare and is
+ * answered, in the shape their return types read, from what was sent before: records are kept in
+ * memory per service port and path, visible to the account that sent them or that they name.
+ */
+public final class StandInBackend implements HttpHandler {
+
+    private static final List<Route> ROUTES = routes();
+    private static StandInBackend running;
+
+    private final HttpServer server;
+    private final ServerSocket tunnel;
+    private SSLContext tls;
+    private final Gson gson = new Gson();
+    private final SecureRandom random = new SecureRandom();
+    private long lastId = 1000;
+    private final Map<String, List<JsonObject>> store = new HashMap<>();
+    private final Map<String, JsonObject> users = new HashMap<>();
+    private final Map<String, String> passwords = new HashMap<>();
+    private final Map<String, String> tokens = new HashMap<>();
+    private final Map<String, String> codes = new HashMap<>();
+
+    private StandInBackend() throws IOException {
+        InetAddress local = InetAddress.getByName("127.0.0.1");
+        server = HttpServer.create(new InetSocketAddress(local, 0), 0);
+        server.createContext("/", this);
+        server.start();
+        tunnel = new ServerSocket(0, 50, local);
+        daemon(this::acceptTunnels);
+    }
+
+    /** Starts the stand-in once and points http(s).proxyHost/proxyPort at it. */
+    public static synchronized StandInBackend start() throws IOException {
+        if (running == null) {
+            running = new StandInBackend();
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(running.server.getAddress().getPort()));
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(running.tunnel.getLocalPort()));
+        }
+        return running;
+    }
+
+    /** Stops it; the proxy setting stays, so later requests fail here rather than leave the machine. */
+    public static synchronized void stop() {
+        if (running != null) {
+            running.server.stop(0);
+            try {
+                running.tunnel.close();
+            } catch (IOException ignored) {
+            }
+            running = null;
+        }
+    }
+
+    /** The verification code last sent to a phone, as its text message would carry it. */
+    public synchronized String codeSentTo(String phone) {
+        return codes.get(phone);
+    }
+
+    @Override
+    public synchronized void handle(HttpExchange ex) throws IOException {
+        int status = 200;
+        String text;
+        try {
+            text = gson.toJson(answer(ex));
+        } catch (Refusal r) {
+            status = r.status;
+            text = r.getMessage();
+        } catch (RuntimeException e) {
+            status = 400;
+            text = "bad request: " + e;
+        }
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        // Plain JSON: the converters decrypt only "application/json; charset=utf-8" answers.
+        ex.getResponseHeaders().set("Content-Type", status == 200 ? "application/json" : "text/plain; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        ex.getResponseBody().write(bytes);
+        ex.close();
+    }
+
+    private JsonElement answer(HttpExchange ex) throws IOException, Refusal {
+        URI uri = ex.getRequestURI();
+        String verb = ex.getRequestMethod();
+        // Absolute-form requests come through the proxy setting, origin-form ones through the TLS tunnel.
+        String[] host = (uri.getHost() != null ? uri.getHost() + ":" + (uri.getPort() < 0 ? 80 : uri.getPort())
+                : ex.getRequestHeaders().getFirst("Host") + ":443").split(":");
+        Map<String, String> query = form(uri.getRawQuery());
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        String raw = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        JsonElement body = type.contains("form") ? gson.toJsonTree(form(raw))
+                : raw.isEmpty() ? JsonNull.INSTANCE : JsonParser.parseString(raw);
+
+        Route route = null;
+        for (Route r : ROUTES) {
+            if (r.verb.equals(verb) && r.path.matcher(uri.getPath()).matches()
+                    && query.keySet().containsAll(r.required) && (route == null || r.fits(query) > route.fits(query))) {
+                route = r;
+            }
+        }
+        if (route == null) {
+            throw new Refusal(404, "no " + verb + " " + uri.getPath());
+        }
+        Matcher m = route.path.matcher(uri.getPath());
+        m.matches();
+        List<String> keys = new ArrayList<>();
+        for (int i = 1; i <= m.groupCount(); i++) {
+            keys.add(m.group(i));
+        }
+
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        if (route.collection.equals("tokens")) {
+            return login(auth);
+        }
+        String me = null;
+        if (route.authorized) {
+            me = tokens.get(auth == null ? "" : auth.substring(auth.indexOf(' ') + 1));
+            if (me == null) {
+                throw new Refusal(401, "token invalid or expired, please log in again");
+            }
+        }
+        switch (route.collection) {
+            case "applycode":
+            case "resetpasswords":
+                return verb.equals("POST") && route.collection.equals("resetpasswords")
+                        ? resetPassword(body.getAsJsonObject()) : sendCode(keys.isEmpty() ? str(body, "phonenumber") : keys.get(0));
+            case "users":
+                return user(verb, keys, body, query, me);
+            case "ips":
+                // IPsUtil.ipFilter makes the main address from it; the proxy setting brings that back here.
+                JsonObject ip = new JsonObject();
+                ip.addProperty("ip", host[0]);
+                return ip;
+            case "operate":
+                return operate(host[1], body.getAsJsonObject(), me);
+            default:
+                return records(route, verb, host[1], keys, query, body, me);
+        }
+    }
+
+    private JsonElement login(String auth) throws Refusal {
+        String[] pair = auth == null || !auth.startsWith("Basic ") ? new String[0]
+                : new String(Base64.getDecoder().decode(auth.substring(6)), StandardCharsets.UTF_8).split(":", 2);
+        if (pair.length < 2 || !pair[1].equals(passwords.get(pair[0]))) {
+            throw new Refusal(401, "wrong phone number or password");
+        }
+        // One session per account: a new login expires the token of the last one.
+        tokens.values().remove(pair[0]);
+        String token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+        tokens.put(token, pair[0]);
+        JsonObject user = users.get(pair[0]).deepCopy();
+        user.addProperty("token", token);
+        user.addProperty("type", "Bearer");
+        return user;
+    }
+
+    private JsonElement sendCode(String phone) {
+        codes.put(phone, String.format("%06d", random.nextInt(1000000)));
+        return success(new JsonObject());
+    }
+
+    private JsonElement resetPassword(JsonObject params) throws Refusal {
+        String phone = str(params, "phonenumber");
+        if (!users.containsKey(phone) || !Objects.equals(codes.get(phone), str(params, "token"))) {
+            throw new Refusal(400, "wrong verification code");
+        }
+        codes.remove(phone);
+        passwords.put(phone, str(params, "newpassword"));
+        return success(new JsonObject());
+    }
+
+    private JsonElement user(String verb, List<String> keys, JsonElement body, Map<String, String> query, String me)
+            throws Refusal {
+        if (verb.equals("POST")) {
+            JsonObject sent = body.getAsJsonObject().getAsJsonObject("user");
+            String phone = str(sent, "phonenumber");
+            if (phone == null || !Objects.equals(codes.get(phone), str(sent, "code"))) {
+                throw new Refusal(403, "wrong verification code");
+            }
+            if (users.containsKey(phone)) {
+                throw new Refusal(409, "phone number already registered");
+            }
+            codes.remove(phone);
+            JsonObject user = new JsonObject();
+            user.addProperty("_id", phone);
+            user.addProperty("id", phone);
+            user.addProperty("phonenumber", phone);
+            user.addProperty("registeredid", Objects.toString(str(sent, "registeredid"), ""));
+            users.put(phone, user);
+            passwords.put(phone, str(sent, "password"));
+            JsonObject answer = user.deepCopy();
+            answer.addProperty("password", str(sent, "password"));
+            return answer;
+        }
+        JsonObject user = users.get(keys.isEmpty() ? me : keys.get(0));
+        if (user == null) {
+            throw new Refusal(404, "no such user");
+        }
+        if (verb.equals("PUT")) {
+            merge(user, body, query);
+            return success(user.deepCopy());
+        }
+        return user;
+    }
+
+    /** Records the operation on a device of the caller's, applies the edits it names, answers logs and codes. */
+    private JsonElement operate(String port, JsonObject params, String me) throws Refusal {
+        String op = Objects.toString(str(params, "operate"), "");
+        String device = str(params, "deviceid");
+        List<JsonObject> devices = collection(port, "deviceinfo");
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject d : devices) {
+            if (Objects.equals(str(d, "deviceid"), device) && visible(d, me)) {
+                mine.add(d);
+            }
+        }
+        if (mine.isEmpty()) {
+            throw new Refusal(403, "no such device for this account");
+        }
+        List<JsonObject> log = collection(port, "operate");
+        if (op.equals("checklogs")) {
+            JsonArray logs = new JsonArray();
+            for (JsonObject entry : log) {
+                if (device.equals(str(entry, "deviceid"))) {
+                    logs.add(entry);
+                }
+            }
+            return logs;
+        }
+        JsonObject answer = new JsonObject();
+        if (op.equals("getofflinelockpassword")) {
+            String seed = device + params.get("crypttype") + params.get("hour") + params.get("times")
+                    + System.currentTimeMillis() / 3600000;
+            answer.addProperty("code", String.format("%08d", Math.floorMod(seed.hashCode(), 100000000)));
+        } else if (op.equals("remoteunbind")) {
+            devices.removeAll(mine);
+        } else if (op.equals("remoteunlock")) {
+            for (JsonObject message : collection(port, "messages")) {
+                if (Objects.equals(str(message, "_id"), str(params, "token"))) {
+                    message.addProperty("close", true);
+                }
+            }
+        } else if (op.startsWith("edit")) {
+            for (Map.Entry<String, JsonElement> e : params.entrySet()) {
+                if (e.getKey().matches("operate|deviceid|type")) {
+                    continue;
+                }
+                for (JsonObject d : mine) {
+                    JsonElement old = d.get(e.getKey());
+                    if (old != null && old.isJsonObject()) {
+                        old.getAsJsonObject().add(me, e.getValue());
+                    } else {
+                        d.add(e.getKey(), e.getValue());
+                    }
+                }
+            }
+        }
+        JsonObject entry = new JsonObject();
+        entry.addProperty("deviceid", device);
+        entry.addProperty("type", op);
+        entry.addProperty("userid", me);
+        entry.addProperty("time", String.valueOf(System.currentTimeMillis()));
+        log.add(entry);
+        return success(answer);
+    }
+
+    /** The generic store: POST adds, GET lists, PUT and PATCH change, DELETE removes, by owner. */
+    private JsonElement records(Route route, String verb, String port, List<String> keys, Map<String, String> query,
+                                JsonElement body, String me) throws Refusal {
+        // A search reads everyone's listings.
+        boolean search = route.collection.equals("propertysearch");
+        String name = search ? "propertylistings" : route.collection;
+        List<JsonObject> all = collection(port, name);
+        List<JsonObject> hit = new ArrayList<>();
+        if (verb.equals("POST")) {
+            for (JsonElement e : body.isJsonArray() ? body.getAsJsonArray() : singleton(body)) {
+                JsonObject record = e.getAsJsonObject();
+                String id = String.valueOf(++lastId);
+                if (!record.has("_id")) record.addProperty("_id", id);
+                if (!record.has("id")) record.addProperty("id", id);
+                if (me != null) record.addProperty("_owner", me);
+                if (name.equals("deviceinfo")) {
+                    bind(all, record, me);
+                }
+                all.add(record);
+                hit.add(record);
+            }
+        } else {
+            for (JsonObject record : all) {
+                if ((search || visible(record, me) && (!verb.equals("GET") || filtered(record, query)))
+                        && names(record, keys)) {
+                    hit.add(record);
+                }
+            }
+            if (verb.equals("DELETE")) {
+                all.removeAll(hit);
+            } else if (!verb.equals("GET")) {
+                if (hit.isEmpty() && keys.isEmpty()) {
+                    JsonObject record = new JsonObject();
+                    if (me != null) record.addProperty("_owner", me);
+                    all.add(record);
+                    hit.add(record);
+                }
+                for (JsonObject record : hit) {
+                    merge(record, body, query);
+                }
+            }
+        }
+        if (route.list) {
+            JsonArray list = new JsonArray();
+            hit.forEach(list::add);
+            return list;
+        }
+        if (hit.isEmpty()) {
+            throw new Refusal(404, "not found");
+        }
+        JsonObject one = hit.get(hit.size() - 1).deepCopy();
+        return verb.equals("GET") ? one : success(one);
+    }
+
+    /** A device belongs to one account: another account's bind is refused, the owner's replaces. */
+    private void bind(List<JsonObject> devices, JsonObject device, String me) throws Refusal {
+        String id = str(device, "deviceid");
+        for (JsonObject d : new ArrayList<>(devices)) {
+            if (Objects.equals(str(d, "deviceid"), id)) {
+                if (!Objects.equals(str(d, "owner"), me)) {
+                    throw new Refusal(400, "device already bound by another account");
+                }
+                devices.remove(d);
+            }
+        }
+        device.addProperty("devicetype", str(device, "type"));
+        device.addProperty("owner", me);
+        device.add("nickname", new JsonObject());
+    }
+
+    /** PUT merges the body (or, without one, the query); PATCH applies add/remove ops to map fields. */
+    private static void merge(JsonObject record, JsonElement body, Map<String, String> query) {
+        if (body.isJsonArray()) {
+            for (JsonElement e : body.getAsJsonArray()) {
+                JsonObject op = e.getAsJsonObject();
+                String field = str(op, "path").replace("/", "");
+                JsonObject map = record.has(field) && record.get(field).isJsonObject()
+                        ? record.getAsJsonObject(field) : new JsonObject();
+                record.add(field, map);
+                for (Map.Entry<String, JsonElement> v : op.getAsJsonObject("value").entrySet()) {
+                    if ("remove".equals(str(op, "op"))) map.remove(v.getKey());
+                    else map.add(v.getKey(), v.getValue());
+                }
+            }
+            return;
+        }
+        JsonObject values = body.isJsonObject() ? body.getAsJsonObject() : new Gson().toJsonTree(query).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> e : values.entrySet()) {
+            if (!e.getKey().matches("_owner|_id|id")) record.add(e.getKey(), e.getValue());
+        }
+    }
+
+    private List<JsonObject> collection(String port, String name) {
+        return store.computeIfAbsent(port + "/" + name, k -> new ArrayList<>());
+    }
+
+    /** Records sent without an account are public; others show to their sender and to whom they name. */
+    private static boolean visible(JsonObject record, String me) {
+        String owner = str(record, "_owner");
+        return owner == null || me != null && (owner.equals(me) || names(record, Collections.singletonList(me)));
+    }
+
+    private static boolean names(JsonObject record, List<String> values) {
+        for (String v : values) {
+            boolean found = false;
+            for (Map.Entry<String, JsonElement> e : record.entrySet()) {
+                found |= e.getValue().isJsonPrimitive() && e.getValue().getAsString().equals(v);
+            }
+            if (!found) return false;
+        }
+        return true;
+    }
+
+    private static boolean filtered(JsonObject record, Map<String, String> query) {
+        for (Map.Entry<String, String> q : query.entrySet()) {
+            String value = str(record, q.getKey());
+            if (value != null && !q.getValue().isEmpty() && !value.equals(q.getValue())) return false;
+        }
+        return true;
+    }
+
+    private static JsonObject success(JsonObject answer) {
+        answer.addProperty("result", "success");
+        return answer;
+    }
+
+    private static String str(JsonElement o, String key) {
+        JsonElement v = o != null && o.isJsonObject() ? o.getAsJsonObject().get(key) : null;
+        return v != null && v.isJsonPrimitive() ? v.getAsString() : null;
+    }
+
+    private static JsonArray singleton(JsonElement e) {
+        JsonArray a = new JsonArray();
+        if (e.isJsonObject()) a.add(e);
+        return a;
+    }
+
+    private static Map<String, String> form(String raw) throws IOException {
+        Map<String, String> map = new HashMap<>();
+        for (String pair : raw == null || raw.isEmpty() ? new String[0] : raw.split("&")) {
+            String[] kv = pair.split("=", 2);
+            map.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+        }
+        return map;
+    }
+
+    private void acceptTunnels() {
+        while (!tunnel.isClosed()) {
+            try {
+                Socket socket = tunnel.accept();
+                daemon(() -> relay(socket));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /** The TLS client's CONNECT: accept it, speak TLS (that client trusts any certificate) and relay to the server. */
+    private void relay(Socket socket) {
+        try (Socket raw = socket; Socket plain = new Socket(InetAddress.getByName("127.0.0.1"), server.getAddress().getPort())) {
+            InputStream in = raw.getInputStream();
+            for (int n = 0, b = 0; n != 0x0d0a0d0a && b >= 0; n = n << 8 | b) {
+                b = in.read();
+            }
+            raw.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.UTF_8));
+            SSLSocket secure = (SSLSocket) tls().getSocketFactory().createSocket(raw, null, raw.getPort(), false);
+            secure.setUseClientMode(false);
+            Thread up = daemon(() -> copy(secure, plain));
+            copy(plain, secure);
+            up.join();
+        } catch (Exception ignored) {
+        }
+    }
+
+    private static void copy(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (Exception ignored) {
+        }
+    }
+
+    private static Thread daemon(Runnable task) {
+        Thread thread = new Thread(task, "standin");
+        thread.setDaemon(true);
+        thread.start();
+        return thread;
+    }
+
+    /** A throwaway self-signed key made with the JDK's keytool, on the first CONNECT. */
+    private synchronized SSLContext tls() throws Exception {
+        if (tls == null) {
+            File file = File.createTempFile("standin", ".p12");
+            file.delete();
+            new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "RSA",
+                    "-alias", "standin", "-dname", "CN=standin", "-keystore", file.getPath(), "-storepass", "standin")
+                    .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor();
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(file)) {
+                keys.load(in, "standin".toCharArray());
+            }
+            file.delete();
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, "standin".toCharArray());
+            tls = SSLContext.getInstance("TLS");
+            tls.init(factory.getKeyManagers(), null, null);
+        }
+        return tls;
+    }
+
+    private static final class Refusal extends Exception {
+        final int status;
+
+        Refusal(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
+
+    /** One declared call: method, path pattern, the collection it names, and the shape it reads. */
+    private static final class Route {
+        String verb;
+        Pattern path;
+        String collection;
+        final Set<String> required = new HashSet<>();
+        final Set<String> queries = new HashSet<>();
+        boolean list;
+        boolean authorized;
+
+        /** Prefers the call with the most of its queries present, then the one declaring fewest. */
+        int fits(Map<String, String> query) {
+            int present = 0;
+            for (String q : queries) {
+                if (query.containsKey(q)) present++;
+            }
+            return present * 100 - queries.size();
+        }
+    }
+
+    private static List<Route> routes() {
+        List<Route> routes = new ArrayList<>();
+        for (Class<?> service : new Class<?>[]{NetworkMainService.class, NetworkExtraService.class}) {
+            for (Method m : service.getMethods()) {
+                Route r = new Route();
+                String template = null;
+                for (Annotation a : m.getAnnotations()) {
+                    String name = a.annotationType().getSimpleName();
+                    if (a instanceof HTTP) {
+                        r.verb = ((HTTP) a).method();
+                        template = ((HTTP) a).path();
+                    } else if (name.matches("GET|POST|PUT|DELETE|PATCH")) {
+                        r.verb = name;
+                        try {
+                            template = (String) a.annotationType().getMethod("value").invoke(a);
+                        } catch (ReflectiveOperationException e) {
+                            throw new IllegalStateException(e);
+                        }
+                    }
+                }
+                if (template == null || template.isEmpty()) {
+                    continue;
+                }
+                String[] parts = template.replaceFirst("^/", "").split("\\?", 2);
+                for (String q : parts.length > 1 ? parts[1].split("&") : new String[0]) {
+                    r.required.add(q.split("=")[0]);
+                }
+                // The main client's base path is /v1/, the TLS client's /4000/, the others' /.
+                StringBuilder regex = new StringBuilder("/(?:v1/|4000/)?");
+                StringBuilder collection = new StringBuilder();
+                for (String seg : parts[0].split("/")) {
+                    boolean param = seg.startsWith("{");
+                    regex.append(param ? "([^/]+)" : Pattern.quote(seg)).append('/');
+                    if (!param && !seg.matches("v[0-9.]+")) {
+                        collection.append(collection.length() > 0 ? "/" : "").append(seg);
+                    }
+                }
+                r.path = Pattern.compile(regex.substring(0, regex.length() - 1));
+                r.collection = collection.toString();
+                for (Annotation[] annotations : m.getParameterAnnotations()) {
+                    for (Annotation a : annotations) {
+                        if (a instanceof Query) r.queries.add(((Query) a).value());
+                        if (a instanceof Header && ((Header) a).value().equals("Authorization")) r.authorized = true;
+                    }
+                }
+                Type answer = ((ParameterizedType) m.getGenericReturnType()).getActualTypeArguments()[0];
+                r.list = answer instanceof ParameterizedType
+                        && Collection.class.isAssignableFrom((Class<?>) ((ParameterizedType) answer).getRawType());
+                routes.add(r);
+            }
+        }
+        return routes;
+    }
+}
