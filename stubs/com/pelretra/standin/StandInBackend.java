@@ -1,6 +1,7 @@
 package com.pelretra.standin;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -27,9 +28,11 @@ import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collection;
 import java.util.Collections;
@@ -42,6 +45,9 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
@@ -66,7 +72,8 @@ public final class StandInBackend implements HttpHandler {
     private final HttpServer server;
     private final ServerSocket tunnel;
     private SSLContext tls;
-    private final Gson gson = new Gson();
+    private static final int ENCRYPTED_PORT = 9139;
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
     private long lastId = 1000;
     private final Map<String, List<JsonObject>> store = new HashMap<>();
@@ -119,6 +126,9 @@ public final class StandInBackend implements HttpHandler {
         String text;
         try {
             text = gson.toJson(answer(ex));
+            if (ex.getRequestURI().getPort() == ENCRYPTED_PORT) {
+                text = gson.toJson(Collections.singletonMap("data", encrypt(text)));
+            }
         } catch (Refusal r) {
             status = r.status;
             text = r.getMessage();
@@ -127,11 +137,25 @@ public final class StandInBackend implements HttpHandler {
             text = "bad request: " + e;
         }
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        // Plain JSON: the converters decrypt only "application/json; charset=utf-8" answers.
-        ex.getResponseHeaders().set("Content-Type", status == 200 ? "application/json" : "text/plain; charset=utf-8");
+        // The converters decrypt only "application/json; charset=utf-8" answers: the encrypted
+        // client's; the others are plain JSON.
+        ex.getResponseHeaders().set("Content-Type", status != 200 ? "text/plain; charset=utf-8"
+                : ex.getRequestURI().getPort() == ENCRYPTED_PORT ? "application/json; charset=utf-8" : "application/json");
         ex.sendResponseHeaders(status, bytes.length);
         ex.getResponseBody().write(bytes);
         ex.close();
+    }
+
+    /** The encrypted extra client's answers: Base64 of AES/CBC/PKCS5 as CXAESUtil decrypts them. */
+    private static String encrypt(String json) {
+        try {
+            Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Arrays.copyOf("YOUR_AES_KEY".getBytes(StandardCharsets.UTF_8), 16), "AES"),
+                    new IvParameterSpec(Arrays.copyOf("YOUR_AES_IV".getBytes(StandardCharsets.UTF_8), 16)));
+            return Base64.getEncoder().encodeToString(aes.doFinal(json.getBytes(StandardCharsets.UTF_8)));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private JsonElement answer(HttpExchange ex) throws IOException, Refusal {

@@ -72,6 +72,7 @@ public class InviteMessageListActivity extends BaseActivity implements SwipeRefr
 
         tvTitle.setText(R.string.text_invite_message);
         adapter = new InviteRequestListAdapter(requestListResults);
+        adapter.addOnItemClickListener(this);
         // Item animations are turned off, since the whole list is replaced on each refresh.
         lvList.setItemAnimator(null);
         lvList.setLayoutManager(new LinearLayoutManager(this));

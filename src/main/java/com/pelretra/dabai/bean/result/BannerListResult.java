@@ -16,6 +16,7 @@ public class BannerListResult {
     public static class BannerResult {
         private int enable;
         private String level;
+        private String url;
 
         public int getEnable() {
             return enable;
@@ -23,6 +24,13 @@ public class BannerListResult {
 
         public String getLevel() {
             return level;
+        }
+
+        /**
+         * Address of the banner image.
+         */
+        public String getUrl() {
+            return url;
         }
     }
 }

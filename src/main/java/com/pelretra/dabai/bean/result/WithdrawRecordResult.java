@@ -11,6 +11,7 @@ import java.util.TimeZone;
  */
 public class WithdrawRecordResult {
     private String account;
+    private int amount;
     private String createAt;
     private String operateType;
 
@@ -19,6 +20,13 @@ public class WithdrawRecordResult {
      */
     public String getAccount() {
         return account;
+    }
+
+    /**
+     * Amount of the income or withdraw, in the same unit as WithdrawParams.amount.
+     */
+    public int getAmount() {
+        return amount;
     }
 
     public String getOperateType() {

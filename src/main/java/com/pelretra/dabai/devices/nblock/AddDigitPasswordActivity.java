@@ -318,9 +318,9 @@ public class AddDigitPasswordActivity extends BaseActivity implements PasswordPa
     private void showTimes() {
         TimesSelectPopupWindow timesPopupWindow = new TimesSelectPopupWindow(this, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         timesPopupWindow.showAtLocation(clParent, Gravity.BOTTOM, 0, 0);//显示窗口
-        timesPopupWindow.addOnPhoneSelect(new TimesSelectPopupWindow.OnTimesSelect() {
+        timesPopupWindow.addOnPhoneSelect(new TimesSelectPopupWindow.OnItemSelect() {
             @Override
-            public void onTimes(String type) {
+            public void select(String type) {
                 tvType.setText(type);
                 // The label is either the unlimited text or a number followed by the count suffix.
                 // The suffix is stripped before parsing. Any other format throws
@@ -338,7 +338,7 @@ public class AddDigitPasswordActivity extends BaseActivity implements PasswordPa
         picTimePopWindow.showAtLocation(clParent, Gravity.BOTTOM, 0, 0);//显示窗口
         picTimePopWindow.setOnTimeSelect(new ShowTimeSelectPopupWindow.OnTimeSelect() {
             @Override
-            public void onConfirmTime(int year, int month, int day, int hours, int minute) {
+            public void onTimeSelect(String year, String month, String day, String hours, String minute) {
                 if (type == 0) {
                     String s = year + "-" + month + "-" + day + " " + hours + ":" + minute;
                     startTime = DateUtil.stringToDate(s, DateUtil.DatePattern.ONLY_MINUTE);
@@ -359,7 +359,7 @@ public class AddDigitPasswordActivity extends BaseActivity implements PasswordPa
         picTimePopWindow.showAtLocation(clParent, Gravity.BOTTOM, 0, 0);//显示窗口
         picTimePopWindow.setOnTimeSelect(new ShowTimePopupWindow.OnTimeSelect() {
             @Override
-            public void onConfirmTime(int hours, int minute, int second) {
+            public void onTimeSelect(String hours, String minute, String second) {
 
                 if (type == 0) {
                     String s = " " + hours + ":" + minute + ":" + second;

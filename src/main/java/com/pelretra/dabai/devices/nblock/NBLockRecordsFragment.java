@@ -879,7 +879,7 @@ public class NBLockRecordsFragment extends BaseFragment implements LockRecordCon
      */
     private void getOpenDoorResult(byte[] data) {
         NBLockOpenResult openResult = new NBLockOpenResult(data);
-        byte result = openResult.getResult();
+        byte result = (byte) openResult.getResult();
         // A result of 0 means failure and unlocks the button at once. Any other value counts as
         // success: it vibrates for 200 ms, plays the animation and resets the button after 5.5 s.
         if (result == 0) {//失败

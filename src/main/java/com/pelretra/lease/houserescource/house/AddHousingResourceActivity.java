@@ -484,7 +484,7 @@ public class AddHousingResourceActivity extends BaseActivity implements TakePhot
             return;
         }
         StreetSelectPopupWindow streetSelectPopupWindow = new StreetSelectPopupWindow(this, -1, -2, county.getCode());
-        streetSelectPopupWindow.showAtLocation(findViewById(R.id.clParent), Gravity.BOTTOM, 0, 0);
+        streetSelectPopupWindow.showAtLocation((View) findViewById(R.id.clParent), Gravity.BOTTOM, 0, 0);
         streetSelectPopupWindow.addOnTypeSelect(new StreetSelectPopupWindow.OnItemSelect() {
             @Override
             public void select(AreaResult areaResult) {
@@ -505,7 +505,7 @@ public class AddHousingResourceActivity extends BaseActivity implements TakePhot
             return;
         }
         GridSelectPopupWindow gridSelectPopupWindow = new GridSelectPopupWindow(this, -1, -2, gridResultList, GridSelectPopupWindow.TYPE_GRID);
-        gridSelectPopupWindow.showAtLocation(findViewById(R.id.clParent), Gravity.BOTTOM, 0, 0);
+        gridSelectPopupWindow.showAtLocation((View) findViewById(R.id.clParent), Gravity.BOTTOM, 0, 0);
         gridSelectPopupWindow.addOnTypeSelect(new GridSelectPopupWindow.OnItemSelect() {
             @Override
             public void select(CityGridListResult.CityGridResult cityGridResult) {
@@ -519,7 +519,7 @@ public class AddHousingResourceActivity extends BaseActivity implements TakePhot
 
     private void selectHouseType() {
         HouseTypeSelectPopupWindow houseTypeSelectPopupWindow = new HouseTypeSelectPopupWindow(this, -1, -2, R.array.house_type_item);
-        houseTypeSelectPopupWindow.showAtLocation(findViewById(R.id.clParent), Gravity.BOTTOM, 0, 0);
+        houseTypeSelectPopupWindow.showAtLocation((View) findViewById(R.id.clParent), Gravity.BOTTOM, 0, 0);
         houseTypeSelectPopupWindow.addOnTypeSelect(new HouseTypeSelectPopupWindow.OnItemSelect() {
             @Override
             public void select(String type, int typeCount) {
@@ -726,7 +726,7 @@ public class AddHousingResourceActivity extends BaseActivity implements TakePhot
 
     private void showPayType() {
         PayTypeSelectPopupWindow timeSelectPopupWindow = new PayTypeSelectPopupWindow(this, -1, -2);
-        timeSelectPopupWindow.showAtLocation(findViewById(R.id.clParent), Gravity.BOTTOM, 0, 0);
+        timeSelectPopupWindow.showAtLocation((View) findViewById(R.id.clParent), Gravity.BOTTOM, 0, 0);
         timeSelectPopupWindow.setOnTimeSelect(new PayTypeSelectPopupWindow.OnTimeSelect() {
             @Override
             public void onTimeSelect(String option, int deposit, int pay) {
@@ -739,7 +739,7 @@ public class AddHousingResourceActivity extends BaseActivity implements TakePhot
 
     private void showFloorType() {
         FloorSelectPopupWindow floorSelectPopupWindow = new FloorSelectPopupWindow(this, -1, -2);
-        floorSelectPopupWindow.showAtLocation(findViewById(R.id.clParent), Gravity.BOTTOM, 0, 0);
+        floorSelectPopupWindow.showAtLocation((View) findViewById(R.id.clParent), Gravity.BOTTOM, 0, 0);
         floorSelectPopupWindow.setOnTimeSelect(new FloorSelectPopupWindow.OnFloorSelect() {
             @Override
             public void onTimeSelect(String option, String option2) {
@@ -754,7 +754,7 @@ public class AddHousingResourceActivity extends BaseActivity implements TakePhot
 
     private void showRoomType() {
         RoomTypeSelectPopupWindow roomTypeSelectPopupWindow = new RoomTypeSelectPopupWindow(this, -1, -2);
-        roomTypeSelectPopupWindow.showAtLocation(findViewById(R.id.clParent), Gravity.BOTTOM, 0, 0);
+        roomTypeSelectPopupWindow.showAtLocation((View) findViewById(R.id.clParent), Gravity.BOTTOM, 0, 0);
         roomTypeSelectPopupWindow.setOnTimeSelect(new RoomTypeSelectPopupWindow.OnTimeSelect() {
             @Override
             public void onTimeSelect(String option, int beds, int livings, int baths) {
@@ -1008,7 +1008,7 @@ public class AddHousingResourceActivity extends BaseActivity implements TakePhot
     
     public void showGridMember(ArrayList<CityGridListResult.CityGridResult> gridMemberList) {
         GridSelectPopupWindow districtSelectPopupWindow = new GridSelectPopupWindow(this, -1, -2, gridMemberList, GridSelectPopupWindow.TYPE_MEMBER);
-        districtSelectPopupWindow.showAtLocation(findViewById(R.id.clParent), Gravity.BOTTOM, 0, 0);
+        districtSelectPopupWindow.showAtLocation((View) findViewById(R.id.clParent), Gravity.BOTTOM, 0, 0);
         districtSelectPopupWindow.addOnTypeSelect(new GridSelectPopupWindow.OnItemSelect() {
             @Override
             public void select(CityGridListResult.CityGridResult area) {

@@ -866,7 +866,7 @@ public class HousingResourceInfoActivity extends BaseActivity implements InviteC
         StreetSelectPopupWindow popupWindow = new StreetSelectPopupWindow(this,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
                 , propertylisting.getLocationlevelD());
-        popupWindow.showAtLocation(findViewById(R.id.clParent), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.clParent), Gravity.BOTTOM, 0, 0);
         popupWindow.addOnTypeSelect(new StreetSelectPopupWindow.OnItemSelect() {
             @Override
             public void select(AreaResult area) {
@@ -883,7 +883,7 @@ public class HousingResourceInfoActivity extends BaseActivity implements InviteC
     private void selectHouseType() {
         HouseTypeSelectPopupWindow popupWindow = new HouseTypeSelectPopupWindow(this,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, R.array.house_type_item);
-        popupWindow.showAtLocation(findViewById(R.id.clParent), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.clParent), Gravity.BOTTOM, 0, 0);
         popupWindow.addOnTypeSelect(new HouseTypeSelectPopupWindow.OnItemSelect() {
             @Override
             public void select(String name, int type) {
@@ -897,7 +897,7 @@ public class HousingResourceInfoActivity extends BaseActivity implements InviteC
     private void showPayType() {
         PayTypeSelectPopupWindow popupWindow = new PayTypeSelectPopupWindow(this,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupWindow.showAtLocation(findViewById(R.id.clParent), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.clParent), Gravity.BOTTOM, 0, 0);
         popupWindow.setOnTimeSelect(new PayTypeSelectPopupWindow.OnTimeSelect() {
             @Override
             public void onTimeSelect(String payType, int deposit, int pay) {
@@ -914,7 +914,7 @@ public class HousingResourceInfoActivity extends BaseActivity implements InviteC
     private void showRoomType() {
         RoomTypeSelectPopupWindow popupWindow = new RoomTypeSelectPopupWindow(this,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupWindow.showAtLocation(findViewById(R.id.clParent), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.clParent), Gravity.BOTTOM, 0, 0);
         popupWindow.setOnTimeSelect(new RoomTypeSelectPopupWindow.OnTimeSelect() {
             @Override
             public void onTimeSelect(String roomType, int castRoom, int badRoom, int sanitary) {
@@ -1120,7 +1120,7 @@ public class HousingResourceInfoActivity extends BaseActivity implements InviteC
         GridSelectPopupWindow popupWindow = new GridSelectPopupWindow(this,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                 gridResultList, GridSelectPopupWindow.TYPE_GRID);
-        popupWindow.showAtLocation(findViewById(R.id.clParent), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.clParent), Gravity.BOTTOM, 0, 0);
         popupWindow.addOnTypeSelect(new GridSelectPopupWindow.OnItemSelect() {
             @Override
             public void select(CityGridListResult.CityGridResult area) {
@@ -1136,7 +1136,7 @@ public class HousingResourceInfoActivity extends BaseActivity implements InviteC
     private void showFloorType() {
         FloorSelectPopupWindow popupWindow = new FloorSelectPopupWindow(this,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupWindow.showAtLocation(findViewById(R.id.clParent), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.clParent), Gravity.BOTTOM, 0, 0);
         popupWindow.setOnTimeSelect(new FloorSelectPopupWindow.OnFloorSelect() {
             @Override
             public void onTimeSelect(String floor, String totalFloor) {
@@ -1220,7 +1220,7 @@ public class HousingResourceInfoActivity extends BaseActivity implements InviteC
         GridSelectPopupWindow popupWindow = new GridSelectPopupWindow(this,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                 gridMemberList, GridSelectPopupWindow.TYPE_MEMBER);
-        popupWindow.showAtLocation(findViewById(R.id.clParent), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.clParent), Gravity.BOTTOM, 0, 0);
         popupWindow.addOnTypeSelect(new GridSelectPopupWindow.OnItemSelect() {
             @Override
             public void select(CityGridListResult.CityGridResult area) {
