@@ -1,0 +1,121 @@
+package com.pelretra.dabai;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.pelretra.dabai.login.LoginActivity;
+import com.pelretra.dabai.regist.RegisterActivity;
+import com.pelretra.dabai.welcome.WelcomeActivity;
+import com.pelretra.standin.StandInBackend;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Random;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the job tests share: the launch, the screens' fields and toasts, waiting for the stand-in's answers. */
+public final class Jobs {
+
+    private Jobs() {
+    }
+
+    /** The app from its launcher as a first-run user meets it: consent agreed, then the login screen. */
+    public static LoginActivity launch() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Activity launcher = open(WelcomeActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        ShadowDialog.getLatestDialog().findViewById(com.common.design.R.id.btn_positive).performClick();
+        return open(LoginActivity.class, next(launcher, LoginActivity.class));
+    }
+
+    public static String newPhone() {
+        return "139" + String.format("%08d", new Random().nextInt(100000000));
+    }
+
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Clicks, then runs the main looper: ButterKnife takes no second click until it has. */
+    public static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until done holds, for at most five seconds. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        for (shadowOf(Looper.getMainLooper()).idle(); !done.getAsBoolean(); shadowOf(Looper.getMainLooper()).idle()) {
+            assertTrue("no answer in time", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    /** The Intent of the screen the given one starts next, once it does; it must be of the class given. */
+    public static Intent next(Activity screen, Class<? extends Activity> expected) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    /** Clicks the view and opens the screen that starts, as the app would. */
+    public static <T extends Activity> T follow(Activity screen, int id, Class<T> next) throws InterruptedException {
+        click(screen, id);
+        return open(next, next(screen, next));
+    }
+
+    /** The text of the last toast (MyToast's in its own view), or null. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : toast.getView() == null ? ShadowToast.getTextOfLatestToast()
+                : ((TextView) toast.getView().findViewById(R.id.tvText)).getText().toString();
+    }
+
+    public static void awaitToast(String text) throws InterruptedException {
+        await(() -> text.equals(toast()));
+    }
+
+    /** Asks for a code on a screen, waits for it to be sent, and types the one the phone received. */
+    public static void typeCodeSentTo(Activity screen, String phone) throws Exception {
+        type(screen, R.id.cet_username, phone);
+        click(screen, R.id.cdtv_code);
+        awaitToast("发送成功");
+        type(screen, R.id.et_verification_code, StandInBackend.start().codeSentTo(phone));
+    }
+
+    /** Registers the phone on the registration screen; returns the login screen it goes back to. */
+    public static LoginActivity register(RegisterActivity screen, String phone, String password) throws Exception {
+        typeCodeSentTo(screen, phone);
+        type(screen, R.id.pwet_password, password);
+        click(screen, R.id.btn_regist);
+        return open(LoginActivity.class, next(screen, LoginActivity.class));
+    }
+
+    /** An account, made through the registration screen the login screen opens; returns the login screen after it. */
+    public static LoginActivity register(LoginActivity login, String phone, String password) throws Exception {
+        return register(follow(login, R.id.btn_regist, RegisterActivity.class), phone, password);
+    }
+
+    /** Types the phone and password on a login screen and logs in. */
+    public static void login(LoginActivity screen, String phone, String password) {
+        type(screen, R.id.cet_username, phone);
+        type(screen, R.id.pwet_password, password);
+        click(screen, R.id.btn_login);
+    }
+}
