@@ -123,11 +123,11 @@ public class PasswordListAdapter extends UltimateViewAdapter {
      * and whose actions sit past its right edge. On release a row snaps open or shut; in Single mode
      * opening a row shuts the one opened before.
      */
-    static class SwipeMenu implements View.OnTouchListener {
-        SwipeItemManagerInterface.Mode mode;
+    public static class SwipeMenu implements View.OnTouchListener {
+        public SwipeItemManagerInterface.Mode mode;
         private HorizontalScrollView openRow;
 
-        void attach(HorizontalScrollView row, View content) {
+        public void attach(HorizontalScrollView row, View content) {
             content.getLayoutParams().width = row.getResources().getDisplayMetrics().widthPixels;
             row.setOnTouchListener(this);
         }

@@ -3,7 +3,6 @@ package com.pelretra.lease.adapter;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
@@ -19,6 +18,7 @@ import butterknife.ButterKnife;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 import com.marshalchen.ultimaterecyclerview.swipe.SwipeItemManagerInterface;
+import com.pelretra.dabai.adapter.PasswordListAdapter;
 import com.pelretra.dabai.bean.params.PropertyListing;
 import com.pelretra.dabai.localglide.LocalGlide;
 import com.pelretra.lease.houserescource.house.HouseFunctionActivity;
@@ -34,7 +34,7 @@ import java.util.Locale;
 public class HouseListAdapter extends UltimateViewAdapter {
 
     private ArrayList<PropertyListing> records;
-    private final SwipeMenu swipeMenu = new SwipeMenu();
+    private final PasswordListAdapter.SwipeMenu swipeMenu = new PasswordListAdapter.SwipeMenu();
     private OnOperateItem onOperateItem;
 
     public HouseListAdapter(ArrayList<PropertyListing> records) {
@@ -121,39 +121,6 @@ public class HouseListAdapter extends UltimateViewAdapter {
                     R.drawable.loading_icon, R.drawable.loading_icon);
         } else {
             imageView.setImageResource(R.drawable.loading_icon);
-        }
-    }
-
-    /**
-     * Swipe menu of the rows: a row is a HorizontalScrollView whose content is as wide as the screen
-     * and whose actions sit past its right edge. On release a row snaps open or shut; in Single mode
-     * opening a row shuts the one opened before.
-     */
-    static class SwipeMenu implements View.OnTouchListener {
-        SwipeItemManagerInterface.Mode mode;
-        private HorizontalScrollView openRow;
-
-        void attach(HorizontalScrollView row, View content) {
-            content.getLayoutParams().width = row.getResources().getDisplayMetrics().widthPixels;
-            row.setOnTouchListener(this);
-        }
-
-        @Override
-        public boolean onTouch(View v, MotionEvent event) {
-            if (event.getAction() != MotionEvent.ACTION_UP && event.getAction() != MotionEvent.ACTION_CANCEL) {
-                return false;
-            }
-            HorizontalScrollView row = (HorizontalScrollView) v;
-            int menuWidth = row.getChildAt(0).getWidth() - row.getWidth();
-            boolean open = row.getScrollX() > menuWidth / 2;
-            row.smoothScrollTo(open ? menuWidth : 0, 0);
-            if (open) {
-                if (mode == SwipeItemManagerInterface.Mode.Single && openRow != null && openRow != row) {
-                    openRow.smoothScrollTo(0, 0);
-                }
-                openRow = row;
-            }
-            return true;
         }
     }
 

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 import com.marshalchen.ultimaterecyclerview.swipe.SwipeItemManagerInterface;
+import com.pelretra.dabai.adapter.PasswordListAdapter;
 import com.pelretra.dabai.bean.params.PropertyListing;
 import com.pelretra.dabai.bean.result.LeaseResult;
 import com.pelretra.lfdx.R;
@@ -33,7 +34,7 @@ public class LeaseListAdapter extends UltimateViewAdapter {
     private static final String[] STATUS = {"合同终止", "等待签署", "签署完成", "签署被拒绝", "签署失败"};
 
     private ArrayList<LeaseResult> records;
-    private final HouseListAdapter.SwipeMenu swipeMenu = new HouseListAdapter.SwipeMenu();
+    private final PasswordListAdapter.SwipeMenu swipeMenu = new PasswordListAdapter.SwipeMenu();
     private OnItemClickListener onItemClickListener;
 
     public LeaseListAdapter(ArrayList<LeaseResult> records) {
