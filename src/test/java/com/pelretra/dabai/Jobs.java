@@ -1,7 +1,6 @@
 package com.pelretra.dabai;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -10,12 +9,10 @@ import android.widget.Toast;
 
 import com.pelretra.dabai.login.LoginActivity;
 import com.pelretra.dabai.regist.RegisterActivity;
-import com.pelretra.dabai.welcome.WelcomeActivity;
+import com.pelretra.dabai.welcome.AppStart;
 import com.pelretra.standin.StandInBackend;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Random;
@@ -33,10 +30,7 @@ public final class Jobs {
 
     /** The app from its launcher as a first-run user meets it: consent agreed, then the login screen. */
     public static LoginActivity launch() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        Activity launcher = open(WelcomeActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        ShadowDialog.getLatestDialog().findViewById(com.common.design.R.id.btn_positive).performClick();
-        return open(LoginActivity.class, next(launcher, LoginActivity.class));
+        return (LoginActivity) AppStart.reachNextScreen();
     }
 
     public static String newPhone() {

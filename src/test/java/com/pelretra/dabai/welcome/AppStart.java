@@ -54,7 +54,7 @@ public class AppStart {
      * Opens the launcher, agrees to the consent as a first-run user does, and runs the main
      * looper until the launcher opens its next screen, which it then shows.
      */
-    static Activity reachNextScreen() throws Exception {
+    public static Activity reachNextScreen() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Activity launcher = show(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         Dialog consent = ShadowDialog.getLatestDialog();
