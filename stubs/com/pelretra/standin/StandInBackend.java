@@ -120,6 +120,18 @@ public final class StandInBackend implements HttpHandler {
         return codes.get(phone);
     }
 
+    /**
+     * Data that only the backend's operators make (banners, guides, versions, weather, messages,
+     * balances, registry entries): the test puts each record (a JSON object or array of them) on
+     * the collection a port serves, as the operators would; the app then reads it as any answer.
+     */
+    public synchronized void put(int port, String collection, String json) {
+        JsonElement sent = JsonParser.parseString(json);
+        for (JsonElement e : sent.isJsonArray() ? sent.getAsJsonArray() : singleton(sent)) {
+            collection(String.valueOf(port), collection).add(e.getAsJsonObject());
+        }
+    }
+
     @Override
     public synchronized void handle(HttpExchange ex) throws IOException {
         int status = 200;

@@ -10,6 +10,9 @@ import android.widget.Toast;
 import com.pelretra.dabai.login.LoginActivity;
 import com.pelretra.dabai.regist.RegisterActivity;
 import com.pelretra.dabai.welcome.AppStart;
+import com.pelretra.lease.UnderstandUserActivity;
+import com.pelretra.lease.home.LandlordHomeActivity;
+import com.pelretra.lease.home.TenantHomeActivity;
 import com.pelretra.standin.StandInBackend;
 
 import org.robolectric.Robolectric;
@@ -104,6 +107,27 @@ public final class Jobs {
     /** An account, made through the registration screen the login screen opens; returns the login screen after it. */
     public static LoginActivity register(LoginActivity login, String phone, String password) throws Exception {
         return register(follow(login, R.id.btn_regist, RegisterActivity.class), phone, password);
+    }
+
+    /** A new account registered and logged in through the screens; returns the first-run page it reaches. */
+    public static UnderstandUserActivity firstLogin(String phone, String password) throws Exception {
+        LoginActivity login = register(launch(), phone, password);
+        login(login, phone, password);
+        return open(UnderstandUserActivity.class, next(login, UnderstandUserActivity.class));
+    }
+
+    /** A new account whose user chose the landlord on the first-run page; returns the home it opens. */
+    public static LandlordHomeActivity landlordHome(String phone) throws Exception {
+        UnderstandUserActivity understand = firstLogin(phone, "secret123");
+        click(understand, R.id.rb_landlord);
+        return follow(understand, R.id.btn_complete, LandlordHomeActivity.class);
+    }
+
+    /** A new account whose user chose the tenant on the first-run page; returns the home it opens. */
+    public static TenantHomeActivity tenantHome(String phone) throws Exception {
+        UnderstandUserActivity understand = firstLogin(phone, "secret123");
+        click(understand, R.id.rb_tenant);
+        return follow(understand, R.id.btn_complete, TenantHomeActivity.class);
     }
 
     /** Types the phone and password on a login screen and logs in. */

@@ -21,10 +21,7 @@ public class LoginJobsTest {
     @Test
     public void loginSavesTheUserThenOpensTheHomeOfTheRoleChosen() throws Exception {
         String phone = Jobs.newPhone();
-        LoginActivity login = Jobs.register(Jobs.launch(), phone, "secret123");
-
-        Jobs.login(login, phone, "secret123");
-        UnderstandUserActivity understand = Jobs.open(UnderstandUserActivity.class, Jobs.next(login, UnderstandUserActivity.class));
+        UnderstandUserActivity understand = Jobs.firstLogin(phone, "secret123");
         assertEquals(phone, UserUtil.getUsername());
         assertEquals(phone, UserUtil.getLoginId());
         assertFalse(UserUtil.getLoginToken().isEmpty());
