@@ -224,6 +224,19 @@ public final class StandInBackend implements HttpHandler {
                 return ip;
             case "operate":
                 return operate(host[1], body.getAsJsonObject(), me);
+            case "idcard":
+                if (verb.equals("GET")) {
+                    // The verified card the backend holds for the caller (put there as it holds one), in IDCardResult's shape.
+                    JsonObject card = new JsonObject();
+                    JsonArray data = new JsonArray();
+                    for (JsonObject record : collection(host[1], "idcard")) {
+                        if (visible(record, me)) data.add(record);
+                    }
+                    card.addProperty("success", data.size() > 0 ? 1 : 0);
+                    card.add("data", data);
+                    return card;
+                }
+                return records(route, verb, host[1], keys, query, body, me);
             default:
                 return records(route, verb, host[1], keys, query, body, me);
         }

@@ -136,4 +136,10 @@ public final class Jobs {
         type(screen, R.id.pwet_password, password);
         click(screen, R.id.btn_login);
     }
+
+    /** A verified identity card for the phone on the stand-in, as the backend holds one for a user who passed the real-name check. */
+    public static void holdVerifiedCard(String phone) throws java.io.IOException {
+        StandInBackend.start().put(9527, "idcard", "{\"_owner\":\"" + phone + "\",\"name\":\"张三\",\"idno\":\"110101199003074518\","
+                + "\"photos\":[\"p1\"],\"idpositive\":[\"p2\"],\"idnegative\":[\"p3\"]}");
+    }
 }
