@@ -73,6 +73,7 @@ public final class StandInBackend implements HttpHandler {
     private final ServerSocket tunnel;
     private SSLContext tls;
     private static final int ENCRYPTED_PORT = 9139;
+    private static final String MAIN_PORT = "3000";
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
     private long lastId = 1000;
@@ -130,6 +131,27 @@ public final class StandInBackend implements HttpHandler {
         for (JsonElement e : sent.isJsonArray() ? sent.getAsJsonArray() : singleton(sent)) {
             collection(String.valueOf(port), collection).add(e.getAsJsonObject());
         }
+    }
+
+    /**
+     * A Wi-Fi device's own report once it joined the network an app configured for an account (the
+     * device stand-ins call it): the main server binds it to that account by the rule POST deviceinfo
+     * follows. False when another account holds it.
+     */
+    public synchronized boolean joined(String deviceId, String type, String account) {
+        JsonObject device = new JsonObject();
+        device.addProperty("_id", String.valueOf(++lastId));
+        device.addProperty("id", String.valueOf(lastId));
+        device.addProperty("_owner", account);
+        device.addProperty("deviceid", deviceId);
+        device.addProperty("type", type);
+        List<JsonObject> devices = collection(MAIN_PORT, "deviceinfo");
+        try {
+            bind(devices, device, account);
+        } catch (Refusal r) {
+            return false;
+        }
+        return devices.add(device);
     }
 
     @Override
@@ -314,7 +336,7 @@ public final class StandInBackend implements HttpHandler {
         List<JsonObject> devices = collection(port, "deviceinfo");
         List<JsonObject> mine = new ArrayList<>();
         for (JsonObject d : devices) {
-            if (Objects.equals(str(d, "deviceid"), device) && visible(d, me)) {
+            if (Objects.equals(str(d, "deviceid"), device) && d.has("_owner") && visible(d, me)) {
                 mine.add(d);
             }
         }
@@ -371,9 +393,11 @@ public final class StandInBackend implements HttpHandler {
     /** The generic store: POST adds, GET lists, PUT and PATCH change, DELETE removes, by owner. */
     private JsonElement records(Route route, String verb, String port, List<String> keys, Map<String, String> query,
                                 JsonElement body, String me) throws Refusal {
-        // A search reads everyone's listings.
-        boolean search = route.collection.equals("propertysearch");
-        String name = search ? "propertylistings" : route.collection;
+        // A search reads everyone's listings; a device read by its id shows whoever holds it (the
+        // app tells a free device from one with an owner by it).
+        String name = route.collection.equals("propertysearch") ? "propertylistings" : route.collection;
+        boolean search = route.collection.equals("propertysearch")
+                || name.equals("deviceinfo") && verb.equals("GET") && !keys.isEmpty();
         List<JsonObject> all = collection(port, name);
         List<JsonObject> hit = new ArrayList<>();
         if (verb.equals("POST")) {
@@ -391,7 +415,9 @@ public final class StandInBackend implements HttpHandler {
             }
         } else {
             for (JsonObject record : all) {
-                if ((search || visible(record, me) && (!verb.equals("GET") || filtered(record, query)))
+                // A device nobody owns yet is in no account's list.
+                boolean free = name.equals("deviceinfo") && !record.has("_owner");
+                if ((search || !free && visible(record, me) && (!verb.equals("GET") || filtered(record, query)))
                         && names(record, keys)) {
                     hit.add(record);
                 }
@@ -411,6 +437,9 @@ public final class StandInBackend implements HttpHandler {
             }
         }
         if (route.list) {
+            if (hit.isEmpty() && name.equals("devices") && !keys.isEmpty()) {
+                throw new Refusal(404, "no such device");
+            }
             JsonArray list = new JsonArray();
             hit.forEach(list::add);
             return list;
@@ -422,13 +451,19 @@ public final class StandInBackend implements HttpHandler {
         return verb.equals("GET") ? one : success(one);
     }
 
-    /** A device belongs to one account: another account's bind is refused, the owner's replaces. */
+    /**
+     * A device belongs to one account: another account's bind is refused, the owner's replaces, and
+     * a device nobody owns is free to bind, keeping what its record holds (its model).
+     */
     private void bind(List<JsonObject> devices, JsonObject device, String me) throws Refusal {
         String id = str(device, "deviceid");
         for (JsonObject d : new ArrayList<>(devices)) {
             if (Objects.equals(str(d, "deviceid"), id)) {
-                if (!Objects.equals(str(d, "owner"), me)) {
+                if (str(d, "owner") != null && !str(d, "owner").equals(me)) {
                     throw new Refusal(400, "device already bound by another account");
+                }
+                for (Map.Entry<String, JsonElement> e : d.entrySet()) {
+                    if (!device.has(e.getKey())) device.add(e.getKey(), e.getValue());
                 }
                 devices.remove(d);
             }

@@ -142,4 +142,90 @@ public final class Jobs {
         StandInBackend.start().put(9527, "idcard", "{\"_owner\":\"" + phone + "\",\"name\":\"张三\",\"idno\":\"110101199003074518\","
                 + "\"photos\":[\"p1\"],\"idpositive\":[\"p2\"],\"idnegative\":[\"p3\"]}");
     }
+
+    /**
+     * The maker's registry entry of a device and the main server's record of it, not yet bound: the
+     * operators' data a device has before anyone adds it (type as DeviceUtil.DeviceType names it,
+     * model one that deviceConfig.properties lists, or null where the type takes none).
+     */
+    public static void stockDevice(String type, String deviceId, String model) throws java.io.IOException {
+        String device = "{\"deviceid\":\"" + deviceId + "\",\"devicetype\":\"" + type + "\""
+                + (model == null ? "" : ",\"devicemodel\":\"" + model + "\"") + "}";
+        StandInBackend.start().put(12450, "devices", device);
+        StandInBackend.start().put(3000, "deviceinfo", device);
+    }
+
+    /**
+     * The scanner a landlord opens from the home's "bind a device" shortcut (1006): location, camera
+     * and storage allowed, a fix handed to the listener the home registered, then the scanner the home
+     * starts.
+     */
+    public static com.pelretra.dabai.devices.QrCodeAddDevicesActivity deviceScanner(LandlordHomeActivity home) throws InterruptedException {
+        shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        android.widget.GridView shortcuts = home.findViewById(R.id.dsgv_product);
+        await(() -> shortcuts.getAdapter() != null && shortcuts.getAdapter().getCount() > 0);
+        // The permission dialogs the home asked for before are answered by the grant.
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            continue;
+        }
+        for (int i = 0; i < shortcuts.getAdapter().getCount(); i++) {
+            if ("1006".equals(((com.pelretra.dabai.bean.result.SecurityShortcutResult) shortcuts.getAdapter().getItem(i)).getType())) {
+                shortcuts.performItemClick(null, i, i);
+            }
+        }
+        com.amap.api.location.AMapLocation fix = new com.amap.api.location.AMapLocation("gps");
+        fix.setErrorCode(com.amap.api.location.AMapLocation.LOCATION_SUCCESS);
+        fix.setLongitude(120.15);
+        fix.setLatitude(30.28);
+        fix.setAdCode("330106");
+        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.amap.api.location.AMapLocationListener) {
+                ((com.amap.api.location.AMapLocationListener) f).onLocationChanged(fix);
+            }
+        }
+        return open(com.pelretra.dabai.devices.QrCodeAddDevicesActivity.class, next(home, com.pelretra.dabai.devices.QrCodeAddDevicesActivity.class));
+    }
+
+    /** A code the scanner's camera decoded, handed to it as the capture view hands a decode. */
+    public static void scan(com.pelretra.dabai.devices.QrCodeAddDevicesActivity scanner, String code) {
+        scanner.result(new com.journeyapps.barcodescanner.BarcodeResult(
+                new com.google.zxing.Result(code, null, null, com.google.zxing.BarcodeFormat.QR_CODE), null));
+    }
+
+    /**
+     * Binds a device of the given kind to the logged-in landlord through the app's own screens, as
+     * its user does, and names it. The kinds
+     * that bind without Bluetooth: "nbsmoke", "nbdoorsensor" and "nbgate" (bound at once), and
+     * "offlinelock" (its number confirmed on com.pelretra.dabai.devices.offlinelock.OfflineLockCreateKeyActivity). The device is first
+     * stocked (stockDevice), then the home's scanner reads its code, the check (checkNumber,
+     * activateDevice, deviceinfo) sends it on by type, and com.pelretra.dabai.devices.UpdateDeviceNickNameActivity names it.
+     * Returns the device as the server answered it once bound (the record the naming screen got).
+     * An NB lock stops at the lock's Bluetooth registration (NDKUtils); a Wi-Fi lock needs its
+     * stand-in (WifiLock) and the Wi-Fi typed on ConfigWIFIActivity, which its own test does.
+     */
+    public static com.pelretra.dabai.bean.result.DeviceResult bindDevice(LandlordHomeActivity home, String type, String deviceId, String model,
+                                          String name) throws Exception {
+        stockDevice(type, deviceId, model);
+        com.pelretra.dabai.devices.QrCodeAddDevicesActivity scanner = deviceScanner(home);
+        scan(scanner, deviceId);
+        Activity binding;
+        if (type.equals("offlinelock")) {
+            binding = open(com.pelretra.dabai.devices.offlinelock.OfflineLockCreateKeyActivity.class, next(scanner, com.pelretra.dabai.devices.offlinelock.OfflineLockCreateKeyActivity.class));
+            click(binding, R.id.btn_finish);
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.common.design.R.id.btn_positive).performClick();
+        } else {
+            binding = open(com.pelretra.dabai.devices.ScanningDeviceActivity.class, next(scanner, com.pelretra.dabai.devices.ScanningDeviceActivity.class));
+        }
+        return name(open(com.pelretra.dabai.devices.UpdateDeviceNickNameActivity.class, next(binding, com.pelretra.dabai.devices.UpdateDeviceNickNameActivity.class)), name);
+    }
+
+    /** Names the device on the naming screen, which then shows the success page; returns the device it named. */
+    public static com.pelretra.dabai.bean.result.DeviceResult name(com.pelretra.dabai.devices.UpdateDeviceNickNameActivity screen, String name) throws Exception {
+        type(screen, R.id.ed_nickname, name);
+        click(screen, R.id.btn_submit);
+        next(screen, com.pelretra.lease.UpdateNickNameSuccessActivity.class);
+        return screen.getIntent().getParcelableExtra("extra_data");
+    }
 }
