@@ -155,6 +155,17 @@ public final class Jobs {
         StandInBackend.start().put(3000, "deviceinfo", device);
     }
 
+    /** Taps the landlord home's shortcut of that type (ShortcutListModel's codes: "1002" devices, "1006" bind...). */
+    public static void shortcut(LandlordHomeActivity home, String type) throws InterruptedException {
+        android.widget.GridView shortcuts = home.findViewById(R.id.dsgv_product);
+        await(() -> shortcuts.getAdapter() != null && shortcuts.getAdapter().getCount() > 0);
+        for (int i = 0; i < shortcuts.getAdapter().getCount(); i++) {
+            if (type.equals(((com.pelretra.dabai.bean.result.SecurityShortcutResult) shortcuts.getAdapter().getItem(i)).getType())) {
+                shortcuts.performItemClick(null, i, i);
+            }
+        }
+    }
+
     /**
      * The scanner a landlord opens from the home's "bind a device" shortcut (1006): location, camera
      * and storage allowed, a fix handed to the listener the home registered, then the scanner the home
@@ -164,17 +175,12 @@ public final class Jobs {
         shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.CAMERA,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        android.widget.GridView shortcuts = home.findViewById(R.id.dsgv_product);
-        await(() -> shortcuts.getAdapter() != null && shortcuts.getAdapter().getCount() > 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         // The permission dialogs the home asked for before are answered by the grant.
         while (shadowOf(home).getNextStartedActivity() != null) {
             continue;
         }
-        for (int i = 0; i < shortcuts.getAdapter().getCount(); i++) {
-            if ("1006".equals(((com.pelretra.dabai.bean.result.SecurityShortcutResult) shortcuts.getAdapter().getItem(i)).getType())) {
-                shortcuts.performItemClick(null, i, i);
-            }
-        }
+        shortcut(home, "1006");
         com.amap.api.location.AMapLocation fix = new com.amap.api.location.AMapLocation("gps");
         fix.setErrorCode(com.amap.api.location.AMapLocation.LOCATION_SUCCESS);
         fix.setLongitude(120.15);

@@ -1,0 +1,185 @@
+package com.pelretra.dabai.devices;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelretra.dabai.Jobs;
+import com.pelretra.dabai.R;
+import com.pelretra.dabai.bean.result.DeviceResult;
+import com.pelretra.dabai.bean.result.SettingResult;
+import com.pelretra.dabai.devices.offlinelock.OfflineLockCreatePasswordFragment;
+import com.pelretra.dabai.utils.DeviceUtil;
+import com.pelretra.lease.home.LandlordHomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 20, 21, 23, 24, 25: a landlord's devices listed, shown on the home, set up, renamed and unbound. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceJobsTest {
+
+    @Test
+    public void theListShowsMyDevicesByKindFindsOneByNameAndOpensItsScreen() throws Exception {
+        String phone = Jobs.newPhone();
+        LandlordHomeActivity home = Jobs.landlordHome(phone);
+        Jobs.bindDevice(home, "nbsmoke", "86" + phone, null, "厨房烟感");
+        Jobs.bindDevice(home, "offlinelock", "55" + phone, null, "后门");
+
+        DeviceList2Activity list = deviceList(home);
+        Jobs.await(() -> texts(list).contains("厨房烟感") && texts(list).contains("后门"));
+        assertTrue(texts(list).containsAll(List.of("智能门锁", "智能烟感")));
+        assertNotNull(DeviceUtil.getDeviceById("55" + phone));
+
+        Jobs.type(list, R.id.ed_search, "后");
+        Jobs.await(() -> !texts(list).contains("厨房烟感"));
+        assertTrue(texts(list).contains("后门"));
+
+        tapDevice(list, "后门");
+        DeviceDetailsActivity detail = Jobs.open(DeviceDetailsActivity.class, Jobs.next(list, DeviceDetailsActivity.class));
+        assertTrue(detail.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof OfflineLockCreatePasswordFragment);
+    }
+
+    @Test
+    public void theSettingsOfAnOfflineLockOfferItsItemsAndEachOpensItsScreen() throws Exception {
+        String phone = Jobs.newPhone();
+        LandlordHomeActivity home = Jobs.landlordHome(phone);
+        Jobs.bindDevice(home, "offlinelock", "55" + phone, null, "后门");
+        DeviceSettingActivity settings = settings(home, "后门", R.id.ib_add);
+        assertEquals(List.of("修改备注", "密码生成", "删除设备"), items(settings));
+
+        tapItem(settings, "修改备注");
+        Jobs.next(settings, UpdateDeviceNickNameActivity.class);
+        tapItem(settings, "密码生成");
+        Jobs.next(settings, DeviceDetailsActivity.class);
+        tapItem(settings, "删除设备");
+        Jobs.next(settings, DeviceUnbindActivity.class);
+    }
+
+    @Test
+    public void renamingFromTheSettingsShowsTheNewNameInTheListAndAnEmptyNameIsRefused() throws Exception {
+        String phone = Jobs.newPhone();
+        LandlordHomeActivity home = Jobs.landlordHome(phone);
+        Jobs.bindDevice(home, "offlinelock", "55" + phone, null, "后门");
+        DeviceSettingActivity settings = settings(home, "后门", R.id.ib_add);
+        tapItem(settings, "修改备注");
+        UpdateDeviceNickNameActivity rename = Jobs.open(UpdateDeviceNickNameActivity.class,
+                Jobs.next(settings, UpdateDeviceNickNameActivity.class));
+
+        Jobs.type(rename, R.id.ed_nickname, " ");
+        Jobs.click(rename, R.id.btn_submit);
+        Jobs.awaitToast("请输入设备备注");
+        Jobs.name(rename, "前门");
+        DeviceList2Activity list = deviceList(home);
+        Jobs.await(() -> texts(list).contains("前门"));
+        assertFalse(texts(list).contains("后门"));
+    }
+
+    @Test
+    public void unbindingFromTheSettingsOrTheEditedListRemovesTheDevice() throws Exception {
+        String phone = Jobs.newPhone();
+        LandlordHomeActivity home = Jobs.landlordHome(phone);
+        Jobs.bindDevice(home, "nbsmoke", "86" + phone, null, "厨房烟感");
+        Jobs.bindDevice(home, "offlinelock", "55" + phone, null, "后门");
+
+        DeviceSettingActivity settings = settings(home, "后门", R.id.ib_add);
+        tapItem(settings, "删除设备");
+        DeviceUnbindActivity unbind = Jobs.open(DeviceUnbindActivity.class, Jobs.next(settings, DeviceUnbindActivity.class));
+        Jobs.click(unbind, R.id.btn_del);
+        ShadowDialog.getLatestDialog().findViewById(com.common.design.R.id.btn_positive).performClick();
+        Jobs.awaitToast("解绑成功");
+        Jobs.next(unbind, LandlordHomeActivity.class);
+
+        DeviceList2Activity list = deviceList(home);
+        Jobs.await(() -> texts(list).contains("厨房烟感"));
+        assertFalse(texts(list).contains("后门"));
+        Jobs.click(list, R.id.tv_edit);
+        tapDevice(list, "厨房烟感");
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_unbind).performClick();
+        Jobs.await(() -> !texts(list).contains("厨房烟感"));
+        assertNull(DeviceUtil.getDeviceById("86" + phone));
+    }
+
+    /** The settings of a device, from its screen the list opens (button: that screen's settings button). */
+    static DeviceSettingActivity settings(LandlordHomeActivity home, String name, int button) throws Exception {
+        DeviceList2Activity list = deviceList(home);
+        Jobs.await(() -> texts(list).contains(name));
+        tapDevice(list, name);
+        DeviceDetailsActivity detail = Jobs.open(DeviceDetailsActivity.class, Jobs.next(list, DeviceDetailsActivity.class));
+        return Jobs.follow(detail, button, DeviceSettingActivity.class);
+    }
+
+    static List<String> items(DeviceSettingActivity settings) {
+        ListView items = settings.findViewById(R.id.lv_setting);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            names.add(((SettingResult) items.getAdapter().getItem(i)).getName());
+        }
+        return names;
+    }
+
+    static void tapItem(DeviceSettingActivity settings, String name) {
+        ListView items = settings.findViewById(R.id.lv_setting);
+        int i = items(settings).indexOf(name);
+        items.performItemClick(null, i, i);
+    }
+
+    /** The device list a landlord opens from the home's "smart devices" shortcut (1002). */
+    static DeviceList2Activity deviceList(LandlordHomeActivity home) throws InterruptedException {
+        Jobs.shortcut(home, "1002");
+        return Jobs.open(DeviceList2Activity.class, Jobs.next(home, DeviceList2Activity.class));
+    }
+
+    /** Taps the device of that name in the list's grids. */
+    static void tapDevice(DeviceList2Activity list, String name) {
+        for (View view : views(list.getWindow().getDecorView())) {
+            if (view instanceof GridView) {
+                GridView grid = (GridView) view;
+                for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                    if (name.equals(((DeviceResult) grid.getAdapter().getItem(i)).getNickname())) {
+                        grid.performItemClick(null, i, i);
+                        return;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no device " + name);
+    }
+
+    /** The texts a screen shows. */
+    static List<String> texts(Activity screen) {
+        List<String> texts = new ArrayList<>();
+        for (View view : views(screen.getWindow().getDecorView())) {
+            if (view instanceof TextView && view.isShown()) {
+                texts.add(((TextView) view).getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    private static List<View> views(View root) {
+        List<View> all = new ArrayList<>();
+        all.add(root);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            all.addAll(views(((ViewGroup) root).getChildAt(i)));
+        }
+        return all;
+    }
+}
