@@ -1,6 +1,10 @@
 package com.pelretra.dabai.devices;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -21,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,6 +59,57 @@ public class DeviceJobsTest {
         tapDevice(list, "后门");
         DeviceDetailsActivity detail = Jobs.open(DeviceDetailsActivity.class, Jobs.next(list, DeviceDetailsActivity.class));
         assertTrue(detail.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof OfflineLockCreatePasswordFragment);
+    }
+
+    /** DeviceListActivity, the product's other home, has no opener in this build: it starts as declared. */
+    @Test
+    public void theDevicesChosenAsShortcutsShowOnTheDeviceHomeInTheOrderSet() throws Exception {
+        String phone = Jobs.newPhone();
+        LandlordHomeActivity home = Jobs.landlordHome(phone);
+        Jobs.bindDevice(home, "nbsmoke", "86" + phone, null, "厨房烟感");
+        Jobs.bindDevice(home, "offlinelock", "55" + phone, null, "后门");
+        Intent start = new Intent(home, DeviceListActivity.class);
+        DeviceListActivity shortcuts = Jobs.open(DeviceListActivity.class, start);
+        Jobs.await(() -> names(shortcuts).equals(List.of("厨房烟感", "后门")));
+
+        GridView grid = shortcuts.findViewById(R.id.dsgv_product);
+        drag(grid, 0, 1);
+        assertEquals(List.of("后门", "厨房烟感"), names(shortcuts));
+        // Still editing: the first device's delete mark hides it.
+        grid.getChildAt(1).findViewById(R.id.iv_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        DeviceListActivity again = Jobs.open(DeviceListActivity.class, start);
+        Jobs.await(() -> names(again).equals(List.of("后门")));
+
+        // A long press starts editing, whose last cell adds a hidden device again.
+        drag(again.findViewById(R.id.dsgv_product), 0, 0);
+        ((GridView) again.findViewById(R.id.dsgv_product)).performItemClick(null, 1, 1);
+        Intent pick = Jobs.next(again, AddShortcutDeviceActivity.class);
+        AddShortcutDeviceActivity add = Jobs.open(AddShortcutDeviceActivity.class, pick);
+        ((ListView) add.findViewById(R.id.lv_device)).performItemClick(null, 0, 0);
+        shadowOf(again).receiveResult(pick, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        DeviceListActivity last = Jobs.open(DeviceListActivity.class, start);
+        Jobs.await(() -> names(last).equals(List.of("后门", "厨房烟感")));
+    }
+
+    private static List<String> names(DeviceListActivity shortcuts) {
+        List<String> names = new ArrayList<>();
+        for (DeviceResult device : shortcuts.deviceList) {
+            names.add(device.getNickname());
+        }
+        return names;
+    }
+
+    /** A long press on one cell of the grid, then the finger moved to another and lifted. */
+    private static void drag(GridView grid, int from, int to) {
+        View a = grid.getChildAt(from);
+        View b = grid.getChildAt(to);
+        long t = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, a.getX() + 5, a.getY() + 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_MOVE, b.getX() + 5, b.getY() + 5, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, b.getX() + 5, b.getY() + 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
