@@ -505,11 +505,12 @@ public final class StandInBackend implements HttpHandler {
         return owner == null || me != null && (owner.equals(me) || names(record, Collections.singletonList(me)));
     }
 
+    /** Ids match in any case: the app asks the registry for a scanned id in capitals, then in small letters. */
     private static boolean names(JsonObject record, List<String> values) {
         for (String v : values) {
             boolean found = false;
             for (Map.Entry<String, JsonElement> e : record.entrySet()) {
-                found |= e.getValue().isJsonPrimitive() && e.getValue().getAsString().equals(v);
+                found |= e.getValue().isJsonPrimitive() && e.getValue().getAsString().equalsIgnoreCase(v);
             }
             if (!found) return false;
         }

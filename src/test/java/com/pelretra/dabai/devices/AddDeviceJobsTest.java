@@ -39,7 +39,7 @@ public class AddDeviceJobsTest {
         LandlordHomeActivity home = Jobs.landlordHome(Jobs.newPhone());
         BluetoothAdapter bluetooth = ((BluetoothManager) home.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         shadowOf(bluetooth).setEnabled(true);
-        String id = "86" + Jobs.newPhone();
+        String id = "ab" + Jobs.newPhone();
         Jobs.stockDevice("nblock", id, "RCNBG1");
         QrCodeAddDevicesActivity scanner = Jobs.deviceScanner(home);
         Jobs.scan(scanner, "http://qr.example/d?mac=" + id + "&A1B2C3D4E5F6&RCLOCK01&1");

@@ -55,6 +55,9 @@ public class ScanSensorModel implements ScanDeviceContract.Model {
         apBssid = params.getApBssid();
         apSsid = params.getApSsid();
         apPassword = params.getApPassword();
+        type = params.getDeviceType();
+        sensor = params.getDeviceId();
+        gateway = params.getGateway();
         smartConfigWifi();
     }
 
