@@ -155,12 +155,13 @@ public final class Jobs {
         StandInBackend.start().put(3000, "deviceinfo", device);
     }
 
-    /** Taps the landlord home's shortcut of that type (ShortcutListModel's codes: "1002" devices, "1006" bind...). */
+    /** Taps the landlord home's shortcut of that type (ShortcutListModel's codes: "1002" devices, "1006" bind, ...). */
     public static void shortcut(LandlordHomeActivity home, String type) throws InterruptedException {
         android.widget.GridView shortcuts = home.findViewById(R.id.dsgv_product);
         await(() -> shortcuts.getAdapter() != null && shortcuts.getAdapter().getCount() > 0);
         for (int i = 0; i < shortcuts.getAdapter().getCount(); i++) {
-            if (type.equals(((com.pelretra.dabai.bean.result.SecurityShortcutResult) shortcuts.getAdapter().getItem(i)).getType())) {
+            Object shortcut = shortcuts.getAdapter().getItem(i);
+            if (type.equals(((com.pelretra.dabai.bean.result.SecurityShortcutResult) shortcut).getType())) {
                 shortcuts.performItemClick(null, i, i);
             }
         }
@@ -171,7 +172,8 @@ public final class Jobs {
      * and storage allowed, a fix handed to the listener the home registered, then the scanner the home
      * starts.
      */
-    public static com.pelretra.dabai.devices.QrCodeAddDevicesActivity deviceScanner(LandlordHomeActivity home) throws InterruptedException {
+    public static com.pelretra.dabai.devices.QrCodeAddDevicesActivity deviceScanner(LandlordHomeActivity home)
+            throws InterruptedException {
         shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.CAMERA,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -191,7 +193,9 @@ public final class Jobs {
                 ((com.amap.api.location.AMapLocationListener) f).onLocationChanged(fix);
             }
         }
-        return open(com.pelretra.dabai.devices.QrCodeAddDevicesActivity.class, next(home, com.pelretra.dabai.devices.QrCodeAddDevicesActivity.class));
+        Class<com.pelretra.dabai.devices.QrCodeAddDevicesActivity> scanner =
+                com.pelretra.dabai.devices.QrCodeAddDevicesActivity.class;
+        return open(scanner, next(home, scanner));
     }
 
     /** A code the scanner's camera decoded, handed to it as the capture view hands a decode. */
@@ -202,33 +206,37 @@ public final class Jobs {
 
     /**
      * Binds a device of the given kind to the logged-in landlord through the app's own screens, as
-     * its user does, and names it. The kinds
-     * that bind without Bluetooth: "nbsmoke", "nbdoorsensor" and "nbgate" (bound at once), and
-     * "offlinelock" (its number confirmed on com.pelretra.dabai.devices.offlinelock.OfflineLockCreateKeyActivity). The device is first
-     * stocked (stockDevice), then the home's scanner reads its code, the check (checkNumber,
-     * activateDevice, deviceinfo) sends it on by type, and com.pelretra.dabai.devices.UpdateDeviceNickNameActivity names it.
-     * Returns the device as the server answered it once bound (the record the naming screen got).
-     * An NB lock stops at the lock's Bluetooth registration (NDKUtils); a Wi-Fi lock needs its
-     * stand-in (WifiLock) and the Wi-Fi typed on ConfigWIFIActivity, which its own test does.
+     * its user does, and names it. The kinds that bind without Bluetooth: "nbsmoke", "nbdoorsensor"
+     * and "nbgate" (bound at once; the last two need a model) and "offlinelock" (its number
+     * confirmed on OfflineLockCreateKeyActivity). The device is first stocked (stockDevice), then
+     * the home's scanner reads its code, the check (checkNumber, activateDevice, deviceinfo) sends it
+     * on by type, and UpdateDeviceNickNameActivity names it. Returns the device as the server
+     * answered it once bound (the record the naming screen got). An NB lock stops at the lock's
+     * Bluetooth registration (NDKUtils); a Wi-Fi lock needs its stand-in (WifiLock) and the Wi-Fi
+     * typed on ConfigWIFIActivity, which its own test does.
      */
-    public static com.pelretra.dabai.bean.result.DeviceResult bindDevice(LandlordHomeActivity home, String type, String deviceId, String model,
-                                          String name) throws Exception {
+    public static com.pelretra.dabai.bean.result.DeviceResult bindDevice(LandlordHomeActivity home, String type,
+            String deviceId, String model, String name) throws Exception {
         stockDevice(type, deviceId, model);
         com.pelretra.dabai.devices.QrCodeAddDevicesActivity scanner = deviceScanner(home);
         scan(scanner, deviceId);
-        Activity binding;
+        Class<? extends Activity> next = type.equals("offlinelock")
+                ? com.pelretra.dabai.devices.offlinelock.OfflineLockCreateKeyActivity.class
+                : com.pelretra.dabai.devices.ScanningDeviceActivity.class;
+        Activity binding = open(next, next(scanner, next));
         if (type.equals("offlinelock")) {
-            binding = open(com.pelretra.dabai.devices.offlinelock.OfflineLockCreateKeyActivity.class, next(scanner, com.pelretra.dabai.devices.offlinelock.OfflineLockCreateKeyActivity.class));
             click(binding, R.id.btn_finish);
-            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.common.design.R.id.btn_positive).performClick();
-        } else {
-            binding = open(com.pelretra.dabai.devices.ScanningDeviceActivity.class, next(scanner, com.pelretra.dabai.devices.ScanningDeviceActivity.class));
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.common.design.R.id.btn_positive)
+                    .performClick();
         }
-        return name(open(com.pelretra.dabai.devices.UpdateDeviceNickNameActivity.class, next(binding, com.pelretra.dabai.devices.UpdateDeviceNickNameActivity.class)), name);
+        Class<com.pelretra.dabai.devices.UpdateDeviceNickNameActivity> naming =
+                com.pelretra.dabai.devices.UpdateDeviceNickNameActivity.class;
+        return name(open(naming, next(binding, naming)), name);
     }
 
     /** Names the device on the naming screen, which then shows the success page; returns the device it named. */
-    public static com.pelretra.dabai.bean.result.DeviceResult name(com.pelretra.dabai.devices.UpdateDeviceNickNameActivity screen, String name) throws Exception {
+    public static com.pelretra.dabai.bean.result.DeviceResult name(
+            com.pelretra.dabai.devices.UpdateDeviceNickNameActivity screen, String name) throws Exception {
         type(screen, R.id.ed_nickname, name);
         click(screen, R.id.btn_submit);
         next(screen, com.pelretra.lease.UpdateNickNameSuccessActivity.class);

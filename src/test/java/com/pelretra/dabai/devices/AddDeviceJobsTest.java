@@ -68,6 +68,8 @@ public class AddDeviceJobsTest {
             Jobs.scan(scanner, id);
             ConfigWIFIActivity wifi = Jobs.open(ConfigWIFIActivity.class, Jobs.next(scanner, ConfigWIFIActivity.class));
             Jobs.type(wifi, R.id.tv_ssid, "home-net");
+            Jobs.click(wifi, R.id.btn_submit);
+            Jobs.awaitToast("密码不能为空");
             Jobs.type(wifi, R.id.ed_pwd, "wifi-pass1");
             ScanningDeviceActivity scanning = Jobs.follow(wifi, R.id.btn_submit, ScanningDeviceActivity.class);
             Jobs.await(() -> lock.ssid() != null);
