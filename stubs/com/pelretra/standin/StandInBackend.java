@@ -81,6 +81,8 @@ public final class StandInBackend implements HttpHandler {
     private final Map<String, String> passwords = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
+    private final Map<String, String> openids = new HashMap<>();
+    private final Map<String, String> withdrawPasswords = new HashMap<>();
 
     private StandInBackend() throws IOException {
         InetAddress local = InetAddress.getByName("127.0.0.1");
@@ -210,6 +212,13 @@ public final class StandInBackend implements HttpHandler {
                 throw new Refusal(401, "token invalid or expired, please log in again");
             }
         }
+        if (route.openid) {
+            // The points service knows the account by the openid that oauth/openid gave it.
+            me = openids.get(Objects.toString(ex.getRequestHeaders().getFirst("x-openid"), ""));
+            if (me == null) {
+                throw new Refusal(401, "unknown openid");
+            }
+        }
         switch (route.collection) {
             case "applycode":
             case "resetpasswords":
@@ -224,6 +233,18 @@ public final class StandInBackend implements HttpHandler {
                 return ip;
             case "operate":
                 return operate(host[1], body.getAsJsonObject(), me);
+            case "oauth/openid":
+                return openid(me);
+            case "oauth/user":
+            case "oauth/user/3":
+                return withdrawalAccount(host[1], verb, body, me);
+            case "withdraw":
+                return withdraw(host[1], body.getAsJsonObject(), me);
+            case "server/ctid/apply":
+                // ApplyResultBean reads the application under data.
+                JsonObject applied = new JsonObject();
+                applied.add("data", records(route, verb, host[1], keys, query, body, me));
+                return applied;
             case "idcard":
                 if (verb.equals("GET")) {
                     // The verified card the backend holds for the caller (put there as it holds one), in IDCardResult's shape.
@@ -366,6 +387,90 @@ public final class StandInBackend implements HttpHandler {
         entry.addProperty("time", String.valueOf(System.currentTimeMillis()));
         log.add(entry);
         return success(answer);
+    }
+
+    /** The points service's id for the caller's account: one per account, made on the first ask. */
+    private JsonElement openid(String me) {
+        String id = null;
+        for (Map.Entry<String, String> e : openids.entrySet()) {
+            if (e.getValue().equals(me)) id = e.getKey();
+        }
+        if (id == null) {
+            id = Long.toHexString(random.nextLong());
+            openids.put(id, me);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("openid", id);
+        return answer;
+    }
+
+    /**
+     * The account's withdrawal settings, empty until set: GET lists them, PUT sets the Alipay or
+     * WeChat account and the password (ppwd 1 once set; a set one changes only with the old one).
+     */
+    private JsonElement withdrawalAccount(String port, String verb, JsonElement body, String me) throws Refusal {
+        JsonObject account = null;
+        for (JsonObject record : collection(port, "oauth/user")) {
+            if (me.equals(str(record, "_owner"))) account = record;
+        }
+        if (account == null) {
+            account = new JsonObject();
+            account.addProperty("_owner", me);
+            account.addProperty("id", ++lastId);
+            account.addProperty("phone", me);
+            account.addProperty("ppwd", 0);
+            collection(port, "oauth/user").add(account);
+        }
+        if (verb.equals("GET")) {
+            JsonArray list = new JsonArray();
+            list.add(account);
+            return list;
+        }
+        JsonObject sent = body.getAsJsonObject();
+        String password = str(sent, "ppwd");
+        if (password != null) {
+            String old = withdrawPasswords.get(me);
+            if (old != null && !old.equals(str(sent, "oldpwd"))) {
+                throw new Refusal(400, "原提现密码错误");
+            }
+            withdrawPasswords.put(me, password);
+            account.addProperty("ppwd", 1);
+        }
+        for (String key : new String[]{"aliaccount", "wxaccount"}) {
+            if (sent.has(key)) account.add(key, sent.get(key));
+        }
+        return success(new JsonObject());
+    }
+
+    /**
+     * A withdrawal to the account of the type sent: the password must match and the amount stay
+     * within the balance the operators hold (integral's virtualamount), which it lowers; it is kept
+     * in user/info.
+     */
+    private JsonElement withdraw(String port, JsonObject sent, String me) throws Refusal {
+        if (!Objects.equals(withdrawPasswords.get(me), str(sent, "pwd"))) {
+            throw new Refusal(400, "提现密码错误");
+        }
+        JsonObject balance = null;
+        for (JsonObject record : collection(port, "integral")) {
+            if (me.equals(str(record, "_owner"))) balance = record;
+        }
+        int amount = sent.get("amount").getAsInt();
+        int left = balance == null ? 0 : balance.get("virtualamount").getAsInt();
+        if (amount <= 0 || amount > left) {
+            throw new Refusal(400, "可提现金额不足");
+        }
+        balance.addProperty("virtualamount", left - amount);
+        JsonObject account = withdrawalAccount(port, "GET", null, me).getAsJsonArray().get(0).getAsJsonObject();
+        JsonObject record = new JsonObject();
+        record.addProperty("_owner", me);
+        record.addProperty("account", str(account, "alipay".equals(str(sent, "type")) ? "aliaccount" : "wxaccount"));
+        record.addProperty("amount", amount);
+        java.text.SimpleDateFormat utc = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        record.addProperty("createAt", utc.format(new java.util.Date()));
+        collection(port, "user/info").add(record);
+        return new JsonObject();
     }
 
     /** The generic store: POST adds, GET lists, PUT and PATCH change, DELETE removes, by owner. */
@@ -596,6 +701,7 @@ public final class StandInBackend implements HttpHandler {
         final Set<String> queries = new HashSet<>();
         boolean list;
         boolean authorized;
+        boolean openid;
 
         /** Prefers the call with the most of its queries present, then the one declaring fewest. */
         int fits(Map<String, String> query) {
@@ -650,6 +756,7 @@ public final class StandInBackend implements HttpHandler {
                     for (Annotation a : annotations) {
                         if (a instanceof Query) r.queries.add(((Query) a).value());
                         if (a instanceof Header && ((Header) a).value().equals("Authorization")) r.authorized = true;
+                        if (a instanceof Header && ((Header) a).value().equals("x-openid")) r.openid = true;
                     }
                 }
                 Type answer = ((ParameterizedType) m.getGenericReturnType()).getActualTypeArguments()[0];

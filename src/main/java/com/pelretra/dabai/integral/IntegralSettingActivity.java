@@ -303,6 +303,7 @@ public class IntegralSettingActivity extends BaseActivity implements IntegralCon
     @Override
     public void getWithdrawalInfoSuccess(WithDrawalInfoResult withDrawalInfoResult) {
         this.withDrawalInfoResult = withDrawalInfoResult;
+        initView();
     }
 
     @Override
