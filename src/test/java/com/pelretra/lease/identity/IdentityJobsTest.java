@@ -42,7 +42,6 @@ public class IdentityJobsTest {
                 shortcuts.performItemClick(null, i, i);
             }
         }
-        Jobs.await(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(com.common.design.R.id.btn_positive).performClick();
         Jobs.next(home, RealNameAuthActivity.class);
 
