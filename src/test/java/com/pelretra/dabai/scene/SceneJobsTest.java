@@ -2,6 +2,7 @@ package com.pelretra.dabai.scene;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -46,6 +47,7 @@ public class SceneJobsTest {
         Jobs.click(scene, R.id.rl_scene_execute);
         PopupWindow type = shadowOf(scene.getApplication()).getLatestPopupWindow();
         type.getContentView().findViewById(R.id.item_two).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(type.isShowing());
         assertEquals("自动", text(scene, R.id.tv_scene_execute));
     }

@@ -1,6 +1,7 @@
 package com.pelretra.dabai.upgrade;
 
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeJobsTest {
@@ -57,6 +59,7 @@ public class UpgradeJobsTest {
         assertEquals("发现新版本2.1.0，是否升级？", text(popup, R.id.tv_hint));
         assertEquals("修复开门记录不显示的问题", text(popup, R.id.tv_version));
         popup.getContentView().findViewById(R.id.btn_upgrade).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("upgrade"), chosen);
     }
 
