@@ -13,10 +13,13 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
@@ -28,9 +31,12 @@ import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateFactory;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -71,7 +77,9 @@ public final class StandInBackend implements HttpHandler {
 
     private final HttpServer server;
     private final ServerSocket tunnel;
-    private SSLContext tls;
+    private final Map<String, SSLContext> tls = new HashMap<>();
+    private File keys;
+    private byte[] request;
     private static final int ENCRYPTED_PORT = 9139;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
@@ -99,6 +107,10 @@ public final class StandInBackend implements HttpHandler {
             System.setProperty("http.proxyPort", String.valueOf(running.server.getAddress().getPort()));
             System.setProperty("https.proxyHost", "127.0.0.1");
             System.setProperty("https.proxyPort", String.valueOf(running.tunnel.getLocalPort()));
+            // Clients that trust the system's certificates, as a phone's do, trust the stand-in's authority.
+            System.setProperty("javax.net.ssl.trustStore", running.authority().getPath());
+            System.setProperty("javax.net.ssl.trustStorePassword", "standin");
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         }
         return running;
     }
@@ -529,11 +541,14 @@ public final class StandInBackend implements HttpHandler {
     private void relay(Socket socket) {
         try (Socket raw = socket; Socket plain = new Socket(InetAddress.getByName("127.0.0.1"), server.getAddress().getPort())) {
             InputStream in = raw.getInputStream();
+            StringBuilder connect = new StringBuilder();
             for (int n = 0, b = 0; n != 0x0d0a0d0a && b >= 0; n = n << 8 | b) {
                 b = in.read();
+                connect.append((char) b);
             }
             raw.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.UTF_8));
-            SSLSocket secure = (SSLSocket) tls().getSocketFactory().createSocket(raw, null, raw.getPort(), false);
+            // "CONNECT host:port HTTP/1.1": the certificate is made out to that host.
+            SSLSocket secure = (SSLSocket) tls(connect.toString().split("[ :]")[1]).getSocketFactory().createSocket(raw, null, raw.getPort(), false);
             secure.setUseClientMode(false);
             Thread up = daemon(() -> copy(secure, plain));
             copy(plain, secure);
@@ -557,25 +572,78 @@ public final class StandInBackend implements HttpHandler {
         return thread;
     }
 
-    /** A throwaway self-signed key made with the JDK's keytool, on the first CONNECT. */
-    private synchronized SSLContext tls() throws Exception {
-        if (tls == null) {
-            File file = File.createTempFile("standin", ".p12");
-            file.delete();
-            new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "RSA",
-                    "-alias", "standin", "-dname", "CN=standin", "-keystore", file.getPath(), "-storepass", "standin")
-                    .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor();
-            KeyStore keys = KeyStore.getInstance("PKCS12");
-            try (InputStream in = new FileInputStream(file)) {
-                keys.load(in, "standin".toCharArray());
-            }
-            file.delete();
-            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            factory.init(keys, "standin".toCharArray());
-            tls = SSLContext.getInstance("TLS");
-            tls.init(factory.getKeyManagers(), null, null);
+    /**
+     * A throwaway certificate authority made with the JDK's keytool, whose key also serves the
+     * hosts; returns a trust store holding its certificate.
+     */
+    private File authority() throws IOException {
+        File dir = Files.createTempDirectory("standin").toFile();
+        keys = new File(dir, "keys.p12");
+        File trust = new File(dir, "trust.p12");
+        for (File file : new File[]{dir, keys, trust}) {
+            file.deleteOnExit();
         }
-        return tls;
+        keytool("-genkeypair", "-keyalg", "EC", "-alias", "ca", "-dname", "CN=standin", "-ext", "bc:c");
+        request = keytool("-certreq", "-alias", "ca");
+        try (OutputStream out = new FileOutputStream(trust)) {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(null, null);
+            store.setCertificateEntry("standin", keys().getCertificate("ca"));
+            store.store(out, "standin".toCharArray());
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        return trust;
+    }
+
+    /** A certificate for the host a CONNECT names, signed by the authority, on the first CONNECT to it. */
+    private synchronized SSLContext tls(String host) throws Exception {
+        SSLContext context = tls.get(host);
+        if (context == null) {
+            byte[] signed = keytool(new ByteArrayInputStream(request), "-gencert", "-alias", "ca", "-dname", "CN=" + host,
+                    "-ext", "SAN=" + (host.matches("[0-9.]+") ? "ip:" : "dns:") + host);
+            KeyStore all = keys();
+            KeyStore one = KeyStore.getInstance("PKCS12");
+            one.load(null, null);
+            one.setKeyEntry("server", all.getKey("ca", "standin".toCharArray()), "standin".toCharArray(), new Certificate[]{
+                    CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(signed)), all.getCertificate("ca")});
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(one, "standin".toCharArray());
+            context = SSLContext.getInstance("TLS");
+            context.init(factory.getKeyManagers(), null, null);
+            tls.put(host, context);
+        }
+        return context;
+    }
+
+    private KeyStore keys() throws IOException, GeneralSecurityException {
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keys)) {
+            store.load(in, "standin".toCharArray());
+        }
+        return store;
+    }
+
+    private byte[] keytool(String... args) throws IOException {
+        return keytool(InputStream.nullInputStream(), args);
+    }
+
+    /** Runs keytool on the stand-in's key store; returns what it writes. */
+    private byte[] keytool(InputStream input, String... args) throws IOException {
+        List<String> command = new ArrayList<>(Arrays.asList(System.getProperty("java.home") + "/bin/keytool"));
+        command.addAll(Arrays.asList(args));
+        command.addAll(Arrays.asList("-keystore", keys.getPath(), "-storepass", "standin", "-noprompt"));
+        Process keytool = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        try (OutputStream in = keytool.getOutputStream()) {
+            input.transferTo(in);
+        }
+        byte[] out = keytool.getInputStream().readAllBytes();
+        try {
+            keytool.waitFor();
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
+        return out;
     }
 
     private static final class Refusal extends Exception {

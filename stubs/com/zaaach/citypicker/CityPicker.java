@@ -2,6 +2,8 @@ package com.zaaach.citypicker;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -11,18 +13,20 @@ import com.zaaach.citypicker.model.HotCity;
 import com.zaaach.citypicker.model.LocateState;
 import com.zaaach.citypicker.model.LocatedCity;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for CityPicker (not served here): a dialog listing the located city and then the hot
- * cities. Tapping a city reports it; tapping the located row before a successful location asks the
+ * Stand-in for CityPicker (not served here): a dialog listing the located city, the hot cities,
+ * then every city of the app's city database (in place of the library's own list). Tapping a city reports it; tapping the located row before a successful location asks the
  * listener to locate again; backing out reports a cancel.
  */
 public class CityPicker {
 
     private final Activity activity;
     private List<HotCity> hotCities = new ArrayList<>();
+    private final List<City> cities = new ArrayList<>();
     private OnPickListener listener;
     private boolean animation;
     private LocatedCity located;
@@ -50,12 +54,14 @@ public class CityPicker {
     }
 
     public void show() {
+        readCities();
         Dialog dialog = new Dialog(activity);
         adapter = new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1);
         ListView list = new ListView(activity);
         list.setAdapter(adapter);
         list.setOnItemClickListener((parent, view, position, id) -> {
-            City city = position == 0 ? located : hotCities.get(position - 1);
+            City city = position == 0 ? located : position <= hotCities.size() ? hotCities.get(position - 1)
+                    : cities.get(position - 1 - hotCities.size());
             if (city == null) {
                 locateText = "正在定位…";
                 refresh();
@@ -96,6 +102,23 @@ public class CityPicker {
             adapter.add("当前定位：" + locateText);
             for (HotCity city : hotCities) {
                 adapter.add(city.getName());
+            }
+            for (City city : cities) {
+                adapter.add(city.getName());
+            }
+        }
+    }
+
+    /** The cities (level 2 areas) of the city database the app copies to its databases at its start. */
+    private void readCities() {
+        File file = activity.getDatabasePath("city_v2.db");
+        if (!file.exists()) {
+            return;
+        }
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+             Cursor rows = db.rawQuery("SELECT NAME, CODE FROM AREA_RESULT WHERE LEVEL = 2 ORDER BY CODE", null)) {
+            while (rows.moveToNext()) {
+                cities.add(new City(rows.getString(0), rows.getString(1)));
             }
         }
     }

@@ -8,7 +8,7 @@ public class City {
     private final String name;
     private final String code;
 
-    City(String name, String code) {
+    public City(String name, String code) {
         this.name = name;
         this.code = code;
     }

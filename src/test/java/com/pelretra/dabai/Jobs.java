@@ -142,4 +142,18 @@ public final class Jobs {
         StandInBackend.start().put(9527, "idcard", "{\"_owner\":\"" + phone + "\",\"name\":\"张三\",\"idno\":\"110101199003074518\","
                 + "\"photos\":[\"p1\"],\"idpositive\":[\"p2\"],\"idnegative\":[\"p3\"]}");
     }
+
+    /** Hands a location fix in that area to the AMapLocationListener a screen registered, as the location SDK does. */
+    public static void locate(com.amap.api.location.AMapLocationListener screen, String adCode, String city, String district) {
+        com.amap.api.location.AMapLocation fix = new com.amap.api.location.AMapLocation("gps");
+        fix.setErrorCode(com.amap.api.location.AMapLocation.LOCATION_SUCCESS);
+        fix.setLongitude(120.13);
+        fix.setLatitude(30.27);
+        fix.setAdCode(adCode);
+        fix.setCity(city);
+        fix.setDistrict(district);
+        fix.setAddress(city + district);
+        screen.onLocationChanged(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

@@ -330,7 +330,8 @@ public class TenantHomeFragment extends BaseFragment implements AMapLocationList
         intentIntegrator.initiateScan();
     }
 
-    private void gotoScanQRCodeAddress() {
+    @OnClick(R.id.iv_scan)
+    void gotoScanQRCodeAddress() {
         // Scanning from the fragment routes the result to this fragment's onActivityResult with
         // request code 1. gotoScanQRCode uses the activity instead, so its result goes to the
         // activity.

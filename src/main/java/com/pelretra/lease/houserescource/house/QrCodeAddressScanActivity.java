@@ -1,5 +1,6 @@
 package com.pelretra.lease.houserescource.house;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -23,8 +24,8 @@ import com.pelretra.lease.houserescource.house.presenter.QRCodeAddressPresenter;
 import com.pelretra.lfdx.R;
 
 /**
- * Scans a house address QR code, looks the address up and returns it as "extra_data" with result
- * code RESULT_ADDRESS.
+ * Scans a house address QR code, looks the address up and returns it as "extra_data" with the
+ * result code its caller reads.
  */
 public class QrCodeAddressScanActivity extends BaseActivity implements DecoratedBarcodeView.TorchListener, QRCodeAddressContract.View {
 
@@ -72,7 +73,10 @@ public class QrCodeAddressScanActivity extends BaseActivity implements Decorated
     @Override
     public void getQRCodeAddressSuccess(QRCodeAddressResult.AddressData data) {
         hideDialog();
-        setResult(RESULT_ADDRESS, new Intent().putExtra("extra_data", data));
+        // SelectAreaActivity reads the address under RESULT_ADDRESS, the home screens under RESULT_FIRST_USER.
+        ComponentName caller = getCallingActivity();
+        setResult(caller != null && caller.getClassName().equals(SelectAreaActivity.class.getName()) ? RESULT_ADDRESS : RESULT_FIRST_USER,
+                new Intent().putExtra("extra_data", data));
         finish();
     }
 
