@@ -537,7 +537,7 @@ public final class StandInBackend implements HttpHandler {
         }
     }
 
-    /** The TLS client's CONNECT: accept it, speak TLS (that client trusts any certificate) and relay to the server. */
+    /** A TLS client's CONNECT: accept it, speak TLS with a certificate for the host it names and relay to the server. */
     private void relay(Socket socket) {
         try (Socket raw = socket; Socket plain = new Socket(InetAddress.getByName("127.0.0.1"), server.getAddress().getPort())) {
             InputStream in = raw.getInputStream();

@@ -69,10 +69,10 @@ public class DaoManagerTest {
         AreaResult district = dao.queryBuilder().where(AreaResultDao.Properties.Code.eq("440305")).unique();
         assertNotNull(district);
         assertEquals(3, district.getLevel());
-        assertEquals("440300", district.getParent().getCode());
-        assertEquals("440000", district.getParent().getParent().getCode());
+        assertEquals("4403", district.getParent().getCode());
+        assertEquals("44", district.getParent().getParent().getCode());
 
-        List<AreaResult> cities = dao.queryBuilder().where(AreaResultDao.Properties.ParentCode.eq("440000")).list();
+        List<AreaResult> cities = dao.queryBuilder().where(AreaResultDao.Properties.ParentCode.eq("44")).list();
         assertTrue(cities.size() >= 2);
         for (AreaResult city : cities) {
             assertEquals(2, city.getLevel());
