@@ -13,10 +13,13 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
@@ -28,9 +31,12 @@ import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateFactory;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -71,7 +77,9 @@ public final class StandInBackend implements HttpHandler {
 
     private final HttpServer server;
     private final ServerSocket tunnel;
-    private SSLContext tls;
+    private final Map<String, SSLContext> tls = new HashMap<>();
+    private File keys;
+    private byte[] request;
     private static final int ENCRYPTED_PORT = 9139;
     private static final String MAIN_PORT = "3000";
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -82,6 +90,8 @@ public final class StandInBackend implements HttpHandler {
     private final Map<String, String> passwords = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
+    private final Map<String, String> openids = new HashMap<>();
+    private final Map<String, String> withdrawPasswords = new HashMap<>();
 
     private StandInBackend() throws IOException {
         InetAddress local = InetAddress.getByName("127.0.0.1");
@@ -100,6 +110,10 @@ public final class StandInBackend implements HttpHandler {
             System.setProperty("http.proxyPort", String.valueOf(running.server.getAddress().getPort()));
             System.setProperty("https.proxyHost", "127.0.0.1");
             System.setProperty("https.proxyPort", String.valueOf(running.tunnel.getLocalPort()));
+            // Clients that trust the system's certificates, as a phone's do, trust the stand-in's authority.
+            System.setProperty("javax.net.ssl.trustStore", running.authority().getPath());
+            System.setProperty("javax.net.ssl.trustStorePassword", "standin");
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         }
         return running;
     }
@@ -232,6 +246,13 @@ public final class StandInBackend implements HttpHandler {
                 throw new Refusal(401, "token invalid or expired, please log in again");
             }
         }
+        if (route.openid) {
+            // The points service knows the account by the openid that oauth/openid gave it.
+            me = openids.get(Objects.toString(ex.getRequestHeaders().getFirst("x-openid"), ""));
+            if (me == null) {
+                throw new Refusal(401, "unknown openid");
+            }
+        }
         switch (route.collection) {
             case "applycode":
             case "resetpasswords":
@@ -246,6 +267,18 @@ public final class StandInBackend implements HttpHandler {
                 return ip;
             case "operate":
                 return operate(host[1], body.getAsJsonObject(), me);
+            case "oauth/openid":
+                return openid(me);
+            case "oauth/user":
+            case "oauth/user/3":
+                return withdrawalAccount(host[1], verb, body, me);
+            case "withdraw":
+                return withdraw(host[1], body.getAsJsonObject(), me);
+            case "server/ctid/apply":
+                // ApplyResultBean reads the application under data.
+                JsonObject applied = new JsonObject();
+                applied.add("data", records(route, verb, host[1], keys, query, body, me));
+                return applied;
             case "idcard":
                 if (verb.equals("GET")) {
                     // The verified card the backend holds for the caller (put there as it holds one), in IDCardResult's shape.
@@ -388,6 +421,90 @@ public final class StandInBackend implements HttpHandler {
         entry.addProperty("time", String.valueOf(System.currentTimeMillis()));
         log.add(entry);
         return success(answer);
+    }
+
+    /** The points service's id for the caller's account: one per account, made on the first ask. */
+    private JsonElement openid(String me) {
+        String id = null;
+        for (Map.Entry<String, String> e : openids.entrySet()) {
+            if (e.getValue().equals(me)) id = e.getKey();
+        }
+        if (id == null) {
+            id = Long.toHexString(random.nextLong());
+            openids.put(id, me);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("openid", id);
+        return answer;
+    }
+
+    /**
+     * The account's withdrawal settings, empty until set: GET lists them, PUT sets the Alipay or
+     * WeChat account and the password (ppwd 1 once set; a set one changes only with the old one).
+     */
+    private JsonElement withdrawalAccount(String port, String verb, JsonElement body, String me) throws Refusal {
+        JsonObject account = null;
+        for (JsonObject record : collection(port, "oauth/user")) {
+            if (me.equals(str(record, "_owner"))) account = record;
+        }
+        if (account == null) {
+            account = new JsonObject();
+            account.addProperty("_owner", me);
+            account.addProperty("id", ++lastId);
+            account.addProperty("phone", me);
+            account.addProperty("ppwd", 0);
+            collection(port, "oauth/user").add(account);
+        }
+        if (verb.equals("GET")) {
+            JsonArray list = new JsonArray();
+            list.add(account);
+            return list;
+        }
+        JsonObject sent = body.getAsJsonObject();
+        String password = str(sent, "ppwd");
+        if (password != null) {
+            String old = withdrawPasswords.get(me);
+            if (old != null && !old.equals(str(sent, "oldpwd"))) {
+                throw new Refusal(400, "原提现密码错误");
+            }
+            withdrawPasswords.put(me, password);
+            account.addProperty("ppwd", 1);
+        }
+        for (String key : new String[]{"aliaccount", "wxaccount"}) {
+            if (sent.has(key)) account.add(key, sent.get(key));
+        }
+        return success(new JsonObject());
+    }
+
+    /**
+     * A withdrawal to the account of the type sent: the password must match and the amount stay
+     * within the balance the operators hold (integral's virtualamount), which it lowers; it is kept
+     * in user/info.
+     */
+    private JsonElement withdraw(String port, JsonObject sent, String me) throws Refusal {
+        if (!Objects.equals(withdrawPasswords.get(me), str(sent, "pwd"))) {
+            throw new Refusal(400, "提现密码错误");
+        }
+        JsonObject balance = null;
+        for (JsonObject record : collection(port, "integral")) {
+            if (me.equals(str(record, "_owner"))) balance = record;
+        }
+        int amount = sent.get("amount").getAsInt();
+        int left = balance == null ? 0 : balance.get("virtualamount").getAsInt();
+        if (amount <= 0 || amount > left) {
+            throw new Refusal(400, "可提现金额不足");
+        }
+        balance.addProperty("virtualamount", left - amount);
+        JsonObject account = withdrawalAccount(port, "GET", null, me).getAsJsonArray().get(0).getAsJsonObject();
+        JsonObject record = new JsonObject();
+        record.addProperty("_owner", me);
+        record.addProperty("account", str(account, "alipay".equals(str(sent, "type")) ? "aliaccount" : "wxaccount"));
+        record.addProperty("amount", amount);
+        java.text.SimpleDateFormat utc = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        record.addProperty("createAt", utc.format(new java.util.Date()));
+        collection(port, "user/info").add(record);
+        return new JsonObject();
     }
 
     /** The generic store: POST adds, GET lists, PUT and PATCH change, DELETE removes, by owner. */
@@ -561,15 +678,18 @@ public final class StandInBackend implements HttpHandler {
         }
     }
 
-    /** The TLS client's CONNECT: accept it, speak TLS (that client trusts any certificate) and relay to the server. */
+    /** A TLS client's CONNECT: accept it, speak TLS with a certificate for the host it names and relay to the server. */
     private void relay(Socket socket) {
         try (Socket raw = socket; Socket plain = new Socket(InetAddress.getByName("127.0.0.1"), server.getAddress().getPort())) {
             InputStream in = raw.getInputStream();
+            StringBuilder connect = new StringBuilder();
             for (int n = 0, b = 0; n != 0x0d0a0d0a && b >= 0; n = n << 8 | b) {
                 b = in.read();
+                connect.append((char) b);
             }
             raw.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.UTF_8));
-            SSLSocket secure = (SSLSocket) tls().getSocketFactory().createSocket(raw, null, raw.getPort(), false);
+            // "CONNECT host:port HTTP/1.1": the certificate is made out to that host.
+            SSLSocket secure = (SSLSocket) tls(connect.toString().split("[ :]")[1]).getSocketFactory().createSocket(raw, null, raw.getPort(), false);
             secure.setUseClientMode(false);
             Thread up = daemon(() -> copy(secure, plain));
             copy(plain, secure);
@@ -593,25 +713,78 @@ public final class StandInBackend implements HttpHandler {
         return thread;
     }
 
-    /** A throwaway self-signed key made with the JDK's keytool, on the first CONNECT. */
-    private synchronized SSLContext tls() throws Exception {
-        if (tls == null) {
-            File file = File.createTempFile("standin", ".p12");
-            file.delete();
-            new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "RSA",
-                    "-alias", "standin", "-dname", "CN=standin", "-keystore", file.getPath(), "-storepass", "standin")
-                    .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor();
-            KeyStore keys = KeyStore.getInstance("PKCS12");
-            try (InputStream in = new FileInputStream(file)) {
-                keys.load(in, "standin".toCharArray());
-            }
-            file.delete();
-            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            factory.init(keys, "standin".toCharArray());
-            tls = SSLContext.getInstance("TLS");
-            tls.init(factory.getKeyManagers(), null, null);
+    /**
+     * A throwaway certificate authority made with the JDK's keytool, whose key also serves the
+     * hosts; returns a trust store holding its certificate.
+     */
+    private File authority() throws IOException {
+        File dir = Files.createTempDirectory("standin").toFile();
+        keys = new File(dir, "keys.p12");
+        File trust = new File(dir, "trust.p12");
+        for (File file : new File[]{dir, keys, trust}) {
+            file.deleteOnExit();
         }
-        return tls;
+        keytool("-genkeypair", "-keyalg", "EC", "-alias", "ca", "-dname", "CN=standin", "-ext", "bc:c");
+        request = keytool("-certreq", "-alias", "ca");
+        try (OutputStream out = new FileOutputStream(trust)) {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(null, null);
+            store.setCertificateEntry("standin", keys().getCertificate("ca"));
+            store.store(out, "standin".toCharArray());
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        return trust;
+    }
+
+    /** A certificate for the host a CONNECT names, signed by the authority, on the first CONNECT to it. */
+    private synchronized SSLContext tls(String host) throws Exception {
+        SSLContext context = tls.get(host);
+        if (context == null) {
+            byte[] signed = keytool(new ByteArrayInputStream(request), "-gencert", "-alias", "ca", "-dname", "CN=" + host,
+                    "-ext", "SAN=" + (host.matches("[0-9.]+") ? "ip:" : "dns:") + host);
+            KeyStore all = keys();
+            KeyStore one = KeyStore.getInstance("PKCS12");
+            one.load(null, null);
+            one.setKeyEntry("server", all.getKey("ca", "standin".toCharArray()), "standin".toCharArray(), new Certificate[]{
+                    CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(signed)), all.getCertificate("ca")});
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(one, "standin".toCharArray());
+            context = SSLContext.getInstance("TLS");
+            context.init(factory.getKeyManagers(), null, null);
+            tls.put(host, context);
+        }
+        return context;
+    }
+
+    private KeyStore keys() throws IOException, GeneralSecurityException {
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keys)) {
+            store.load(in, "standin".toCharArray());
+        }
+        return store;
+    }
+
+    private byte[] keytool(String... args) throws IOException {
+        return keytool(InputStream.nullInputStream(), args);
+    }
+
+    /** Runs keytool on the stand-in's key store; returns what it writes. */
+    private byte[] keytool(InputStream input, String... args) throws IOException {
+        List<String> command = new ArrayList<>(Arrays.asList(System.getProperty("java.home") + "/bin/keytool"));
+        command.addAll(Arrays.asList(args));
+        command.addAll(Arrays.asList("-keystore", keys.getPath(), "-storepass", "standin", "-noprompt"));
+        Process keytool = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        try (OutputStream in = keytool.getOutputStream()) {
+            input.transferTo(in);
+        }
+        byte[] out = keytool.getInputStream().readAllBytes();
+        try {
+            keytool.waitFor();
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
+        return out;
     }
 
     private static final class Refusal extends Exception {
@@ -632,6 +805,7 @@ public final class StandInBackend implements HttpHandler {
         final Set<String> queries = new HashSet<>();
         boolean list;
         boolean authorized;
+        boolean openid;
 
         /** Prefers the call with the most of its queries present, then the one declaring fewest. */
         int fits(Map<String, String> query) {
@@ -686,6 +860,7 @@ public final class StandInBackend implements HttpHandler {
                     for (Annotation a : annotations) {
                         if (a instanceof Query) r.queries.add(((Query) a).value());
                         if (a instanceof Header && ((Header) a).value().equals("Authorization")) r.authorized = true;
+                        if (a instanceof Header && ((Header) a).value().equals("x-openid")) r.openid = true;
                     }
                 }
                 Type answer = ((ParameterizedType) m.getGenericReturnType()).getActualTypeArguments()[0];

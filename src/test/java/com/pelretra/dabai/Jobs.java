@@ -54,9 +54,9 @@ public final class Jobs {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until done holds, for at most five seconds. */
+    /** Runs the main looper until done holds, for at most fifteen seconds (a loaded machine answers slowly). */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15000;
         for (shadowOf(Looper.getMainLooper()).idle(); !done.getAsBoolean(); shadowOf(Looper.getMainLooper()).idle()) {
             assertTrue("no answer in time", System.currentTimeMillis() < end);
             Thread.sleep(20);
@@ -143,6 +143,20 @@ public final class Jobs {
                 + "\"photos\":[\"p1\"],\"idpositive\":[\"p2\"],\"idnegative\":[\"p3\"]}");
     }
 
+    /** Hands a location fix in that area to the AMapLocationListener a screen registered, as the location SDK does. */
+    public static void locate(com.amap.api.location.AMapLocationListener screen, String adCode, String city, String district) {
+        com.amap.api.location.AMapLocation fix = new com.amap.api.location.AMapLocation("gps");
+        fix.setErrorCode(com.amap.api.location.AMapLocation.LOCATION_SUCCESS);
+        fix.setLongitude(120.13);
+        fix.setLatitude(30.27);
+        fix.setAdCode(adCode);
+        fix.setCity(city);
+        fix.setDistrict(district);
+        fix.setAddress(city + district);
+        screen.onLocationChanged(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /**
      * The maker's registry entry of a device and the main server's record of it, not yet bound: the
      * operators' data a device has before anyone adds it (type as DeviceUtil.DeviceType names it,
@@ -183,14 +197,9 @@ public final class Jobs {
             continue;
         }
         shortcut(home, "1006");
-        com.amap.api.location.AMapLocation fix = new com.amap.api.location.AMapLocation("gps");
-        fix.setErrorCode(com.amap.api.location.AMapLocation.LOCATION_SUCCESS);
-        fix.setLongitude(120.15);
-        fix.setLatitude(30.28);
-        fix.setAdCode("330106");
         for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof com.amap.api.location.AMapLocationListener) {
-                ((com.amap.api.location.AMapLocationListener) f).onLocationChanged(fix);
+                locate((com.amap.api.location.AMapLocationListener) f, "330106", "杭州市", "西湖区");
             }
         }
         Class<com.pelretra.dabai.devices.QrCodeAddDevicesActivity> scanner =

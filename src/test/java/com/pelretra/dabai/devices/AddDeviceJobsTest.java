@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 
+import com.pelretra.btlib.bluetooth.BluetoothBinder;
 import com.pelretra.dabai.Jobs;
 import com.pelretra.dabai.R;
 import com.pelretra.dabai.bean.params.ScanDeviceParams;
@@ -20,8 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -32,10 +33,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceJobsTest {
 
-    /** NDKUtils instrumented: its library load skipped and its native methods answering null, as GUIDE.md says. */
     @Test
-    @Config(instrumentedPackages = "com.teldatra.ndk")
     public void anNbLockScannedFromTheHomeIsReachedOverBluetoothUpToItsRegistration() throws Exception {
+        // This test's app is a new process, which has no Bluetooth binder yet: the one an earlier
+        // test's app made in the shared sandbox holds that app's adapter.
+        Field binder = BluetoothBinder.class.getDeclaredField("mInstance");
+        binder.setAccessible(true);
+        binder.set(null, null);
         LandlordHomeActivity home = Jobs.landlordHome(Jobs.newPhone());
         BluetoothAdapter bluetooth = ((BluetoothManager) home.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         shadowOf(bluetooth).setEnabled(true);
