@@ -92,6 +92,7 @@ public final class StandInBackend implements HttpHandler {
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, String> openids = new HashMap<>();
     private final Map<String, String> withdrawPasswords = new HashMap<>();
+    private final Map<String, Long> sensorCloudTokens = new HashMap<>();
 
     private StandInBackend() throws IOException {
         InetAddress local = InetAddress.getByName("127.0.0.1");
@@ -279,6 +280,12 @@ public final class StandInBackend implements HttpHandler {
                 JsonObject applied = new JsonObject();
                 applied.add("data", records(route, verb, host[1], keys, query, body, me));
                 return applied;
+            case "voicedata":
+                return voiceRequests(host[1], keys.get(0), me);
+            case "openapi/login":
+            case "openapi/bind_sensor":
+            case "openapi/acquire_device_status":
+                return sensorCloud(route.collection, host[1], body, query, ex.getRequestHeaders().getFirst("x-auth-token"));
             case "idcard":
                 if (verb.equals("GET")) {
                     // The verified card the backend holds for the caller (put there as it holds one), in IDCardResult's shape.
@@ -366,6 +373,9 @@ public final class StandInBackend implements HttpHandler {
     private JsonElement operate(String port, JsonObject params, String me) throws Refusal {
         String op = Objects.toString(str(params, "operate"), "");
         String device = str(params, "deviceid");
+        if (op.equals("openapply")) {
+            return openApply(port, params, me);
+        }
         List<JsonObject> devices = collection(port, "deviceinfo");
         List<JsonObject> mine = new ArrayList<>();
         for (JsonObject d : devices) {
@@ -377,6 +387,9 @@ public final class StandInBackend implements HttpHandler {
             throw new Refusal(403, "no such device for this account");
         }
         List<JsonObject> log = collection(port, "operate");
+        if (op.equals("checklogs") && REPORTING.matcher(Objects.toString(str(mine.get(0), "devicetype"), "")).matches()) {
+            return reports(port, mine.get(0));
+        }
         if (op.equals("checklogs")) {
             JsonArray logs = new JsonArray();
             for (JsonObject entry : log) {
@@ -505,6 +518,137 @@ public final class StandInBackend implements HttpHandler {
         record.addProperty("createAt", utc.format(new java.util.Date()));
         collection(port, "user/info").add(record);
         return new JsonObject();
+    }
+
+    /** Devices whose log is what they report themselves: the Wi-Fi lock and the sensors. */
+    private static final Pattern REPORTING = Pattern.compile("lock|smoke|water|window|infrared|nbsmoke|nbdoorsensor");
+
+    /**
+     * A device's log as it reported it (records the test puts on checklogs, as the device sends
+     * them): a Wi-Fi lock's opens and alarms as a list; a sensor's as one entry holding its loglist.
+     */
+    private JsonElement reports(String port, JsonObject device) {
+        JsonArray logs = new JsonArray();
+        for (JsonObject entry : collection(port, "checklogs")) {
+            if (str(device, "deviceid").equalsIgnoreCase(Objects.toString(str(entry, "deviceid"), ""))) {
+                logs.add(entry);
+            }
+        }
+        if (str(device, "devicetype").equals("lock")) {
+            return logs;
+        }
+        JsonObject sensor = new JsonObject();
+        sensor.addProperty("_id", str(device, "deviceid"));
+        sensor.addProperty("devicetype", str(device, "devicetype"));
+        sensor.add("loglist", logs);
+        JsonArray answer = new JsonArray();
+        answer.add(sensor);
+        return answer;
+    }
+
+    /**
+     * The voice requests visitors left at the caller's gate (put on voicedata as the gate sends
+     * them: deviceid, roomid, voice in hex) and not yet answered, as room id to voice.
+     */
+    private JsonElement voiceRequests(String port, String deviceId, String me) throws Refusal {
+        boolean mine = false;
+        for (JsonObject d : collection(port, "deviceinfo")) {
+            mine |= deviceId.equalsIgnoreCase(str(d, "deviceid")) && d.has("_owner") && visible(d, me);
+        }
+        if (!mine) {
+            throw new Refusal(403, "no such device for this account");
+        }
+        JsonObject rooms = new JsonObject();
+        for (JsonObject request : collection(port, "voicedata")) {
+            if (deviceId.equalsIgnoreCase(str(request, "deviceid"))) {
+                rooms.addProperty(str(request, "roomid"), str(request, "voice"));
+            }
+        }
+        return rooms;
+    }
+
+    /** The caller's answer to a room's voice request at one of their gates: the request is handled and leaves the list. */
+    private JsonElement openApply(String port, JsonObject params, String me) throws Refusal {
+        List<JsonObject> handled = new ArrayList<>();
+        for (JsonObject request : collection(port, "voicedata")) {
+            for (JsonObject d : collection(port, "deviceinfo")) {
+                if (Objects.equals(str(request, "roomid"), str(params, "roomid")) && d.has("_owner") && visible(d, me)
+                        && str(d, "deviceid").equalsIgnoreCase(str(request, "deviceid"))) {
+                    handled.add(request);
+                }
+            }
+        }
+        if (handled.isEmpty()) {
+            throw new Refusal(404, "no open request from this room");
+        }
+        collection(port, "voicedata").removeAll(handled);
+        for (JsonObject request : handled) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("deviceid", str(request, "deviceid"));
+            entry.addProperty("type", "openapply");
+            entry.addProperty("roomid", str(request, "roomid"));
+            entry.addProperty("agree", str(params, "agree"));
+            entry.addProperty("userid", me);
+            entry.addProperty("time", String.valueOf(System.currentTimeMillis()));
+            collection(port, "operate").add(entry);
+        }
+        return success(new JsonObject());
+    }
+
+    /**
+     * The sensor cloud, an outside service: a login gives a token for two hours; with it, a gateway
+     * binds sensors and a sensor's status reads the gateway it was bound to and whether its latest
+     * report (put on acquire_device_status as the sensor sends it: device_id, online) says online.
+     * Its answers carry code 0, or another code for a token it did not give or a sensor not bound.
+     */
+    private JsonElement sensorCloud(String call, String port, JsonElement body, Map<String, String> query, String token) {
+        JsonObject answer = new JsonObject();
+        if (call.equals("openapi/login")) {
+            if (Objects.toString(str(body, "username"), "").isEmpty() || Objects.toString(str(body, "password"), "").isEmpty()) {
+                answer.addProperty("code", 400);
+                return answer;
+            }
+            String issued = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+            long expires = System.currentTimeMillis() + 2 * 3600000L;
+            sensorCloudTokens.put(issued, expires);
+            java.text.SimpleDateFormat utc = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+            utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+            answer.addProperty("token", issued);
+            answer.addProperty("expireTime", utc.format(new java.util.Date(expires)));
+            return answer;
+        }
+        if (sensorCloudTokens.getOrDefault(Objects.toString(token, ""), 0L) < System.currentTimeMillis()) {
+            answer.addProperty("code", 401);
+            return answer;
+        }
+        List<JsonObject> bound = collection(port, "openapi/bind_sensor");
+        if (call.equals("openapi/bind_sensor")) {
+            for (JsonElement sid : body.getAsJsonObject().getAsJsonArray("sid_list")) {
+                JsonObject sensor = new JsonObject();
+                sensor.addProperty("sid", sid.getAsString());
+                sensor.addProperty("gw_id", str(body, "gw_id"));
+                bound.add(sensor);
+            }
+            answer.addProperty("code", 0);
+            return answer;
+        }
+        String id = query.get("device_id");
+        JsonObject status = null;
+        for (JsonObject sensor : bound) {
+            if (sensor.get("sid").getAsString().equalsIgnoreCase(id)) {
+                status = new JsonObject();
+                status.addProperty("gateway", str(sensor, "gw_id"));
+                status.addProperty("online", false);
+            }
+        }
+        answer.addProperty("code", status == null ? 404 : 0);
+        for (JsonObject report : collection(port, "openapi/acquire_device_status")) {
+            if (status != null && id.equalsIgnoreCase(str(report, "device_id"))) {
+                status.add("online", report.get("online"));
+            }
+        }
+        answer.add("result", status);
+        return answer;
     }
 
     /** The generic store: POST adds, GET lists, PUT and PATCH change, DELETE removes, by owner. */

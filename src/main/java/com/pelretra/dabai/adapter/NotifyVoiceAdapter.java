@@ -2,6 +2,7 @@ package com.pelretra.dabai.adapter;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -64,6 +65,8 @@ public class NotifyVoiceAdapter extends RecyclerView.Adapter {
                 }
             }
         });
+        ((ViewHolder) holder).ivAgreen.setOnClickListener(v -> onItemOperateListener.onItemAgree(position, voiceResult));
+        ((ViewHolder) holder).ivRefuse.setOnClickListener(v -> onItemOperateListener.onItemRefuse(position, voiceResult));
     }
 
     @Override
@@ -76,6 +79,10 @@ public class NotifyVoiceAdapter extends RecyclerView.Adapter {
         TextView tvRoom;
         @BindView(R.id.lav_play)
         ImageButton lavPlay;
+        @BindView(R.id.iv_agreen)
+        Button ivAgreen;
+        @BindView(R.id.iv_refuse)
+        Button ivRefuse;
 
         ViewHolder(View view) {
             super(view);
@@ -84,9 +91,6 @@ public class NotifyVoiceAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnItemOperateListener {
-        /**
-         * Only onItemPlayOrPause is called from this adapter.
-         */
         void onItemAgree(int position, VoiceResult result);
 
         void onItemRefuse(int position, VoiceResult result);

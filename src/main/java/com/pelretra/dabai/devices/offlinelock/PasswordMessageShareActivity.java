@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.telephony.SmsManager;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -139,6 +140,8 @@ public class PasswordMessageShareActivity extends BaseActivity implements SendMe
                 MyToast.show(getApplicationContext(), "分享失败", false);
                 return;
             }
+            // The server is told of the share; its answer closes the screen or says it failed.
+            presenter.sendMessageParams(recordResult.getPassword(), phone, result);
             // The first argument is passed on as the SMS service-center address; null lets the
             // platform pick the default. The dispatcher asks for SEND_SMS first if it is not yet
             // granted.
@@ -214,7 +217,7 @@ public class PasswordMessageShareActivity extends BaseActivity implements SendMe
     }
 
     /**
-     * Builds the picker popup. Choosing a number fills the field and closes the popup.
+     * Shows the picker popup. Choosing a number fills the field and closes the popup.
      */
     void  showPop(String name,ArrayList<String>  lists)
     {
@@ -228,6 +231,7 @@ public class PasswordMessageShareActivity extends BaseActivity implements SendMe
                 phoneSelectPopupWindow.dismiss();
             }
         });
+        phoneSelectPopupWindow.showAtLocation(clParent, Gravity.BOTTOM, 0, 0);
     }
 
     /**
