@@ -139,7 +139,7 @@ public class UnLockRequestActivity extends BaseActivity implements RemoteUnLockC
         cdtvCount.setVisibility(View.GONE);
         // The id of the last answered request is saved before going back to the record list.
         UserUtil.saveLastUnlockId(remoteUnLockRecordResult.get_id());
-        Intent intent = new Intent(this, UnLockRequestRecordActivity.class);
+        Intent intent = new Intent(this, UnLockRequestRecordActivity.class).putExtra("extra_data", result);
         startActivity(intent);
         finish();
     }
@@ -151,7 +151,7 @@ public class UnLockRequestActivity extends BaseActivity implements RemoteUnLockC
     @Override
     public void onFail() {
         MyToast.show(getApplicationContext(), "操作失败", false);
-        Intent intent = new Intent(this, UnLockRequestRecordActivity.class);
+        Intent intent = new Intent(this, UnLockRequestRecordActivity.class).putExtra("extra_data", result);
         startActivity(intent);
         finish();
     }
