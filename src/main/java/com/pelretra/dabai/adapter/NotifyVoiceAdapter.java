@@ -2,7 +2,6 @@ package com.pelretra.dabai.adapter;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -65,8 +64,8 @@ public class NotifyVoiceAdapter extends RecyclerView.Adapter {
                 }
             }
         });
-        ((ViewHolder) holder).ivAgreen.setOnClickListener(v -> onItemOperateListener.onItemAgree(position, voiceResult));
-        ((ViewHolder) holder).ivRefuse.setOnClickListener(v -> onItemOperateListener.onItemRefuse(position, voiceResult));
+        holder.itemView.findViewById(R.id.iv_agreen).setOnClickListener(v -> onItemOperateListener.onItemAgree(position, voiceResult));
+        holder.itemView.findViewById(R.id.iv_refuse).setOnClickListener(v -> onItemOperateListener.onItemRefuse(position, voiceResult));
     }
 
     @Override
@@ -79,10 +78,6 @@ public class NotifyVoiceAdapter extends RecyclerView.Adapter {
         TextView tvRoom;
         @BindView(R.id.lav_play)
         ImageButton lavPlay;
-        @BindView(R.id.iv_agreen)
-        Button ivAgreen;
-        @BindView(R.id.iv_refuse)
-        Button ivRefuse;
 
         ViewHolder(View view) {
             super(view);
