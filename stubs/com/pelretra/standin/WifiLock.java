@@ -9,8 +9,9 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 /**
- * A plain stand-in for a Wi-Fi lock, the device itself, which is not here. Started by a test, it
- * does on this machine what the lock does on the phone's network:
+ * A plain stand-in for a Wi-Fi lock, the device itself, which is not here (and for the sensors'
+ * Wi-Fi gateway, which joins the network the same way). Started by a test, it does on this machine
+ * what the lock does on the phone's network:
  * - it hears the esptouch smart-config the app broadcasts to UDP port 7001 (each value in three
  * datagram lengths: CRC and value high nibbles, 256 + index, CRC and value low nibbles, each plus
  * 40), and once it has every value of the configuration (total length, password length, SSID and
