@@ -142,4 +142,9 @@ public final class Jobs {
         StandInBackend.start().put(9527, "idcard", "{\"_owner\":\"" + phone + "\",\"name\":\"张三\",\"idno\":\"110101199003074518\","
                 + "\"photos\":[\"p1\"],\"idpositive\":[\"p2\"],\"idnegative\":[\"p3\"]}");
     }
+
+    /** The content of the popup window a screen showed last, to click in as the user does. */
+    public static android.view.View popup() {
+        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
 }
