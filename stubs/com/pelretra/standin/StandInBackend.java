@@ -81,6 +81,7 @@ public final class StandInBackend implements HttpHandler {
     private final Map<String, String> passwords = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
+    private final Map<String, String> remarks = new HashMap<>();
 
     private StandInBackend() throws IOException {
         InetAddress local = InetAddress.getByName("127.0.0.1");
@@ -199,6 +200,10 @@ public final class StandInBackend implements HttpHandler {
             keys.add(m.group(i));
         }
 
+        // The points calls name their account by the openid header, as a query would.
+        if (ex.getRequestHeaders().containsKey("x-openid")) {
+            query.put("openid", ex.getRequestHeaders().getFirst("x-openid"));
+        }
         String auth = ex.getRequestHeaders().getFirst("Authorization");
         if (route.collection.equals("tokens")) {
             return login(auth);
@@ -299,6 +304,16 @@ public final class StandInBackend implements HttpHandler {
         JsonObject user = users.get(keys.isEmpty() ? me : keys.get(0));
         if (user == null) {
             throw new Refusal(404, "no such user");
+        }
+        if (!keys.isEmpty() && !keys.get(0).equals(me)) {
+            // Another user: a PUT's nickname is the caller's remark for them, answered back as remarks.
+            String key = me + "/" + keys.get(0);
+            if (verb.equals("PUT")) {
+                remarks.put(key, str(body, "nickname"));
+            }
+            JsonObject other = user.deepCopy();
+            other.addProperty("remarks", remarks.get(key));
+            return verb.equals("PUT") ? success(other) : other;
         }
         if (verb.equals("PUT")) {
             merge(user, body, query);

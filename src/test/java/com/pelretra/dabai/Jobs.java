@@ -93,7 +93,10 @@ public final class Jobs {
         type(screen, R.id.cet_username, phone);
         click(screen, R.id.cdtv_code);
         awaitToast("发送成功");
-        type(screen, R.id.et_verification_code, StandInBackend.start().codeSentTo(phone));
+        // An earlier code's toast may still be the latest one: wait for this phone's code too.
+        StandInBackend standIn = StandInBackend.start();
+        await(() -> standIn.codeSentTo(phone) != null);
+        type(screen, R.id.et_verification_code, standIn.codeSentTo(phone));
     }
 
     /** Registers the phone on the registration screen; returns the login screen it goes back to. */
