@@ -39,9 +39,11 @@ public class ProfileJobsTest {
         Jobs.click(home, R.id.rb_personal);
         UpdatePwdActvity screen = Jobs.follow(home, R.id.cl_update_password, UpdatePwdActvity.class);
         assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), text(screen, R.id.tv_username));
+        StandInBackend standIn = StandInBackend.start();
         Jobs.click(screen, R.id.cdtv_code);
+        Jobs.await(() -> standIn.codeSentTo(phone) != null);
         Jobs.awaitToast("发送成功");
-        String code = StandInBackend.start().codeSentTo(phone);
+        String code = standIn.codeSentTo(phone);
 
         Jobs.type(screen, R.id.et_verification_code, code);
         Jobs.type(screen, R.id.pwet_password, "newsecret1");
@@ -73,6 +75,7 @@ public class ProfileJobsTest {
     public void nicknameGenderAndAvatarReachTheStandInAndTheMyPage() throws Exception {
         LandlordHomeActivity home = Jobs.landlordHome(Jobs.newPhone());
         Jobs.click(home, R.id.rb_personal);
+        Jobs.settle();
         PersonalInfoActivity info = Jobs.follow(home, R.id.cl_info, PersonalInfoActivity.class);
         Jobs.click(info, R.id.cl_nickname);
         Intent request = Jobs.next(info, UpdateUserNickNameActivity.class);
@@ -142,9 +145,7 @@ public class ProfileJobsTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         Jobs.click(screen, R.id.iv_call);
-        Intent dial = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:" + other, dial.getDataString());
+        assertEquals(other, Jobs.dialled(screen));
     }
 
     private static String text(Activity screen, int id) {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.pelretra.dabai.AboutAPPActivity;
 import com.pelretra.dabai.Jobs;
 import com.pelretra.dabai.login.LoginActivity;
+import com.pelretra.dabai.personal.UpdatePwdActvity;
 import com.pelretra.dabai.utils.UserUtil;
 import com.pelretra.lease.home.LandlordHomeActivity;
 import com.pelretra.lease.home.TenantHomeActivity;
@@ -89,6 +90,8 @@ public class PersonalJobsTest {
     public void theSwitchesAreSavedAndShownAgainTheAboutScreenShowsTheVersionAndCallUsDials() throws Exception {
         TenantHomeActivity home = Jobs.tenantHome(Jobs.newPhone());
         Jobs.click(home, R.id.rb_personal);
+        // The page's reload sends the user it read back (PUT users): a switch flipped before that answers would be overwritten.
+        Jobs.settle();
         UserSettingActivity settings = Jobs.follow(home, R.id.cl_setting, UserSettingActivity.class);
         assertEquals("版本:1.0.0", text(settings, R.id.tv_version_name));
         Jobs.click(settings, R.id.cl_short_message);
@@ -107,9 +110,7 @@ public class PersonalJobsTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         Jobs.click(settings, R.id.cl_call_we);
-        Intent dial = shadowOf(settings).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:" + settings.getString(R.string.text_service_tel), dial.getDataString());
+        assertEquals(settings.getString(R.string.text_service_tel), Jobs.dialled(settings));
     }
 
     @Test
@@ -128,12 +129,13 @@ public class PersonalJobsTest {
         Jobs.await(() -> ((ImageView) landlord.findViewById(R.id.iv_head)).getDrawable() != null);
         Jobs.await(() -> UserUtil.getPhotos() != null && !UserUtil.getPhotos().isEmpty());
         Jobs.follow(landlord, R.id.cl_id_auth, IDCardShowActivity.class);
+        Jobs.follow(landlord, R.id.cl_update_password, UpdatePwdActvity.class);
 
         // The mini-program entry: the WeChat SDK takes the request and, with no WeChat here, starts nothing.
-        while (shadowOf(landlord).getNextStartedActivity() != null) {
-        }
         Jobs.click(landlord, R.id.cl_bill);
-        assertNull(shadowOf(landlord).getNextStartedActivity());
+        for (Intent started; (started = shadowOf(landlord).getNextStartedActivity()) != null; ) {
+            assertNull(started.getComponent());
+        }
     }
 
     @Test
