@@ -84,6 +84,8 @@ public class PersonalJobsTest {
         Jobs.next(home, LoginActivity.class);
         assertTrue(UserUtil.getLoginToken().isEmpty());
         assertTrue(home.isFinishing());
+        // The page's other call is refused too: its log-out runs here, not in the next test.
+        Jobs.settle();
     }
 
     @Test
