@@ -37,6 +37,7 @@ public class ProfileJobsTest {
         String phone = Jobs.newPhone();
         TenantHomeActivity home = Jobs.tenantHome(phone);
         Jobs.click(home, R.id.rb_personal);
+        Jobs.settle();
         UpdatePwdActvity screen = Jobs.follow(home, R.id.cl_update_password, UpdatePwdActvity.class);
         assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), text(screen, R.id.tv_username));
         StandInBackend standIn = StandInBackend.start();
