@@ -93,6 +93,7 @@ public final class StandInBackend implements HttpHandler {
     private final Map<String, String> openids = new HashMap<>();
     private final Map<String, String> withdrawPasswords = new HashMap<>();
     private final Map<String, Long> sensorCloudTokens = new HashMap<>();
+    private final Map<String, String> remarks = new HashMap<>();
 
     private StandInBackend() throws IOException {
         InetAddress local = InetAddress.getByName("127.0.0.1");
@@ -361,6 +362,16 @@ public final class StandInBackend implements HttpHandler {
         JsonObject user = users.get(keys.isEmpty() ? me : keys.get(0));
         if (user == null) {
             throw new Refusal(404, "no such user");
+        }
+        if (!keys.isEmpty() && !keys.get(0).equals(me)) {
+            // Another user: a PUT's nickname is the caller's remark for them, answered back as remarks.
+            String key = me + "/" + keys.get(0);
+            if (verb.equals("PUT")) {
+                remarks.put(key, str(body, "nickname"));
+            }
+            JsonObject other = user.deepCopy();
+            other.addProperty("remarks", remarks.get(key));
+            return verb.equals("PUT") ? success(other) : other;
         }
         if (verb.equals("PUT")) {
             merge(user, body, query);
