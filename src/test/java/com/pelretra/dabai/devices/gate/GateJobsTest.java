@@ -1,6 +1,5 @@
 package com.pelretra.dabai.devices.gate;
 
-import android.Manifest;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
@@ -23,7 +22,6 @@ import com.pelretra.utils.SDCardUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -117,12 +115,6 @@ public class GateJobsTest {
      */
     private static DeviceResult installGate(LandlordHomeActivity home, String phone) throws Exception {
         String id = "66" + phone;
-        // The home asked for the location when it opened; the landlord allows it.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION);
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            continue;
-        }
         StandInBackend.start().put(3000, "deviceinfo", "{\"_id\":\"" + id + "\",\"deviceid\":\"" + id + "\",\"devicetype\":\"gate\","
                 + "\"type\":\"gate\",\"_owner\":\"" + phone + "\",\"owner\":\"" + phone + "\",\"nickname\":{\"" + phone + "\":\"小区大门\"}}");
         DeviceList2Activity list = DeviceJobsTest.deviceList(home);

@@ -2,8 +2,6 @@ package com.pelretra.dabai.devices.lock;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
@@ -62,13 +60,11 @@ public class WifiLockJobsTest {
         Jobs.await(() -> DeviceJobsTest.texts(alarms).contains("撬锁告警"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         Jobs.click(lock, R.id.btn_sos);
-        Intent call = shadowOf(lock).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, call.getAction());
-        assertEquals(Uri.parse("tel:110"), call.getData());
+        assertEquals("110", Jobs.dialled(lock));
     }
 
     @Test
-    public void aRequestApprovedShowsHandledAndANewerOneIsRefused() throws Exception {
+    public void aRequestRefusedOrApprovedShowsHandled() throws Exception {
         String phone = Jobs.newPhone();
         LandlordHomeActivity home = Jobs.landlordHome(phone);
         String id = bindWifiLock(home, phone);
@@ -81,19 +77,18 @@ public class WifiLockJobsTest {
                 UnLockRequestRecordActivity.class, Jobs.next(settings, UnLockRequestRecordActivity.class)).setup();
         Jobs.await(() -> rows(requests.get()) == 2);
 
-        UnLockRequestActivity newest = answer(requests, R.id.iv_agreen);
-        Jobs.awaitToast("操作成功");
-        // The list is singleTask: the request's screen hands it the new intent and closes.
-        requests.newIntent(Jobs.next(newest, UnLockRequestRecordActivity.class));
-        Jobs.await(() -> rows(requests.get()) == 2);
-        assertEquals(View.GONE, open(requests).findViewById(R.id.iv_agreen).getVisibility());
-
-        request(phone, id, "m3", System.currentTimeMillis());
-        requests.get().onRefresh();
-        Jobs.await(() -> rows(requests.get()) == 3);
         UnLockRequestActivity refused = answer(requests, R.id.iv_refuse);
         Jobs.awaitToast("操作成功");
-        Jobs.next(refused, UnLockRequestRecordActivity.class);
+        // A newer request came meanwhile. The list is singleTask: the request's screen hands it
+        // the new intent and closes, and it reloads.
+        request(phone, id, "m3", System.currentTimeMillis());
+        requests.newIntent(Jobs.next(refused, UnLockRequestRecordActivity.class));
+        Jobs.await(() -> rows(requests.get()) == 3);
+
+        UnLockRequestActivity approved = answer(requests, R.id.iv_agreen);
+        Jobs.awaitToast("操作成功");
+        requests.newIntent(Jobs.next(approved, UnLockRequestRecordActivity.class));
+        assertEquals(View.GONE, open(requests).findViewById(R.id.iv_agreen).getVisibility());
     }
 
     /** A request the lock sent for the owner's approval, as the backend keeps it for the account. */
@@ -103,18 +98,18 @@ public class WifiLockJobsTest {
     }
 
     /** Opens the newest request and taps the button given on it. */
-    private static UnLockRequestActivity answer(ActivityController<UnLockRequestRecordActivity> requests, int button) {
+    private static UnLockRequestActivity answer(ActivityController<UnLockRequestRecordActivity> requests, int button)
+            throws InterruptedException {
         UnLockRequestActivity request = open(requests);
         assertEquals(View.VISIBLE, request.findViewById(button).getVisibility());
         Jobs.click(request, button);
         return request;
     }
 
-    private static UnLockRequestActivity open(ActivityController<UnLockRequestRecordActivity> requests) {
+    private static UnLockRequestActivity open(ActivityController<UnLockRequestRecordActivity> requests) throws InterruptedException {
         UltimateRecyclerView list = requests.get().findViewById(R.id.recycler_view);
         list.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent next = shadowOf(requests.get()).getNextStartedActivity();
-        return Jobs.open(UnLockRequestActivity.class, next);
+        return Jobs.open(UnLockRequestActivity.class, Jobs.next(requests.get(), UnLockRequestActivity.class));
     }
 
     private static int rows(Activity screen) {

@@ -1,8 +1,6 @@
 package com.pelretra.dabai.devices.nbsmoke;
 
 import android.Manifest;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -55,8 +53,6 @@ public class NBSmokeJobsTest {
         assertTrue(shown.indexOf("厨房烟感：烟雾报警") < shown.indexOf("厨房烟感：状态正常"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         Jobs.click(smoke, R.id.btn_sos);
-        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, call.getAction());
-        assertEquals(Uri.parse("tel:119"), call.getData());
+        assertEquals("119", Jobs.dialled(smoke));
     }
 }

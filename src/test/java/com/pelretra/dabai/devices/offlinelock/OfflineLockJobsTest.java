@@ -106,8 +106,7 @@ public class OfflineLockJobsTest {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(sms).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
-        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.lv_phone)).performItemClick(null, 1, 1);
+        ((ListView) Jobs.popup().findViewById(R.id.lv_phone)).performItemClick(null, 1, 1);
         assertEquals("13800138001", text(sms, R.id.tv_link));
 
         Jobs.click(sms, R.id.ib_send);
@@ -128,7 +127,7 @@ public class OfflineLockJobsTest {
         Jobs.click(lock, R.id.cl_select_type);
         pick(3);
         Jobs.click(lock, R.id.cl_input);
-        View hours = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View hours = Jobs.popup();
         ((ListView) hours.findViewById(R.id.item1)).performItemClick(null, 1, 1);
         ((ListView) hours.findViewById(R.id.item2)).performItemClick(null, 1, 1);
         assertEquals("2天", text(lock, R.id.ed_type_hours));
@@ -140,15 +139,14 @@ public class OfflineLockJobsTest {
 
     /** Taps the row of the wheel popup shown last and confirms it. */
     private static void pick(int row) {
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View popup = Jobs.popup();
         ((ListView) popup.findViewById(R.id.wheelview_single)).performItemClick(null, row, row);
         popup.findViewById(R.id.btn_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void shareItem(int item) {
-        ((GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.gv_share)).performItemClick(null, item, item);
+        ((GridView) Jobs.popup().findViewById(R.id.gv_share)).performItemClick(null, item, item);
     }
 
     private static String text(Activity screen, int id) {

@@ -1,8 +1,6 @@
 package com.pelretra.dabai.devices.sensor;
 
 import android.Manifest;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -61,9 +59,7 @@ public class SensorJobsTest {
         Jobs.await(() -> sensor.findViewById(R.id.btn_sos).getVisibility() == View.VISIBLE);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         Jobs.click(sensor, R.id.btn_sos);
-        Intent call = shadowOf(sensor).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, call.getAction());
-        assertEquals(Uri.parse("tel:110"), call.getData());
+        assertEquals("110", Jobs.dialled(sensor));
 
         DeviceSettingActivity settings = Jobs.follow(sensor, R.id.ib_setting, DeviceSettingActivity.class);
         DeviceJobsTest.tapItem(settings, "静默设备");
