@@ -83,6 +83,7 @@ public final class StandInBackend implements HttpHandler {
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, String> openids = new HashMap<>();
     private final Map<String, String> withdrawPasswords = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
 
     private StandInBackend() throws IOException {
         InetAddress local = InetAddress.getByName("127.0.0.1");
@@ -101,6 +102,13 @@ public final class StandInBackend implements HttpHandler {
             System.setProperty("http.proxyPort", String.valueOf(running.server.getAddress().getPort()));
             System.setProperty("https.proxyHost", "127.0.0.1");
             System.setProperty("https.proxyPort", String.valueOf(running.tunnel.getLocalPort()));
+            // Outside SDKs (AMap's web services) check the certificate: the JVM trusts the stand-in's, as a phone
+            // trusts a proxy's installed CA; set before the first TLS use reads the trust store.
+            try {
+                running.tls();
+            } catch (Exception e) {
+                throw new IOException(e);
+            }
         }
         return running;
     }
@@ -136,6 +144,16 @@ public final class StandInBackend implements HttpHandler {
 
     @Override
     public synchronized void handle(HttpExchange ex) throws IOException {
+        // An uploaded file is served back under its uuid, as it was sent.
+        String path = ex.getRequestURI().getPath();
+        if (ex.getRequestMethod().equals("GET") && path.startsWith("/v1/files/") && files.containsKey(path.substring(10))) {
+            byte[] file = files.get(path.substring(10));
+            ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            ex.sendResponseHeaders(200, file.length);
+            ex.getResponseBody().write(file);
+            ex.close();
+            return;
+        }
         int status = 200;
         String text;
         try {
@@ -180,10 +198,14 @@ public final class StandInBackend implements HttpHandler {
                 : ex.getRequestHeaders().getFirst("Host") + ":443").split(":");
         Map<String, String> query = form(uri.getRawQuery());
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-        String raw = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        JsonElement body = type.contains("form") ? gson.toJsonTree(form(raw))
+        byte[] sent = ex.getRequestBody().readAllBytes();
+        String raw = new String(sent, StandardCharsets.UTF_8);
+        JsonElement body = type.startsWith("multipart/") ? upload(type, sent) : type.contains("form") ? gson.toJsonTree(form(raw))
                 : raw.isEmpty() ? JsonNull.INSTANCE : JsonParser.parseString(raw);
 
+        if (uri.getPath().equals("/v3/assistant/inputtips")) {
+            return inputtips(host[1], body);
+        }
         Route route = null;
         for (Route r : ROUTES) {
             if (r.verb.equals(verb) && r.path.matcher(uri.getPath()).matches()
@@ -473,6 +495,46 @@ public final class StandInBackend implements HttpHandler {
         return new JsonObject();
     }
 
+    /** Keeps each file of a multipart upload under a new uuid; their records ({uuid}) stand for the body. */
+    private JsonArray upload(String type, byte[] sent) {
+        String boundary = "--" + type.replaceFirst(".*boundary=", "");
+        JsonArray records = new JsonArray();
+        for (String part : new String(sent, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+            int start = part.indexOf("\r\n\r\n");
+            if (start >= 0 && part.contains("filename=")) {
+                String uuid = java.util.UUID.randomUUID().toString();
+                files.put(uuid, part.substring(start + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
+                JsonObject record = new JsonObject();
+                record.addProperty("uuid", uuid);
+                records.add(record);
+            }
+        }
+        return records;
+    }
+
+    /**
+     * AMap's input-tips web service, in the shape its SDK reads: the places put on
+     * assistant/inputtips whose name holds the keywords, within the city (by its code) when limited.
+     */
+    private JsonElement inputtips(String port, JsonElement sent) {
+        String keywords = Objects.toString(str(sent, "keywords"), "");
+        String city = Objects.toString(str(sent, "city"), "").replaceAll("0+$", "");
+        JsonArray tips = new JsonArray();
+        for (JsonObject place : collection(port, "assistant/inputtips")) {
+            if (Objects.toString(str(place, "name"), "").contains(keywords) && (!"true".equals(str(sent, "citylimit"))
+                    || Objects.toString(str(place, "adcode"), "").startsWith(city))) {
+                tips.add(place);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", "1");
+        answer.addProperty("info", "OK");
+        answer.addProperty("infocode", "10000");
+        answer.addProperty("count", String.valueOf(tips.size()));
+        answer.add("tips", tips);
+        return answer;
+    }
+
     /** The generic store: POST adds, GET lists, PUT and PATCH change, DELETE removes, by owner. */
     private JsonElement records(Route route, String verb, String port, List<String> keys, Map<String, String> query,
                                 JsonElement body, String me) throws Refusal {
@@ -662,19 +724,23 @@ public final class StandInBackend implements HttpHandler {
         return thread;
     }
 
-    /** A throwaway self-signed key made with the JDK's keytool, on the first CONNECT. */
+    /** A throwaway self-signed key made with the JDK's keytool, which the JVM's trust store then holds. */
     private synchronized SSLContext tls() throws Exception {
         if (tls == null) {
             File file = File.createTempFile("standin", ".p12");
             file.delete();
             new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "RSA",
-                    "-alias", "standin", "-dname", "CN=standin", "-keystore", file.getPath(), "-storepass", "standin")
+                    "-alias", "standin", "-dname", "CN=standin", "-ext", "SAN=dns:*.amap.com", "-keystore", file.getPath(),
+                    "-storepass", "standin")
                     .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor();
             KeyStore keys = KeyStore.getInstance("PKCS12");
             try (InputStream in = new FileInputStream(file)) {
                 keys.load(in, "standin".toCharArray());
             }
-            file.delete();
+            file.deleteOnExit();
+            System.setProperty("javax.net.ssl.trustStore", file.getPath());
+            System.setProperty("javax.net.ssl.trustStorePassword", "standin");
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
             KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             factory.init(keys, "standin".toCharArray());
             tls = SSLContext.getInstance("TLS");

@@ -1,0 +1,191 @@
+package com.pelretra.lease.houserescource.house;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.BarcodeView;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+import com.pelretra.dabai.Jobs;
+import com.pelretra.dabai.bean.params.PropertyListing;
+import com.pelretra.dabai.bean.result.AreaResult;
+import com.pelretra.lease.home.LandlordHomeActivity;
+import com.pelretra.lfdx.R;
+import com.pelretra.standin.StandInBackend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HouseJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        // The user allowed the location the home asks for; the places AMap's input tips know.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        StandInBackend.start().put(443, "assistant/inputtips", "[{\"id\":\"B000A1\",\"name\":\"阳光小区\",\"district\":\"北京市海淀区\","
+                + "\"adcode\":\"110108\",\"location\":\"116.310,39.992\"},{\"id\":\"B000A2\",\"name\":\"阳光花园\","
+                + "\"district\":\"上海市浦东新区\",\"adcode\":\"310115\",\"location\":\"121.50,31.23\"}]");
+    }
+
+    @Test
+    public void publishListingFromTheHomesAddButton() throws Exception {
+        String phone = Jobs.newPhone();
+        Jobs.holdVerifiedCard(phone);
+        LandlordHomeActivity home = Jobs.landlordHome(phone);
+        AddHousingResourceActivity add = openForm(home);
+        assertEquals("北京市 北京市 海淀区", text(add, R.id.tv_province));
+
+        Jobs.click(add, R.id.btn_complete);
+        Jobs.awaitToast(add.getString(R.string.text_input_house_name_hint));
+
+        Intent deviceList = fill(add, "阳光小区2栋301", "3500");
+        assertEquals("万寿路街道", text(add, R.id.tv_street));
+        assertEquals("阳光小区", text(add, R.id.tv_community_name));
+        PropertyListing listing = deviceList.getParcelableExtra("extra_data2");
+        assertEquals("阳光小区2栋301", listing.getName());
+        assertEquals("110108001", listing.getLocationlevelE());
+        assertEquals("阳光小区", listing.getBlock());
+        // Each picked photo is uploaded and the listing names it by the uuid the upload answered.
+        assertEquals(2, listing.getPhotos().size());
+        assertNotEquals(listing.getPhotos().get(0), listing.getPhotos().get(1));
+        assertNotEquals("null", listing.getPhotos().get(0).substring(listing.getPhotos().get(0).lastIndexOf('/') + 1));
+        HouseDeviceListActivity devices = Jobs.open(HouseDeviceListActivity.class, deviceList);
+        Jobs.await(() -> devices.findViewById(R.id.tv_no_device_title).isShown());
+    }
+
+    @Test
+    public void publishListingWhereTheCityHasGridsTakesTheAddressFromItsScannedCode() throws Exception {
+        // The police grids of 北京市, a member of one, and a house code: the registry's data.
+        StandInBackend standIn = StandInBackend.start();
+        standIn.put(3000, "pps", "[{\"city\":\"110100\",\"officeid\":\"\",\"data\":[{\"_id\":\"G1\",\"GAJGJGMC\":\"海淀派出所\"}]},"
+                + "{\"city\":\"\",\"officeid\":\"G1\",\"data\":[{\"_id\":\"M1\",\"name\":\"李警官\"}]}]");
+        standIn.put(3000, "ppc", "{\"systemid\":\"S1\",\"datas\":[{\"SYSTEMID\":\"S1\",\"DZMC\":\"海淀区成府路1号院2栋301\","
+                + "\"QU\":\"海淀区\",\"XZJDDM\":\"110108010\",\"MAPX\":\"116.33\",\"MAPY\":\"39.99\"}]}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        LandlordHomeActivity home = Jobs.landlordHome(Jobs.newPhone());
+        SelectAreaActivity area = Jobs.follow(home, R.id.iv_add_house, SelectAreaActivity.class);
+        pickDistrict(area);
+        // The area has grids: the local policy, then the code scanned by the camera.
+        Jobs.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        popupClick(R.id.btn_unbind);
+        popupClick(R.id.item_two);
+        Intent scanIntent = Jobs.next(area, QrCodeAddressScanActivity.class);
+        QrCodeAddressScanActivity scan = Jobs.open(QrCodeAddressScanActivity.class, scanIntent);
+        BarcodeView camera = ((DecoratedBarcodeView) scan.findViewById(R.id.zxing_barcode_scanner)).getBarcodeView();
+        Handler decoded = ReflectionHelpers.getField(camera, "resultHandler");
+        decoded.obtainMessage(com.google.zxing.client.android.R.id.zxing_decode_succeeded, new BarcodeResult(
+                new Result("https://ppc.example/house?systemid=S1", null, null, BarcodeFormat.QR_CODE), null)).sendToTarget();
+        Jobs.await(scan::isFinishing);
+        shadowOf(area).receiveResult(scanIntent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+
+        AddHousingResourceActivity add = Jobs.open(AddHousingResourceActivity.class, Jobs.next(area, AddHousingResourceActivity.class));
+        assertEquals("成府路1号院2栋301", text(add, R.id.tv_address));
+        assertEquals("学院路街道", text(add, R.id.tv_street));
+        assertEquals("海淀派出所", text(add, R.id.tv_gridding));
+        Jobs.await(() -> "李警官".equals(text(add, R.id.tv_gridding_people)));
+    }
+
+    static void pickDistrict(SelectAreaActivity area) throws Exception {
+        ListView districts = area.findViewById(R.id.lv_district);
+        Jobs.await(() -> districts.getAdapter() != null && districts.getAdapter().getCount() > 0);
+        for (int i = 0; i < districts.getCount(); i++) {
+            if ("海淀区".equals(((AreaResult) districts.getItemAtPosition(i)).getName())) {
+                districts.performItemClick(districts.getAdapter().getView(i, null, districts), i, i);
+            }
+        }
+    }
+
+    /** The home's add-listing button, then 海淀区 of the area picker (a district with no grid). */
+    static AddHousingResourceActivity openForm(Activity home) throws Exception {
+        SelectAreaActivity area = Jobs.follow(home, R.id.iv_add_house, SelectAreaActivity.class);
+        pickDistrict(area);
+        return Jobs.open(AddHousingResourceActivity.class, Jobs.next(area, AddHousingResourceActivity.class));
+    }
+
+    /** Fills the listing form as a landlord does, sends it, and returns the device screen it opens. */
+    static Intent fill(AddHousingResourceActivity add, String name, String rent) throws Exception {
+        Jobs.type(add, R.id.tv_house_name, name);
+        Jobs.click(add, R.id.cl_house_type);
+        popupClick(R.id.btn_ok);
+        Jobs.click(add, R.id.cl_room_type);
+        popupClick(R.id.btn_ok);
+        Jobs.type(add, R.id.tv_proportion, "85");
+        Jobs.click(add, R.id.cl_floor);
+        popupClick(R.id.btn_ok);
+        Jobs.click(add, R.id.cl_pay_type);
+        popupClick(R.id.tv_sure);
+        Jobs.click(add, R.id.cl_street);
+        popupClick(R.id.btn_submit);
+        Jobs.type(add, R.id.tv_rent, rent);
+        Jobs.type(add, R.id.tv_address, "2栋301室");
+
+        Jobs.click(add, R.id.cl_community_name);
+        Intent searchIntent = Jobs.next(add, SearchCommunityActivity.class);
+        SearchCommunityActivity search = Jobs.open(SearchCommunityActivity.class, searchIntent);
+        Jobs.type(search, R.id.et_search, "阳光");
+        ListView tips = search.findViewById(R.id.lv_tips);
+        // Only the place in the chosen city is offered.
+        Jobs.await(() -> tips.getCount() == 1);
+        tips.performItemClick(null, 0, 0);
+        shadowOf(add).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+
+        Jobs.click(add, R.id.tv_select_model);
+        Intent introIntent = Jobs.next(add, HouseIntroduceActivity.class);
+        HouseIntroduceActivity intro = Jobs.open(HouseIntroduceActivity.class, introIntent);
+        ListView templates = intro.findViewById(R.id.lv_room);
+        templates.performItemClick(null, 0, 0);
+        shadowOf(add).receiveResult(introIntent, shadowOf(intro).getResultCode(), shadowOf(intro).getResultIntent());
+
+        GridView photos = add.findViewById(R.id.gv_add_photo);
+        photos.performItemClick(null, 0, 0);
+        popupClick(R.id.item_one);
+        Intent pick = shadowOf(add).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        ClipData clip = ClipData.newRawUri("photos", photo());
+        clip.addItem(new ClipData.Item(photo()));
+        Intent picked = new Intent();
+        picked.setClipData(clip);
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, picked);
+
+        Jobs.click(add, R.id.btn_complete);
+        return Jobs.next(add, HouseDeviceListActivity.class);
+    }
+
+    static Uri photo() throws Exception {
+        File photo = File.createTempFile("room", ".jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        return Uri.fromFile(photo);
+    }
+
+    static void popupClick(int id) {
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+}
