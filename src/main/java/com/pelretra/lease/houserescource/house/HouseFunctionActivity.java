@@ -103,7 +103,7 @@ public class HouseFunctionActivity extends BaseActivity implements HousingResour
         tvRoom.setText(propertylisting.getName());
         tvArea.setText(String.format("%s-%s", propertylisting.getAllAreaName(), propertylisting.getLocationlevelF()));
         // The monthly fee is shown with two decimals, so 1500 becomes "1500.00".
-        tvPrice.setText(String.format(Locale.CHINA, "%.2f", propertylisting.getMonthlyfee()));
+        tvPrice.setText(String.format(Locale.CHINA, "%.2f", (double) propertylisting.getMonthlyfee()));
         if (propertylisting.getUserlist() != null && propertylisting.getUserlist().size() > 0) {
             tvRentP.setText(String.format(Locale.CHINA, "租客%d人", propertylisting.getUserlist().size()));
         } else {

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,10 +18,16 @@ import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.BarcodeView;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.pelretra.dabai.Jobs;
+import com.pelretra.dabai.bean.result.SecurityShortcutResult;
+import com.pelretra.dabai.utils.UserUtil;
 import com.pelretra.dabai.bean.params.PropertyListing;
 import com.pelretra.dabai.bean.result.AreaResult;
 import com.pelretra.lease.home.LandlordHomeActivity;
+import com.pelretra.lease.houserescource.lease.LeaseListActivity;
 import com.pelretra.lfdx.R;
 import com.pelretra.standin.StandInBackend;
 
@@ -28,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -108,6 +117,120 @@ public class HouseJobsTest {
         Jobs.await(() -> "李警官".equals(text(add, R.id.tv_gridding_people)));
     }
 
+    @Test
+    public void listingsAreListedCopiedWithTheirGroupAndDeleted() throws Exception {
+        String phone = Jobs.newPhone();
+        Jobs.holdVerifiedCard(phone);
+        LandlordHomeActivity home = Jobs.landlordHome(phone);
+        fill(openForm(home), "阳光小区2栋301", "3500");
+        fill(openForm(home), "阳光小区5栋102", "2800");
+        HouseListActivity list = shortcut(home, "1009", HouseListActivity.class);
+        RecyclerView rows = ((UltimateRecyclerView) list.findViewById(R.id.lv_room)).mRecyclerView;
+        Jobs.await(() -> rows.getAdapter().getItemCount() == 2);
+        assertEquals("阳光小区2栋301", row(rows, 0, R.id.tv_room).getText().toString());
+        assertEquals("3500元/月", row(rows, 0, R.id.tv_price).getText().toString());
+
+        // Copy the first under a new name: a third listing, with a permission group like the first's.
+        row(rows, 0, R.id.tv_copy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        popupClick(R.id.btn_submit);
+        Jobs.awaitToast("请输入文字");
+        EditText copyName = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.et_name);
+        copyName.setText("阳光小区2栋302");
+        popupClick(R.id.btn_submit);
+        Jobs.await(() -> rows.getAdapter().getItemCount() == 3);
+        assertEquals("阳光小区2栋302", row(rows, 2, R.id.tv_room).getText().toString());
+        assertEquals("3500元/月", row(rows, 2, R.id.tv_price).getText().toString());
+
+        // Delete the second: it leaves the list, and a reload from the backend agrees.
+        row(rows, 1, R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.common.design.R.id.btn_positive).performClick();
+        Jobs.await(() -> rows.getAdapter().getItemCount() == 2);
+        list.onRefresh();
+        Jobs.await(() -> rows.getAdapter().getItemCount() == 2 && "阳光小区2栋302".equals(row(rows, 1, R.id.tv_room).getText().toString()));
+    }
+
+    @Test
+    public void listingHubShowsTheListingAndOpensItsEditLeasesTenantsAndDevices() throws Exception {
+        HouseFunctionActivity hub = hub("3500");
+        Jobs.await(() -> "北京市-北京市-海淀区-万寿路街道-2栋301室".equals(text(hub, R.id.tv_area)));
+        assertEquals("阳光小区2栋301", text(hub, R.id.tv_room));
+        assertEquals("3500.00", text(hub, R.id.tv_price));
+        assertEquals("租客0人", text(hub, R.id.tv_rentp));
+        Jobs.click(hub, R.id.btn_edit_house);
+        Jobs.next(hub, HousingResourceInfoActivity.class);
+        Jobs.click(hub, R.id.btn_lease_list);
+        Jobs.next(hub, LeaseListActivity.class);
+        Jobs.click(hub, R.id.btn_edit_user);
+        assertEquals("house", Jobs.next(hub, HouseUserListActivity.class).getStringExtra("mode"));
+        Jobs.click(hub, R.id.btn_edit_device);
+        Jobs.next(hub, HouseDeviceListActivity.class);
+    }
+
+    @Test
+    public void editedListingShowsTheChange() throws Exception {
+        HouseFunctionActivity hub = hub("3500");
+        HousingResourceInfoActivity info = Jobs.follow(hub, R.id.btn_edit_house, HousingResourceInfoActivity.class);
+        Jobs.await(() -> "万寿路街道".equals(text(info, R.id.tv_street)));
+        assertEquals("3500", text(info, R.id.tv_rent));
+        assertEquals("阳光小区", text(info, R.id.tv_community_name));
+        Jobs.click(info, R.id.iv_edit);
+        Jobs.type(info, R.id.tv_rent, "3800");
+        Jobs.click(info, R.id.iv_edit);
+        Jobs.awaitToast("修改成功");
+
+        // The edit screen, which nothing in this build opens, started as Android starts it.
+        PropertyListing listing = hub.getIntent().getParcelableExtra("extra_data");
+        HousingResourceInfoEditActivity edit = Jobs.open(HousingResourceInfoEditActivity.class,
+                new Intent(info, HousingResourceInfoEditActivity.class).putExtra("extra_data", listing));
+        edit.onRefresh();
+        Jobs.await(() -> "3800".equals(text(edit, R.id.tv_rent)));
+        Jobs.click(edit, R.id.iv_edit);
+        Jobs.click(edit, R.id.tv_house_name);
+        EditText name = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.et_name);
+        name.setText("阳光小区2栋301(精装)");
+        popupClick(R.id.btn_submit);
+        Jobs.click(edit, R.id.iv_edit);
+        Jobs.awaitToast("修改成功");
+
+        HouseFunctionActivity again = Jobs.open(HouseFunctionActivity.class, hub.getIntent());
+        Jobs.await(() -> "3800.00".equals(text(again, R.id.tv_price)) && "阳光小区2栋301(精装)".equals(text(again, R.id.tv_room)));
+    }
+
+    /** A new landlord's listing, published and opened from the listings screen as its hub. */
+    static HouseFunctionActivity hub(String rent) throws Exception {
+        String phone = Jobs.newPhone();
+        Jobs.holdVerifiedCard(phone);
+        LandlordHomeActivity home = Jobs.landlordHome(phone);
+        fill(openForm(home), "阳光小区2栋301", rent);
+        HouseListActivity list = shortcut(home, "1009", HouseListActivity.class);
+        RecyclerView rows = ((UltimateRecyclerView) list.findViewById(R.id.lv_room)).mRecyclerView;
+        Jobs.await(() -> rows.getAdapter().getItemCount() == 1);
+        row(rows, 0, R.id.tv_room);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_content).performClick();
+        return Jobs.open(HouseFunctionActivity.class, Jobs.next(list, HouseFunctionActivity.class));
+    }
+
+    /** Clicks the home's shortcut of the given type and opens the screen it starts. */
+    static <T extends Activity> T shortcut(LandlordHomeActivity home, String type, Class<T> next) throws Exception {
+        Jobs.await(UserUtil::isAuth);
+        GridView shortcuts = home.findViewById(R.id.dsgv_product);
+        Jobs.await(() -> shortcuts.getCount() > 0);
+        for (int i = 0; i < shortcuts.getCount(); i++) {
+            if (type.equals(((SecurityShortcutResult) shortcuts.getItemAtPosition(i)).getType())) {
+                shortcuts.performItemClick(null, i, i);
+            }
+        }
+        return Jobs.open(next, Jobs.next(home, next));
+    }
+
+    /** A view of a row of the list, laid out as the screen shows it. */
+    static TextView row(RecyclerView rows, int position, int id) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 4000);
+        return rows.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
     static void pickDistrict(SelectAreaActivity area) throws Exception {
         ListView districts = area.findViewById(R.id.lv_district);
         Jobs.await(() -> districts.getAdapter() != null && districts.getAdapter().getCount() > 0);
@@ -147,8 +270,11 @@ public class HouseJobsTest {
         SearchCommunityActivity search = Jobs.open(SearchCommunityActivity.class, searchIntent);
         Jobs.type(search, R.id.et_search, "阳光");
         ListView tips = search.findViewById(R.id.lv_tips);
-        // Only the place in the chosen city is offered.
-        Jobs.await(() -> tips.getCount() == 1);
+        // Only the places in the chosen city are offered.
+        Jobs.await(() -> tips.getCount() > 0);
+        for (int i = 0; i < tips.getCount(); i++) {
+            assertEquals("阳光小区", tips.getItemAtPosition(i));
+        }
         tips.performItemClick(null, 0, 0);
         shadowOf(add).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
 
