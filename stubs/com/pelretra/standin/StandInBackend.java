@@ -280,6 +280,8 @@ public final class StandInBackend implements HttpHandler {
                     return card;
                 }
                 return records(route, verb, host[1], keys, query, body, me);
+            case "leaseonline/signflow":
+                return signflow(host, query.get("pid"), me);
             default:
                 return records(route, verb, host[1], keys, query, body, me);
         }
@@ -495,6 +497,22 @@ public final class StandInBackend implements HttpHandler {
         return new JsonObject();
     }
 
+    /** The e-sign flow of a listing (pid): made on the first ask, then the same; its url is the signing page. */
+    private JsonElement signflow(String[] host, String pid, String me) {
+        List<JsonObject> flows = collection(host[1], "leaseonline/signflow");
+        for (JsonObject flow : flows) {
+            if (Objects.equals(pid, str(flow, "pid"))) return flow;
+        }
+        JsonObject flow = new JsonObject();
+        String id = String.valueOf(++lastId);
+        flow.addProperty("_owner", me);
+        flow.addProperty("pid", pid);
+        flow.addProperty("flowid", id);
+        flow.addProperty("url", "http://" + host[0] + ":" + host[1] + "/esign/flows/" + id);
+        flows.add(flow);
+        return flow;
+    }
+
     /** Keeps each file of a multipart upload under a new uuid; their records ({uuid}) stand for the body. */
     private JsonArray upload(String type, byte[] sent) {
         String boundary = "--" + type.replaceFirst(".*boundary=", "");
@@ -553,6 +571,9 @@ public final class StandInBackend implements HttpHandler {
                 if (name.equals("deviceinfo")) {
                     bind(all, record, me);
                 }
+                if (name.equals("leasemanage")) {
+                    lease(record);
+                }
                 all.add(record);
                 hit.add(record);
             }
@@ -587,6 +608,22 @@ public final class StandInBackend implements HttpHandler {
         }
         JsonObject one = hit.get(hit.size() - 1).deepCopy();
         return verb.equals("GET") ? one : success(one);
+    }
+
+    /** A lease as the backend keeps it: the dates sent in ms as UTC times, and its listing joined in. */
+    private void lease(JsonObject lease) {
+        java.text.SimpleDateFormat utc = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        for (String key : new String[]{"start", "end", "signtime"}) {
+            if (lease.has(key) && lease.getAsJsonPrimitive(key).isNumber()) {
+                lease.addProperty(key, utc.format(new java.util.Date(lease.get(key).getAsLong())));
+            }
+        }
+        for (Map.Entry<String, List<JsonObject>> kept : store.entrySet()) {
+            for (JsonObject listing : kept.getKey().endsWith("/propertylistings") ? kept.getValue() : new ArrayList<JsonObject>()) {
+                if (Objects.equals(str(listing, "_id"), str(lease, "propertylistingid"))) lease.add("propertylistinginfo", listing);
+            }
+        }
     }
 
     /** A device belongs to one account: another account's bind is refused, the owner's replaces. */

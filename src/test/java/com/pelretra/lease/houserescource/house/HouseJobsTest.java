@@ -51,7 +51,11 @@ public class HouseJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        // The user allowed the location the home asks for; the places AMap's input tips know.
+        places();
+    }
+
+    /** The location the home asks for, allowed; the places AMap's input tips know. */
+    public static void places() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         StandInBackend.start().put(443, "assistant/inputtips", "[{\"id\":\"B000A1\",\"name\":\"阳光小区\",\"district\":\"北京市海淀区\","
@@ -198,7 +202,7 @@ public class HouseJobsTest {
     }
 
     /** A new landlord's listing, published and opened from the listings screen as its hub. */
-    static HouseFunctionActivity hub(String rent) throws Exception {
+    public static HouseFunctionActivity hub(String rent) throws Exception {
         String phone = Jobs.newPhone();
         Jobs.holdVerifiedCard(phone);
         LandlordHomeActivity home = Jobs.landlordHome(phone);
@@ -225,7 +229,7 @@ public class HouseJobsTest {
     }
 
     /** A view of a row of the list, laid out as the screen shows it. */
-    static TextView row(RecyclerView rows, int position, int id) {
+    public static TextView row(RecyclerView rows, int position, int id) {
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 4000);
         return rows.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
@@ -300,18 +304,18 @@ public class HouseJobsTest {
         return Jobs.next(add, HouseDeviceListActivity.class);
     }
 
-    static Uri photo() throws Exception {
+    public static Uri photo() throws Exception {
         File photo = File.createTempFile("room", ".jpg");
         Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
         return Uri.fromFile(photo);
     }
 
-    static void popupClick(int id) {
+    public static void popupClick(int id) {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static String text(Activity screen, int id) {
+    public static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }
