@@ -13,10 +13,13 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
@@ -28,9 +31,12 @@ import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateFactory;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -71,8 +77,11 @@ public final class StandInBackend implements HttpHandler {
 
     private final HttpServer server;
     private final ServerSocket tunnel;
-    private SSLContext tls;
+    private final Map<String, SSLContext> tls = new HashMap<>();
+    private File keys;
+    private byte[] request;
     private static final int ENCRYPTED_PORT = 9139;
+    private static final String MAIN_PORT = "3000";
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
     private long lastId = 1000;
@@ -102,13 +111,10 @@ public final class StandInBackend implements HttpHandler {
             System.setProperty("http.proxyPort", String.valueOf(running.server.getAddress().getPort()));
             System.setProperty("https.proxyHost", "127.0.0.1");
             System.setProperty("https.proxyPort", String.valueOf(running.tunnel.getLocalPort()));
-            // Outside SDKs (AMap's web services) check the certificate: the JVM trusts the stand-in's, as a phone
-            // trusts a proxy's installed CA; set before the first TLS use reads the trust store.
-            try {
-                running.tls();
-            } catch (Exception e) {
-                throw new IOException(e);
-            }
+            // Clients that trust the system's certificates, as a phone's do, trust the stand-in's authority.
+            System.setProperty("javax.net.ssl.trustStore", running.authority().getPath());
+            System.setProperty("javax.net.ssl.trustStorePassword", "standin");
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         }
         return running;
     }
@@ -140,6 +146,27 @@ public final class StandInBackend implements HttpHandler {
         for (JsonElement e : sent.isJsonArray() ? sent.getAsJsonArray() : singleton(sent)) {
             collection(String.valueOf(port), collection).add(e.getAsJsonObject());
         }
+    }
+
+    /**
+     * A Wi-Fi device's own report once it joined the network an app configured for an account (the
+     * device stand-ins call it): the main server binds it to that account by the rule POST deviceinfo
+     * follows. False when another account holds it.
+     */
+    public synchronized boolean joined(String deviceId, String type, String account) {
+        JsonObject device = new JsonObject();
+        device.addProperty("_id", String.valueOf(++lastId));
+        device.addProperty("id", String.valueOf(lastId));
+        device.addProperty("_owner", account);
+        device.addProperty("deviceid", deviceId);
+        device.addProperty("type", type);
+        List<JsonObject> devices = collection(MAIN_PORT, "deviceinfo");
+        try {
+            bind(devices, device, account);
+        } catch (Refusal r) {
+            return false;
+        }
+        return devices.add(device);
     }
 
     @Override
@@ -359,7 +386,7 @@ public final class StandInBackend implements HttpHandler {
         List<JsonObject> devices = collection(port, "deviceinfo");
         List<JsonObject> mine = new ArrayList<>();
         for (JsonObject d : devices) {
-            if (Objects.equals(str(d, "deviceid"), device) && visible(d, me)) {
+            if (Objects.equals(str(d, "deviceid"), device) && d.has("_owner") && visible(d, me)) {
                 mine.add(d);
             }
         }
@@ -556,9 +583,11 @@ public final class StandInBackend implements HttpHandler {
     /** The generic store: POST adds, GET lists, PUT and PATCH change, DELETE removes, by owner. */
     private JsonElement records(Route route, String verb, String port, List<String> keys, Map<String, String> query,
                                 JsonElement body, String me) throws Refusal {
-        // A search reads everyone's listings.
-        boolean search = route.collection.equals("propertysearch");
-        String name = search ? "propertylistings" : route.collection;
+        // A search reads everyone's listings; a device read by its id shows whoever holds it (the
+        // app tells a free device from one with an owner by it).
+        String name = route.collection.equals("propertysearch") ? "propertylistings" : route.collection;
+        boolean search = route.collection.equals("propertysearch")
+                || name.equals("deviceinfo") && verb.equals("GET") && !keys.isEmpty();
         List<JsonObject> all = collection(port, name);
         List<JsonObject> hit = new ArrayList<>();
         if (verb.equals("POST")) {
@@ -579,7 +608,9 @@ public final class StandInBackend implements HttpHandler {
             }
         } else {
             for (JsonObject record : all) {
-                if ((search || visible(record, me) && (!verb.equals("GET") || filtered(record, query)))
+                // A device nobody owns yet is in no account's list.
+                boolean free = name.equals("deviceinfo") && !record.has("_owner");
+                if ((search || !free && visible(record, me) && (!verb.equals("GET") || filtered(record, query)))
                         && names(record, keys)) {
                     hit.add(record);
                 }
@@ -599,6 +630,9 @@ public final class StandInBackend implements HttpHandler {
             }
         }
         if (route.list) {
+            if (hit.isEmpty() && name.equals("devices") && !keys.isEmpty()) {
+                throw new Refusal(404, "no such device");
+            }
             JsonArray list = new JsonArray();
             hit.forEach(list::add);
             return list;
@@ -626,13 +660,19 @@ public final class StandInBackend implements HttpHandler {
         }
     }
 
-    /** A device belongs to one account: another account's bind is refused, the owner's replaces. */
+    /**
+     * A device belongs to one account: another account's bind is refused, the owner's replaces, and
+     * a device nobody owns is free to bind, keeping what its record holds (its model).
+     */
     private void bind(List<JsonObject> devices, JsonObject device, String me) throws Refusal {
         String id = str(device, "deviceid");
         for (JsonObject d : new ArrayList<>(devices)) {
             if (Objects.equals(str(d, "deviceid"), id)) {
-                if (!Objects.equals(str(d, "owner"), me)) {
+                if (str(d, "owner") != null && !str(d, "owner").equals(me)) {
                     throw new Refusal(400, "device already bound by another account");
+                }
+                for (Map.Entry<String, JsonElement> e : d.entrySet()) {
+                    if (!device.has(e.getKey())) device.add(e.getKey(), e.getValue());
                 }
                 devices.remove(d);
             }
@@ -674,11 +714,12 @@ public final class StandInBackend implements HttpHandler {
         return owner == null || me != null && (owner.equals(me) || names(record, Collections.singletonList(me)));
     }
 
+    /** Ids match in any case: the app asks the registry for a scanned id in capitals, then in small letters. */
     private static boolean names(JsonObject record, List<String> values) {
         for (String v : values) {
             boolean found = false;
             for (Map.Entry<String, JsonElement> e : record.entrySet()) {
-                found |= e.getValue().isJsonPrimitive() && e.getValue().getAsString().equals(v);
+                found |= e.getValue().isJsonPrimitive() && e.getValue().getAsString().equalsIgnoreCase(v);
             }
             if (!found) return false;
         }
@@ -729,15 +770,18 @@ public final class StandInBackend implements HttpHandler {
         }
     }
 
-    /** The TLS client's CONNECT: accept it, speak TLS (that client trusts any certificate) and relay to the server. */
+    /** A TLS client's CONNECT: accept it, speak TLS with a certificate for the host it names and relay to the server. */
     private void relay(Socket socket) {
         try (Socket raw = socket; Socket plain = new Socket(InetAddress.getByName("127.0.0.1"), server.getAddress().getPort())) {
             InputStream in = raw.getInputStream();
+            StringBuilder connect = new StringBuilder();
             for (int n = 0, b = 0; n != 0x0d0a0d0a && b >= 0; n = n << 8 | b) {
                 b = in.read();
+                connect.append((char) b);
             }
             raw.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.UTF_8));
-            SSLSocket secure = (SSLSocket) tls().getSocketFactory().createSocket(raw, null, raw.getPort(), false);
+            // "CONNECT host:port HTTP/1.1": the certificate is made out to that host.
+            SSLSocket secure = (SSLSocket) tls(connect.toString().split("[ :]")[1]).getSocketFactory().createSocket(raw, null, raw.getPort(), false);
             secure.setUseClientMode(false);
             Thread up = daemon(() -> copy(secure, plain));
             copy(plain, secure);
@@ -761,29 +805,78 @@ public final class StandInBackend implements HttpHandler {
         return thread;
     }
 
-    /** A throwaway self-signed key made with the JDK's keytool, which the JVM's trust store then holds. */
-    private synchronized SSLContext tls() throws Exception {
-        if (tls == null) {
-            File file = File.createTempFile("standin", ".p12");
-            file.delete();
-            new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "RSA",
-                    "-alias", "standin", "-dname", "CN=standin", "-ext", "SAN=dns:*.amap.com", "-keystore", file.getPath(),
-                    "-storepass", "standin")
-                    .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor();
-            KeyStore keys = KeyStore.getInstance("PKCS12");
-            try (InputStream in = new FileInputStream(file)) {
-                keys.load(in, "standin".toCharArray());
-            }
+    /**
+     * A throwaway certificate authority made with the JDK's keytool, whose key also serves the
+     * hosts; returns a trust store holding its certificate.
+     */
+    private File authority() throws IOException {
+        File dir = Files.createTempDirectory("standin").toFile();
+        keys = new File(dir, "keys.p12");
+        File trust = new File(dir, "trust.p12");
+        for (File file : new File[]{dir, keys, trust}) {
             file.deleteOnExit();
-            System.setProperty("javax.net.ssl.trustStore", file.getPath());
-            System.setProperty("javax.net.ssl.trustStorePassword", "standin");
-            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            factory.init(keys, "standin".toCharArray());
-            tls = SSLContext.getInstance("TLS");
-            tls.init(factory.getKeyManagers(), null, null);
         }
-        return tls;
+        keytool("-genkeypair", "-keyalg", "EC", "-alias", "ca", "-dname", "CN=standin", "-ext", "bc:c");
+        request = keytool("-certreq", "-alias", "ca");
+        try (OutputStream out = new FileOutputStream(trust)) {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(null, null);
+            store.setCertificateEntry("standin", keys().getCertificate("ca"));
+            store.store(out, "standin".toCharArray());
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        return trust;
+    }
+
+    /** A certificate for the host a CONNECT names, signed by the authority, on the first CONNECT to it. */
+    private synchronized SSLContext tls(String host) throws Exception {
+        SSLContext context = tls.get(host);
+        if (context == null) {
+            byte[] signed = keytool(new ByteArrayInputStream(request), "-gencert", "-alias", "ca", "-dname", "CN=" + host,
+                    "-ext", "SAN=" + (host.matches("[0-9.]+") ? "ip:" : "dns:") + host);
+            KeyStore all = keys();
+            KeyStore one = KeyStore.getInstance("PKCS12");
+            one.load(null, null);
+            one.setKeyEntry("server", all.getKey("ca", "standin".toCharArray()), "standin".toCharArray(), new Certificate[]{
+                    CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(signed)), all.getCertificate("ca")});
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(one, "standin".toCharArray());
+            context = SSLContext.getInstance("TLS");
+            context.init(factory.getKeyManagers(), null, null);
+            tls.put(host, context);
+        }
+        return context;
+    }
+
+    private KeyStore keys() throws IOException, GeneralSecurityException {
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keys)) {
+            store.load(in, "standin".toCharArray());
+        }
+        return store;
+    }
+
+    private byte[] keytool(String... args) throws IOException {
+        return keytool(InputStream.nullInputStream(), args);
+    }
+
+    /** Runs keytool on the stand-in's key store; returns what it writes. */
+    private byte[] keytool(InputStream input, String... args) throws IOException {
+        List<String> command = new ArrayList<>(Arrays.asList(System.getProperty("java.home") + "/bin/keytool"));
+        command.addAll(Arrays.asList(args));
+        command.addAll(Arrays.asList("-keystore", keys.getPath(), "-storepass", "standin", "-noprompt"));
+        Process keytool = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        try (OutputStream in = keytool.getOutputStream()) {
+            input.transferTo(in);
+        }
+        byte[] out = keytool.getInputStream().readAllBytes();
+        try {
+            keytool.waitFor();
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
+        return out;
     }
 
     private static final class Refusal extends Exception {

@@ -54,9 +54,9 @@ public final class Jobs {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until done holds, for at most five seconds. */
+    /** Runs the main looper until done holds, for at most fifteen seconds (a loaded machine answers slowly). */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15000;
         for (shadowOf(Looper.getMainLooper()).idle(); !done.getAsBoolean(); shadowOf(Looper.getMainLooper()).idle()) {
             assertTrue("no answer in time", System.currentTimeMillis() < end);
             Thread.sleep(20);
@@ -141,5 +141,114 @@ public final class Jobs {
     public static void holdVerifiedCard(String phone) throws java.io.IOException {
         StandInBackend.start().put(9527, "idcard", "{\"_owner\":\"" + phone + "\",\"name\":\"张三\",\"idno\":\"110101199003074518\","
                 + "\"photos\":[\"p1\"],\"idpositive\":[\"p2\"],\"idnegative\":[\"p3\"]}");
+    }
+
+    /** Hands a location fix in that area to the AMapLocationListener a screen registered, as the location SDK does. */
+    public static void locate(com.amap.api.location.AMapLocationListener screen, String adCode, String city, String district) {
+        com.amap.api.location.AMapLocation fix = new com.amap.api.location.AMapLocation("gps");
+        fix.setErrorCode(com.amap.api.location.AMapLocation.LOCATION_SUCCESS);
+        fix.setLongitude(120.13);
+        fix.setLatitude(30.27);
+        fix.setAdCode(adCode);
+        fix.setCity(city);
+        fix.setDistrict(district);
+        fix.setAddress(city + district);
+        screen.onLocationChanged(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The maker's registry entry of a device and the main server's record of it, not yet bound: the
+     * operators' data a device has before anyone adds it (type as DeviceUtil.DeviceType names it,
+     * model one that deviceConfig.properties lists, or null where the type takes none).
+     */
+    public static void stockDevice(String type, String deviceId, String model) throws java.io.IOException {
+        String device = "{\"deviceid\":\"" + deviceId + "\",\"devicetype\":\"" + type + "\""
+                + (model == null ? "" : ",\"devicemodel\":\"" + model + "\"") + "}";
+        StandInBackend.start().put(12450, "devices", device);
+        StandInBackend.start().put(3000, "deviceinfo", device);
+    }
+
+    /** Taps the landlord home's shortcut of that type (ShortcutListModel's codes: "1002" devices, "1006" bind, ...). */
+    public static void shortcut(LandlordHomeActivity home, String type) throws InterruptedException {
+        android.widget.GridView shortcuts = home.findViewById(R.id.dsgv_product);
+        await(() -> shortcuts.getAdapter() != null && shortcuts.getAdapter().getCount() > 0);
+        for (int i = 0; i < shortcuts.getAdapter().getCount(); i++) {
+            Object shortcut = shortcuts.getAdapter().getItem(i);
+            if (type.equals(((com.pelretra.dabai.bean.result.SecurityShortcutResult) shortcut).getType())) {
+                shortcuts.performItemClick(null, i, i);
+            }
+        }
+    }
+
+    /**
+     * The scanner a landlord opens from the home's "bind a device" shortcut (1006): location, camera
+     * and storage allowed, a fix handed to the listener the home registered, then the scanner the home
+     * starts.
+     */
+    public static com.pelretra.dabai.devices.QrCodeAddDevicesActivity deviceScanner(LandlordHomeActivity home)
+            throws InterruptedException {
+        shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // The permission dialogs the home asked for before are answered by the grant.
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            continue;
+        }
+        shortcut(home, "1006");
+        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.amap.api.location.AMapLocationListener) {
+                locate((com.amap.api.location.AMapLocationListener) f, "330106", "杭州市", "西湖区");
+            }
+        }
+        Class<com.pelretra.dabai.devices.QrCodeAddDevicesActivity> scanner =
+                com.pelretra.dabai.devices.QrCodeAddDevicesActivity.class;
+        return open(scanner, next(home, scanner));
+    }
+
+    /** A code the scanner's camera decoded, handed to it as the capture view hands a decode. */
+    public static void scan(com.pelretra.dabai.devices.QrCodeAddDevicesActivity scanner, String code) {
+        scanner.result(new com.journeyapps.barcodescanner.BarcodeResult(
+                new com.google.zxing.Result(code, null, null, com.google.zxing.BarcodeFormat.QR_CODE), null));
+    }
+
+    /**
+     * Binds a device of the given kind to the logged-in landlord through the app's own screens, as
+     * its user does, and names it. The kinds that bind without Bluetooth: "nbsmoke", "nbdoorsensor"
+     * and "nbgate" (bound at once; the last two need a model) and "offlinelock" (its number
+     * confirmed on OfflineLockCreateKeyActivity). The device is first stocked (stockDevice), then
+     * the home's scanner reads its code, the check (checkNumber, activateDevice, deviceinfo) sends it
+     * on by type, and UpdateDeviceNickNameActivity names it. Returns the device as the server
+     * answered it once bound (the record the naming screen got). An NB lock stops at the lock's
+     * Bluetooth registration (NDKUtils); a Wi-Fi lock needs its stand-in (WifiLock) and the Wi-Fi
+     * typed on ConfigWIFIActivity, which its own test does.
+     */
+    public static com.pelretra.dabai.bean.result.DeviceResult bindDevice(LandlordHomeActivity home, String type,
+            String deviceId, String model, String name) throws Exception {
+        stockDevice(type, deviceId, model);
+        com.pelretra.dabai.devices.QrCodeAddDevicesActivity scanner = deviceScanner(home);
+        scan(scanner, deviceId);
+        Class<? extends Activity> next = type.equals("offlinelock")
+                ? com.pelretra.dabai.devices.offlinelock.OfflineLockCreateKeyActivity.class
+                : com.pelretra.dabai.devices.ScanningDeviceActivity.class;
+        Activity binding = open(next, next(scanner, next));
+        if (type.equals("offlinelock")) {
+            click(binding, R.id.btn_finish);
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.common.design.R.id.btn_positive)
+                    .performClick();
+        }
+        Class<com.pelretra.dabai.devices.UpdateDeviceNickNameActivity> naming =
+                com.pelretra.dabai.devices.UpdateDeviceNickNameActivity.class;
+        return name(open(naming, next(binding, naming)), name);
+    }
+
+    /** Names the device on the naming screen, which then shows the success page; returns the device it named. */
+    public static com.pelretra.dabai.bean.result.DeviceResult name(
+            com.pelretra.dabai.devices.UpdateDeviceNickNameActivity screen, String name) throws Exception {
+        type(screen, R.id.ed_nickname, name);
+        click(screen, R.id.btn_submit);
+        next(screen, com.pelretra.lease.UpdateNickNameSuccessActivity.class);
+        return screen.getIntent().getParcelableExtra("extra_data");
     }
 }

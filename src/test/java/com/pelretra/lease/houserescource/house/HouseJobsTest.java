@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.pelretra.dabai.Jobs;
-import com.pelretra.dabai.bean.result.SecurityShortcutResult;
 import com.pelretra.dabai.utils.UserUtil;
 import com.pelretra.dabai.bean.params.PropertyListing;
 import com.pelretra.dabai.bean.result.AreaResult;
@@ -93,7 +92,7 @@ public class HouseJobsTest {
     public void publishListingWhereTheCityHasGridsTakesTheAddressFromItsScannedCode() throws Exception {
         // The police grids of 北京市, a member of one, and a house code: the registry's data.
         StandInBackend standIn = StandInBackend.start();
-        standIn.put(3000, "pps", "[{\"city\":\"110100\",\"officeid\":\"\",\"data\":[{\"_id\":\"G1\",\"GAJGJGMC\":\"海淀派出所\"}]},"
+        standIn.put(3000, "pps", "[{\"city\":\"1101\",\"officeid\":\"\",\"data\":[{\"_id\":\"G1\",\"GAJGJGMC\":\"海淀派出所\"}]},"
                 + "{\"city\":\"\",\"officeid\":\"G1\",\"data\":[{\"_id\":\"M1\",\"name\":\"李警官\"}]}]");
         standIn.put(3000, "ppc", "{\"systemid\":\"S1\",\"datas\":[{\"SYSTEMID\":\"S1\",\"DZMC\":\"海淀区成府路1号院2栋301\","
                 + "\"QU\":\"海淀区\",\"XZJDDM\":\"110108010\",\"MAPX\":\"116.33\",\"MAPY\":\"39.99\"}]}");
@@ -107,6 +106,7 @@ public class HouseJobsTest {
         popupClick(R.id.item_two);
         Intent scanIntent = Jobs.next(area, QrCodeAddressScanActivity.class);
         QrCodeAddressScanActivity scan = Jobs.open(QrCodeAddressScanActivity.class, scanIntent);
+        shadowOf(scan).setCallingActivity(area.getComponentName());
         BarcodeView camera = ((DecoratedBarcodeView) scan.findViewById(R.id.zxing_barcode_scanner)).getBarcodeView();
         Handler decoded = ReflectionHelpers.getField(camera, "resultHandler");
         decoded.obtainMessage(com.google.zxing.client.android.R.id.zxing_decode_succeeded, new BarcodeResult(
@@ -215,16 +215,10 @@ public class HouseJobsTest {
         return Jobs.open(HouseFunctionActivity.class, Jobs.next(list, HouseFunctionActivity.class));
     }
 
-    /** Clicks the home's shortcut of the given type and opens the screen it starts. */
+    /** Taps the home's shortcut of the given type, once the real-name state is in, and opens the screen it starts. */
     static <T extends Activity> T shortcut(LandlordHomeActivity home, String type, Class<T> next) throws Exception {
         Jobs.await(UserUtil::isAuth);
-        GridView shortcuts = home.findViewById(R.id.dsgv_product);
-        Jobs.await(() -> shortcuts.getCount() > 0);
-        for (int i = 0; i < shortcuts.getCount(); i++) {
-            if (type.equals(((SecurityShortcutResult) shortcuts.getItemAtPosition(i)).getType())) {
-                shortcuts.performItemClick(null, i, i);
-            }
-        }
+        Jobs.shortcut(home, type);
         return Jobs.open(next, Jobs.next(home, next));
     }
 
