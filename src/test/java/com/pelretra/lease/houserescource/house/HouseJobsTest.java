@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -22,9 +23,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.pelretra.dabai.Jobs;
+import com.pelretra.dabai.permission.SelectDevicePermissionActivity;
 import com.pelretra.dabai.utils.UserUtil;
 import com.pelretra.dabai.bean.params.PropertyListing;
 import com.pelretra.dabai.bean.result.AreaResult;
+import com.pelretra.dabai.bean.result.DeviceResult;
 import com.pelretra.lease.home.LandlordHomeActivity;
 import com.pelretra.lease.houserescource.lease.LeaseListActivity;
 import com.pelretra.lfdx.R;
@@ -33,7 +36,9 @@ import com.pelretra.standin.StandInBackend;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -201,6 +206,56 @@ public class HouseJobsTest {
         Jobs.await(() -> "3800.00".equals(text(again, R.id.tv_price)) && "阳光小区2栋301(精装)".equals(text(again, R.id.tv_room)));
     }
 
+    @Test
+    public void twoDevicesWithTheirPermissionsJoinTheListing() throws Exception {
+        String phone = Jobs.newPhone();
+        Jobs.holdVerifiedCard(phone);
+        LandlordHomeActivity home = Jobs.landlordHome(phone);
+        Jobs.bindDevice(home, "offlinelock", "55" + phone, null, "前门");
+        Jobs.bindDevice(home, "nbsmoke", "86" + phone, null, "厨房烟感");
+        ActivityController<HouseDeviceListActivity> screen = Robolectric.buildActivity(HouseDeviceListActivity.class,
+                fill(openForm(home), "阳光小区2栋301", "3500")).setup();
+        HouseDeviceListActivity devices = screen.get();
+        Jobs.await(() -> devices.findViewById(R.id.tv_no_device_title).isShown());
+
+        Jobs.click(devices, R.id.btn_edit);
+        Intent select = Jobs.next(devices, SelectDevicePermissionActivity.class);
+        // Resumed without attaching its window: laid out under the paused looper, its nested device grids
+        // ask for a new layout on every frame and the looper never idles.
+        SelectDevicePermissionActivity picker = Robolectric.buildActivity(SelectDevicePermissionActivity.class, select).create().start().resume().get();
+        ListView types = picker.findViewById(R.id.lv_device);
+        // Both devices, each with the permissions its popup offers.
+        Jobs.await(() -> types.getCount() > 0);
+        int picked = 0;
+        for (int i = 0; i < types.getCount(); i++) {
+            GridView ofType = types.getAdapter().getView(i, null, types).findViewById(R.id.ngb_devices);
+            for (int j = 0; j < ofType.getCount(); j++) {
+                if (!((DeviceResult) ofType.getItemAtPosition(j)).isVirtual()) {
+                    ofType.performItemClick(null, j, j);
+                    popupClick(R.id.tv_finish);
+                    picked++;
+                }
+            }
+        }
+        assertEquals(2, picked);
+        Jobs.click(picker, R.id.btn_complete);
+        shadowOf(devices).receiveResult(select, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        GridView grid = devices.findViewById(R.id.gv_device);
+        Jobs.await(() -> grid.getCount() == 2);
+        assertEquals("前门", text(grid.getAdapter().getView(0, null, grid), R.id.tv_device_nickname));
+        assertEquals("厨房烟感", text(grid.getAdapter().getView(1, null, grid), R.id.tv_device_nickname));
+
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_edit).performClick();
+        HouseDevicePermissionActivity permission = Jobs.open(HouseDevicePermissionActivity.class, Jobs.next(devices, HouseDevicePermissionActivity.class));
+        Jobs.click(permission, R.id.tv_finish);
+        Jobs.awaitToast("修改成功");
+        // The device screen is single in its task: the one below takes the new intent and reloads.
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, devices.getPackageManager().getActivityInfo(devices.getComponentName(), 0).launchMode);
+        screen.newIntent(Jobs.next(permission, HouseDeviceListActivity.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        Jobs.await(() -> grid.getCount() == 2);
+    }
+
     /** A new landlord's listing, published and opened from the listings screen as its hub. */
     public static HouseFunctionActivity hub(String rent) throws Exception {
         String phone = Jobs.newPhone();
@@ -229,14 +284,23 @@ public class HouseJobsTest {
         return rows.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
+    /** 北京市 in the province column (the picker may start at the located one), then its 海淀区. */
     static void pickDistrict(SelectAreaActivity area) throws Exception {
-        ListView districts = area.findViewById(R.id.lv_district);
-        Jobs.await(() -> districts.getAdapter() != null && districts.getAdapter().getCount() > 0);
-        for (int i = 0; i < districts.getCount(); i++) {
-            if ("海淀区".equals(((AreaResult) districts.getItemAtPosition(i)).getName())) {
-                districts.performItemClick(districts.getAdapter().getView(i, null, districts), i, i);
-            }
+        pick(area.findViewById(R.id.lv_province), "北京市");
+        pick(area.findViewById(R.id.lv_district), "海淀区");
+    }
+
+    private static void pick(ListView areas, String name) throws Exception {
+        Jobs.await(() -> position(areas, name) >= 0);
+        int i = position(areas, name);
+        areas.performItemClick(areas.getAdapter().getView(i, null, areas), i, i);
+    }
+
+    private static int position(ListView areas, String name) {
+        for (int i = 0; areas.getAdapter() != null && i < areas.getCount(); i++) {
+            if (name.equals(((AreaResult) areas.getItemAtPosition(i)).getName())) return i;
         }
+        return -1;
     }
 
     /** The home's add-listing button, then 海淀区 of the area picker (a district with no grid). */
@@ -311,5 +375,9 @@ public class HouseJobsTest {
 
     public static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }
