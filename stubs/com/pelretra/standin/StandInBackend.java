@@ -93,6 +93,7 @@ public final class StandInBackend implements HttpHandler {
     private final Map<String, String> openids = new HashMap<>();
     private final Map<String, String> withdrawPasswords = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    private final Map<String, Map<String, String>> remarks = new HashMap<>();
 
     private StandInBackend() throws IOException {
         InetAddress local = InetAddress.getByName("127.0.0.1");
@@ -372,11 +373,19 @@ public final class StandInBackend implements HttpHandler {
         if (user == null) {
             throw new Refusal(404, "no such user");
         }
-        if (verb.equals("PUT")) {
+        // Naming another user (users/{phone}) is the caller's remark on them, answered to that caller alone.
+        Map<String, String> mine = remarks.computeIfAbsent(me, k -> new HashMap<>());
+        if (verb.equals("PUT") && !keys.isEmpty()) {
+            mine.put(keys.get(0), str(body, "nickname"));
+        } else if (verb.equals("PUT")) {
             merge(user, body, query);
             return success(user.deepCopy());
         }
-        return user;
+        JsonObject answer = user.deepCopy();
+        if (!keys.isEmpty() && mine.containsKey(keys.get(0))) {
+            answer.addProperty("remarks", mine.get(keys.get(0)));
+        }
+        return verb.equals("PUT") ? success(answer) : answer;
     }
 
     /** Records the operation on a device of the caller's, applies the edits it names, answers logs and codes. */
@@ -615,6 +624,9 @@ public final class StandInBackend implements HttpHandler {
                     hit.add(record);
                 }
             }
+            if (name.equals("deviceinfo") && verb.equals("GET") && keys.isEmpty()) {
+                granted(port, all, hit, me);
+            }
             if (verb.equals("DELETE")) {
                 all.removeAll(hit);
             } else if (!verb.equals("GET")) {
@@ -642,6 +654,29 @@ public final class StandInBackend implements HttpHandler {
         }
         JsonObject one = hit.get(hit.size() - 1).deepCopy();
         return verb.equals("GET") ? one : success(one);
+    }
+
+    /**
+     * The devices a permission group lists show to the users in its userlist too, with the group's
+     * users (phone to end time) under permissions, as the device's record carries its grants.
+     */
+    private void granted(String port, List<JsonObject> devices, List<JsonObject> hit, String me) {
+        for (JsonObject group : collection(port, "permissiongroups")) {
+            JsonElement users = group.get("userlist");
+            JsonElement listed = group.get("devicelist");
+            if (users == null || !users.isJsonObject() || !users.getAsJsonObject().has(me) || listed == null || !listed.isJsonObject()) {
+                continue;
+            }
+            for (JsonObject device : devices) {
+                if (listed.getAsJsonObject().has(str(device, "deviceid")) && !hit.contains(device)) {
+                    JsonObject grant = device.deepCopy();
+                    JsonObject permissions = new JsonObject();
+                    permissions.add(str(group, "_id"), users);
+                    grant.add("permissions", permissions);
+                    hit.add(grant);
+                }
+            }
+        }
     }
 
     /** A lease as the backend keeps it: the dates sent in ms as UTC times, and its listing joined in. */

@@ -251,4 +251,22 @@ public final class Jobs {
         next(screen, com.pelretra.lease.UpdateNickNameSuccessActivity.class);
         return screen.getIntent().getParcelableExtra("extra_data");
     }
+
+    /** Logs out from the settings of the personal page (either role's); returns the login screen it goes to. */
+    public static LoginActivity logOut(Activity home) throws Exception {
+        click(home, R.id.rb_personal);
+        com.pelretra.lease.personal.UserSettingActivity settings =
+                follow(home, R.id.cl_setting, com.pelretra.lease.personal.UserSettingActivity.class);
+        click(settings, R.id.ib_logout);
+        shadowOf(settings.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_unbind).performClick();
+        return open(LoginActivity.class, next(settings, LoginActivity.class));
+    }
+
+    /** Logs a registered phone in and chooses the role on the first-run page (rb_landlord, rb_tenant); returns the home it opens. */
+    public static <T extends Activity> T logIn(LoginActivity login, String phone, int role, Class<T> roleHome) throws Exception {
+        login(login, phone, "secret123");
+        UnderstandUserActivity understand = open(UnderstandUserActivity.class, next(login, UnderstandUserActivity.class));
+        click(understand, role);
+        return follow(understand, R.id.btn_complete, roleHome);
+    }
 }

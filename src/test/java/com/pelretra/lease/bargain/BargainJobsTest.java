@@ -2,8 +2,6 @@ package com.pelretra.lease.bargain;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,9 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import cn.addapp.pickers.widget.WheelListView;
 
 import static com.pelretra.lease.houserescource.house.HouseJobsTest.popupClick;
 import static com.pelretra.lease.houserescource.house.HouseJobsTest.row;
@@ -49,9 +44,9 @@ public class BargainJobsTest {
         Jobs.type(lease, R.id.ed_rentp_name, "李四");
         Jobs.type(lease, R.id.ed_rentp_phone, "13800138000");
         Jobs.type(lease, R.id.ed_rentp_id, "110101199001011234");
-        date(lease, R.id.tv_rentp_start, 0);
-        date(lease, R.id.tv_rentp_end, 1);
-        date(lease, R.id.tv_rentp_sign, 0);
+        HouseJobsTest.pickYear(lease, R.id.tv_rentp_start, 0);
+        HouseJobsTest.pickYear(lease, R.id.tv_rentp_end, 1);
+        HouseJobsTest.pickYear(lease, R.id.tv_rentp_sign, 0);
         photo(lease, R.id.iv_bargain_front);
         photo(lease, R.id.iv_bargain_back);
         Jobs.click(lease, R.id.btn_add);
@@ -79,24 +74,6 @@ public class BargainJobsTest {
         // Asked again for the same listing, the backend answers the same flow.
         Jobs.click(hub, R.id.btn_online_lease);
         assertEquals(url, Jobs.next(hub, LeaseOnlineActivity.class).getStringExtra("extra_data"));
-    }
-
-    /** Picks a date on the screen's date popup, the given number of years from now. */
-    private static void date(Activity screen, int id, int years) {
-        Jobs.click(screen, id);
-        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        WheelListView year = firstWheel(content);
-        year.performItemClick(null, years, years);
-        popupClick(R.id.btn_complete);
-    }
-
-    private static WheelListView firstWheel(View view) {
-        if (view instanceof WheelListView) return (WheelListView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WheelListView found = firstWheel(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
     }
 
     /** A photo of the contract from the gallery, as the picker answers. */

@@ -3,12 +3,19 @@ package com.pelretra.lease.houserescource.house;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.database.Cursor;
+import android.database.DataSetObserver;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -29,6 +36,7 @@ import com.pelretra.dabai.bean.params.PropertyListing;
 import com.pelretra.dabai.bean.result.AreaResult;
 import com.pelretra.dabai.bean.result.DeviceResult;
 import com.pelretra.lease.home.LandlordHomeActivity;
+import com.pelretra.lease.home.TenantHomeActivity;
 import com.pelretra.lease.houserescource.lease.LeaseListActivity;
 import com.pelretra.lfdx.R;
 import com.pelretra.standin.StandInBackend;
@@ -41,10 +49,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Calendar;
+
+import cn.addapp.pickers.widget.WheelListView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -218,6 +230,23 @@ public class HouseJobsTest {
         HouseDeviceListActivity devices = screen.get();
         Jobs.await(() -> devices.findViewById(R.id.tv_no_device_title).isShown());
 
+        GridView grid = addDevices(devices);
+        assertEquals("前门", text(grid.getAdapter().getView(0, null, grid), R.id.tv_device_nickname));
+        assertEquals("厨房烟感", text(grid.getAdapter().getView(1, null, grid), R.id.tv_device_nickname));
+
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_edit).performClick();
+        HouseDevicePermissionActivity permission = Jobs.open(HouseDevicePermissionActivity.class, Jobs.next(devices, HouseDevicePermissionActivity.class));
+        Jobs.click(permission, R.id.tv_finish);
+        Jobs.awaitToast("修改成功");
+        // The device screen is single in its task: the one below takes the new intent and reloads.
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, devices.getPackageManager().getActivityInfo(devices.getComponentName(), 0).launchMode);
+        int[] reloads = reloads(grid);
+        screen.newIntent(Jobs.next(permission, HouseDeviceListActivity.class));
+        Jobs.await(() -> reloads[0] > 0 && grid.getCount() == 2);
+    }
+
+    /** The landlord's two devices picked on SelectDevicePermissionActivity and added to the listing's group; returns the screen's grid of them. */
+    static GridView addDevices(HouseDeviceListActivity devices) throws Exception {
         Jobs.click(devices, R.id.btn_edit);
         Intent select = Jobs.next(devices, SelectDevicePermissionActivity.class);
         // Resumed without attaching its window: laid out under the paused looper, its nested device grids
@@ -239,21 +268,156 @@ public class HouseJobsTest {
         }
         assertEquals(2, picked);
         Jobs.click(picker, R.id.btn_complete);
-        shadowOf(devices).receiveResult(select, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         GridView grid = devices.findViewById(R.id.gv_device);
-        Jobs.await(() -> grid.getCount() == 2);
-        assertEquals("前门", text(grid.getAdapter().getView(0, null, grid), R.id.tv_device_nickname));
-        assertEquals("厨房烟感", text(grid.getAdapter().getView(1, null, grid), R.id.tv_device_nickname));
+        int[] reloads = reloads(grid);
+        shadowOf(devices).receiveResult(select, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        // The group, the listing and then the devices are saved and read back before the grid shows them.
+        Jobs.await(() -> reloads[0] > 0 && grid.getCount() == 2);
+        return grid;
+    }
 
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_edit).performClick();
-        HouseDevicePermissionActivity permission = Jobs.open(HouseDevicePermissionActivity.class, Jobs.next(devices, HouseDevicePermissionActivity.class));
-        Jobs.click(permission, R.id.tv_finish);
-        Jobs.awaitToast("修改成功");
-        // The device screen is single in its task: the one below takes the new intent and reloads.
-        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, devices.getPackageManager().getActivityInfo(devices.getComponentName(), 0).launchMode);
-        screen.newIntent(Jobs.next(permission, HouseDeviceListActivity.class));
-        shadowOf(Looper.getMainLooper()).idle();
-        Jobs.await(() -> grid.getCount() == 2);
+    /** Counts the times the grid's devices are shown anew. */
+    static int[] reloads(GridView grid) {
+        int[] count = new int[1];
+        grid.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                count[0]++;
+            }
+        });
+        return count;
+
+    }
+
+    @Test
+    public void tenantAddedRenewedAndRemovedSeesTheListingsDevicesOnlyWhileIn() throws Exception {
+        String tenant = Jobs.newPhone();
+        String landlord = Jobs.newPhone();
+        TenantHomeActivity tenantHome = Jobs.tenantHome(tenant);
+        Jobs.holdVerifiedCard(landlord);
+        LandlordHomeActivity home = Jobs.logIn(Jobs.register(Jobs.logOut(tenantHome), landlord, "secret123"), landlord,
+                R.id.rb_landlord, LandlordHomeActivity.class);
+        Jobs.bindDevice(home, "offlinelock", "55" + landlord, null, "前门");
+        Jobs.bindDevice(home, "nbsmoke", "86" + landlord, null, "厨房烟感");
+        addDevices(Jobs.open(HouseDeviceListActivity.class, fill(openForm(home), "阳光小区2栋301", "3500")));
+
+        ActivityController<HouseUserListActivity> users = tenants(home);
+        HouseOperateUserActivity add = Jobs.follow(users.get(), R.id.btn_invite, HouseOperateUserActivity.class);
+        Jobs.type(add, R.id.ed_phone, tenant.substring(1));
+        Jobs.type(add, R.id.ed_name, "李四");
+        Jobs.click(add, R.id.btn_invite);
+        Jobs.awaitToast("请输入正确的手机号码");
+        // The tenant picked from the phone's contacts, as the contacts app answers the pick.
+        PhoneContacts.number = "+86 " + tenant.substring(0, 3) + "-" + tenant.substring(3, 7) + "-" + tenant.substring(7);
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Jobs.click(add, R.id.ib_get_phone);
+        Intent pick = shadowOf(add).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
+        assertEquals(tenant, text(add, R.id.ed_phone));
+        assertEquals("李四", text(add, R.id.ed_name));
+        Jobs.click(add, R.id.btn_invite);
+        Jobs.await(add::isFinishing);
+        RecyclerView rows = ((UltimateRecyclerView) users.pause().resume().get().findViewById(R.id.lv_user)).mRecyclerView;
+        Jobs.await(() -> rows.getAdapter().getItemCount() == 1 && tenant.equals(row(rows, 0, R.id.tv_phone).getText().toString()));
+        assertEquals("李四", row(rows, 0, R.id.tv_name).getText().toString());
+        assertEquals("永久有效", row(rows, 0, R.id.tv_time).getText().toString());
+
+        // Renewed until a year from now.
+        row(rows, 0, R.id.tv_edit_time).performClick();
+        HouseOperateUserActivity renew = Jobs.open(HouseOperateUserActivity.class, Jobs.next(users.get(), HouseOperateUserActivity.class));
+        Jobs.click(renew, R.id.rb_custom);
+        pickYear(renew, R.id.tv_end_time, 1);
+        Jobs.click(renew, R.id.btn_invite);
+        Jobs.await(renew::isFinishing);
+        users.pause().resume();
+        String until = "有效期至：" + (Calendar.getInstance().get(Calendar.YEAR) + 1);
+        Jobs.await(() -> row(rows, 0, R.id.tv_time).getText().toString().startsWith(until));
+
+        // The tenant's account sees the listing's two devices.
+        TenantHomeActivity tenantAgain = Jobs.logIn(Jobs.logOut(home), tenant, R.id.rb_tenant, TenantHomeActivity.class);
+        RecyclerView granted = ((UltimateRecyclerView) tenantAgain.findViewById(R.id.urv_device)).mRecyclerView;
+        Jobs.await(() -> granted.getAdapter().getItemCount() == 2);
+
+        // Removed by the landlord, the tenant sees none.
+        LandlordHomeActivity homeAgain = Jobs.logIn(Jobs.logOut(tenantAgain), landlord, R.id.rb_landlord, LandlordHomeActivity.class);
+        RecyclerView left = ((UltimateRecyclerView) tenants(homeAgain).get().findViewById(R.id.lv_user)).mRecyclerView;
+        Jobs.await(() -> left.getAdapter().getItemCount() == 1);
+        row(left, 0, R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.common.design.R.id.btn_positive).performClick();
+        Jobs.await(() -> left.getAdapter().getItemCount() == 0);
+        ShadowLog.reset();
+        Jobs.logIn(Jobs.logOut(homeAgain), tenant, R.id.rb_tenant, TenantHomeActivity.class);
+        Jobs.await(() -> ShadowLog.getLogsForTag("TenantHomeFragment").stream().anyMatch(l -> l.msg.equals("getDeviceListSuccess:0")));
+    }
+
+    /** The phone's contacts as the system's provider answers a pick: 李四, with one number. */
+    public static class PhoneContacts extends ContentProvider {
+        static String number;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString())) {
+                MatrixCursor phones = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
+                phones.addRow(new Object[]{number});
+                return phones;
+            }
+            MatrixCursor contact = new MatrixCursor(new String[]{ContactsContract.Contacts.DISPLAY_NAME,
+                    ContactsContract.Contacts.HAS_PHONE_NUMBER, ContactsContract.Contacts._ID});
+            contact.addRow(new Object[]{"李四", "1", uri.getLastPathSegment()});
+            return contact;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** The tenants screen of the landlord's listing, from its hub. */
+    static ActivityController<HouseUserListActivity> tenants(LandlordHomeActivity home) throws Exception {
+        HouseFunctionActivity hub = hubOf(home);
+        Jobs.click(hub, R.id.btn_edit_user);
+        return Robolectric.buildActivity(HouseUserListActivity.class, Jobs.next(hub, HouseUserListActivity.class)).setup();
+    }
+
+    /** Picks a date on the screen's date popup, the given number of years from now. */
+    public static void pickYear(Activity screen, int id, int years) {
+        Jobs.click(screen, id);
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView year = firstWheel(content);
+        year.performItemClick(null, years, years);
+        popupClick(R.id.btn_complete);
+    }
+
+    private static ListView firstWheel(View view) {
+        if (view instanceof WheelListView) return (ListView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = firstWheel(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** A new landlord's listing, published and opened from the listings screen as its hub. */
@@ -262,6 +426,11 @@ public class HouseJobsTest {
         Jobs.holdVerifiedCard(phone);
         LandlordHomeActivity home = Jobs.landlordHome(phone);
         fill(openForm(home), "阳光小区2栋301", rent);
+        return hubOf(home);
+    }
+
+    /** The landlord's one listing opened from the listings screen as its hub. */
+    static HouseFunctionActivity hubOf(LandlordHomeActivity home) throws Exception {
         HouseListActivity list = shortcut(home, "1009", HouseListActivity.class);
         RecyclerView rows = ((UltimateRecyclerView) list.findViewById(R.id.lv_room)).mRecyclerView;
         Jobs.await(() -> rows.getAdapter().getItemCount() == 1);
