@@ -93,7 +93,7 @@ public final class StandInBackend implements HttpHandler {
     private final Map<String, String> openids = new HashMap<>();
     private final Map<String, String> withdrawPasswords = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
-    private final Map<String, Map<String, String>> remarks = new HashMap<>();
+    private final Map<String, String> remarks = new HashMap<>();
 
     private StandInBackend() throws IOException {
         InetAddress local = InetAddress.getByName("127.0.0.1");
@@ -373,19 +373,21 @@ public final class StandInBackend implements HttpHandler {
         if (user == null) {
             throw new Refusal(404, "no such user");
         }
-        // Naming another user (users/{phone}) is the caller's remark on them, answered to that caller alone.
-        Map<String, String> mine = remarks.computeIfAbsent(me, k -> new HashMap<>());
-        if (verb.equals("PUT") && !keys.isEmpty()) {
-            mine.put(keys.get(0), str(body, "nickname"));
-        } else if (verb.equals("PUT")) {
+        if (!keys.isEmpty() && !keys.get(0).equals(me)) {
+            // Another user: a PUT's nickname is the caller's remark for them, answered back as remarks.
+            String key = me + "/" + keys.get(0);
+            if (verb.equals("PUT")) {
+                remarks.put(key, str(body, "nickname"));
+            }
+            JsonObject other = user.deepCopy();
+            other.addProperty("remarks", remarks.get(key));
+            return verb.equals("PUT") ? success(other) : other;
+        }
+        if (verb.equals("PUT")) {
             merge(user, body, query);
             return success(user.deepCopy());
         }
-        JsonObject answer = user.deepCopy();
-        if (!keys.isEmpty() && mine.containsKey(keys.get(0))) {
-            answer.addProperty("remarks", mine.get(keys.get(0)));
-        }
-        return verb.equals("PUT") ? success(answer) : answer;
+        return user;
     }
 
     /** Records the operation on a device of the caller's, applies the edits it names, answers logs and codes. */

@@ -156,7 +156,7 @@ public class HouseJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         popupClick(R.id.btn_submit);
         Jobs.awaitToast("请输入文字");
-        EditText copyName = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.et_name);
+        EditText copyName = Jobs.popup().findViewById(R.id.et_name);
         copyName.setText("阳光小区2栋302");
         popupClick(R.id.btn_submit);
         Jobs.await(() -> rows.getAdapter().getItemCount() == 3);
@@ -208,7 +208,7 @@ public class HouseJobsTest {
         Jobs.await(() -> "3800".equals(text(edit, R.id.tv_rent)));
         Jobs.click(edit, R.id.iv_edit);
         Jobs.click(edit, R.id.tv_house_name);
-        EditText name = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.et_name);
+        EditText name = Jobs.popup().findViewById(R.id.et_name);
         name.setText("阳光小区2栋301(精装)");
         popupClick(R.id.btn_submit);
         Jobs.click(edit, R.id.iv_edit);
@@ -405,7 +405,7 @@ public class HouseJobsTest {
     /** Picks a date on the screen's date popup, the given number of years from now. */
     public static void pickYear(Activity screen, int id, int years) {
         Jobs.click(screen, id);
-        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View content = Jobs.popup();
         ListView year = firstWheel(content);
         year.performItemClick(null, years, years);
         popupClick(R.id.btn_complete);
@@ -538,7 +538,7 @@ public class HouseJobsTest {
     }
 
     public static void popupClick(int id) {
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+        Jobs.popup().findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
