@@ -317,6 +317,16 @@ public final class StandInBackend implements HttpHandler {
                 return records(route, verb, host[1], keys, query, body, me);
             case "leaseonline/signflow":
                 return signflow(host, query.get("pid"), me);
+            case "leasemanage":
+                if (!verb.equals("GET")) return records(route, verb, host[1], keys, query, body, me);
+                return query.containsKey("flowid") ? signedDocuments(host, query.get("flowid"), me) : leases(host[1], query, me);
+            case "depositmanager":
+            case "feemanager":
+                return bills(route.collection, host[1], query, me);
+            case "pay":
+                return order(host[1], body, me);
+            case "propertysearch":
+                return search(host[1], query);
             default:
                 return records(route, verb, host[1], keys, query, body, me);
         }
@@ -693,6 +703,228 @@ public final class StandInBackend implements HttpHandler {
         flow.addProperty("url", "http://" + host[0] + ":" + host[1] + "/esign/flows/" + id);
         flows.add(flow);
         return flow;
+    }
+
+    /** The leases the caller is party to in the role asked: owner 1 the landlord's, else the tenant's. */
+    private List<JsonObject> role(String port, Map<String, String> query, String me) {
+        List<JsonObject> leases = new ArrayList<>();
+        for (JsonObject lease : collection(port, "leasemanage")) {
+            if (me.equals(str(lease, "1".equals(query.get("owner")) ? "ownerid" : "tenantid"))) leases.add(lease);
+        }
+        return leases;
+    }
+
+    /** The caller's leases in the role asked, of one listing when asked, each with its listing joined in. */
+    private JsonElement leases(String port, Map<String, String> query, String me) {
+        JsonArray list = new JsonArray();
+        for (JsonObject lease : role(port, query, me)) {
+            if (filtered(lease, query)) {
+                lease(lease);
+                list.add(lease);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * The documents of a signed e-sign flow of the caller's (a lease with that flowid and status
+     * 2): the contract as a PDF, kept as an upload is and served from v1/files; none before.
+     */
+    private JsonElement signedDocuments(String[] host, String flowid, String me) {
+        JsonArray docs = new JsonArray();
+        for (JsonObject lease : collection(host[1], "leasemanage")) {
+            if (Objects.equals(flowid, str(lease, "flowid")) && "2".equals(str(lease, "status"))
+                    && (me.equals(str(lease, "ownerid")) || me.equals(str(lease, "tenantid")))) {
+                String uuid = java.util.UUID.randomUUID().toString();
+                files.put(uuid, pdf(lease));
+                JsonObject doc = new JsonObject();
+                doc.addProperty("fileUrl", "http://" + host[0] + ":" + host[1] + "/v1/files/" + uuid);
+                docs.add(doc);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("docs", docs);
+        return answer;
+    }
+
+    /** A one-page PDF of the lease's terms, as the e-sign service renders a signed contract. */
+    private static byte[] pdf(JsonObject lease) {
+        StringBuilder text = new StringBuilder("BT /F1 12 Tf 16 TL 50 780 Td");
+        for (String key : new String[]{"_id", "flowid", "ownerid", "tenantid", "start", "end", "monthlyfee", "deposit"}) {
+            text.append(" (").append(key).append(": ").append(str(lease, key)).append(") '");
+        }
+        text.append(" ET");
+        String[] objects = {"<</Type/Catalog/Pages 2 0 R>>", "<</Type/Pages/Kids[3 0 R]/Count 1>>",
+                "<</Type/Page/Parent 2 0 R/MediaBox[0 0 595 842]/Resources<</Font<</F1 4 0 R>>>>/Contents 5 0 R>>",
+                "<</Type/Font/Subtype/Type1/BaseFont/Helvetica>>", "<</Length " + text.length() + ">>\nstream\n" + text + "\nendstream"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<</Size ").append(objects.length + 1).append("/Root 1 0 R>>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    /**
+     * The bills the backend makes from each lease, once: its deposit (depositmanager), due at its
+     * start, and its rent (feemanager), one bill a period of its pay months until its end; each
+     * unpaid (status 0) until the payment service reports it paid (paid). Read in the caller's
+     * role as the leases are, narrowed by status and lease, each with its lease joined in.
+     */
+    private JsonElement bills(String kind, String port, Map<String, String> query, String me) throws Refusal {
+        JsonArray list = new JsonArray();
+        for (JsonObject lease : role(port, query, me)) {
+            lease(lease);
+            makeBills(port, lease);
+            for (JsonObject bill : collection(port, kind)) {
+                if (Objects.equals(str(lease, "_id"), str(bill, "leaseid")) && filtered(bill, query)) {
+                    bill.add("lease", lease);
+                    list.add(bill);
+                }
+            }
+        }
+        return list;
+    }
+
+    private void makeBills(String port, JsonObject lease) throws Refusal {
+        for (JsonObject deposit : collection(port, "depositmanager")) {
+            if (Objects.equals(str(lease, "_id"), str(deposit, "leaseid"))) return;
+        }
+        java.text.SimpleDateFormat utc = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        java.util.Calendar day = java.util.Calendar.getInstance(utc.getTimeZone());
+        java.util.Date end;
+        try {
+            day.setTime(utc.parse(str(lease, "start")));
+            end = utc.parse(str(lease, "end"));
+        } catch (java.text.ParseException e) {
+            throw new Refusal(400, "lease without its term");
+        }
+        JsonObject deposit = bill(lease, utc.format(day.getTime()));
+        deposit.add("deposit", lease.get("deposit"));
+        collection(port, "depositmanager").add(deposit);
+        int months = Math.max(1, lease.get("pay").getAsInt());
+        while (day.getTime().before(end)) {
+            JsonObject rent = bill(lease, utc.format(day.getTime()));
+            day.add(java.util.Calendar.MONTH, months);
+            rent.addProperty("paydateend", utc.format(day.getTime()));
+            rent.addProperty("fee", lease.get("monthlyfee").getAsInt() * months);
+            collection(port, "feemanager").add(rent);
+        }
+    }
+
+    private JsonObject bill(JsonObject lease, String paydate) {
+        JsonObject bill = new JsonObject();
+        bill.addProperty("_id", String.valueOf(++lastId));
+        bill.addProperty("orderid", "B" + lastId);
+        bill.addProperty("leaseid", str(lease, "_id"));
+        bill.addProperty("ownerid", str(lease, "ownerid"));
+        bill.addProperty("tenantid", str(lease, "tenantid"));
+        bill.addProperty("paydate", paydate);
+        bill.addProperty("status", 0);
+        return bill;
+    }
+
+    /** The payment service's notice that a bill was paid: only a test's own call makes it, as no payment here answers paid. */
+    public synchronized void paid(String orderid) {
+        for (Map.Entry<String, List<JsonObject>> kept : store.entrySet()) {
+            for (JsonObject bill : kept.getKey().matches(".*/(depositmanager|feemanager)") ? kept.getValue() : new ArrayList<JsonObject>()) {
+                if (orderid.equals(str(bill, "orderid"))) bill.addProperty("status", 2);
+            }
+        }
+    }
+
+    /**
+     * An order for an unpaid bill of the caller's (orderid, type deposit or fee) on the platform
+     * sent: Alipay's order string, or WeChat's prepay fields for the app id sent, for the bill's
+     * amount. The bill stays unpaid until the payment service says otherwise (paid).
+     */
+    private JsonElement order(String port, JsonElement sent, String me) throws Refusal {
+        boolean rent = "fee".equals(str(sent, "type"));
+        JsonObject bill = null;
+        for (JsonObject b : collection(port, rent ? "feemanager" : "depositmanager")) {
+            if (Objects.equals(str(b, "orderid"), str(sent, "orderid")) && me.equals(str(b, "tenantid"))) bill = b;
+        }
+        if (bill == null) {
+            throw new Refusal(404, "账单不存在");
+        }
+        if (bill.get("status").getAsInt() != 0) {
+            throw new Refusal(400, "账单已缴清");
+        }
+        String trade = str(bill, "orderid") + "T" + ++lastId;
+        String amount = String.format(java.util.Locale.ROOT, "%.2f", bill.get(rent ? "fee" : "deposit").getAsInt() / 100.0);
+        String now = String.valueOf(System.currentTimeMillis() / 1000);
+        JsonObject order = new JsonObject();
+        if ("alipay".equals(str(sent, "platform"))) {
+            JsonObject biz = new JsonObject();
+            biz.addProperty("out_trade_no", trade);
+            biz.addProperty("total_amount", amount);
+            biz.addProperty("subject", rent ? "租金" : "押金");
+            biz.addProperty("product_code", "QUICK_MSECURITY_PAY");
+            order.addProperty("orderstr", "biz_content=" + java.net.URLEncoder.encode(gson.toJson(biz), StandardCharsets.UTF_8)
+                    + "&charset=utf-8&method=alipay.trade.app.pay&timestamp=" + now + "&version=1.0");
+            return order;
+        }
+        order.addProperty("appid", str(sent, "appid"));
+        order.addProperty("partnerid", "standin");
+        order.addProperty("prepayid", "wx" + trade);
+        order.addProperty("package", "Sign=WXPay");
+        order.addProperty("noncestr", Long.toHexString(random.nextLong()));
+        order.addProperty("timestamp", now);
+        StringBuilder signed = new StringBuilder();
+        for (String key : new java.util.TreeSet<>(order.keySet())) {
+            signed.append(signed.length() > 0 ? "&" : "").append(key).append('=').append(str(order, key));
+        }
+        try {
+            order.addProperty("sign", String.format("%032X", new java.math.BigInteger(1,
+                    java.security.MessageDigest.getInstance("MD5").digest(signed.toString().getBytes(StandardCharsets.UTF_8)))));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+        return order;
+    }
+
+    /**
+     * The listings of everyone in the area asked (a code of any of its levels) whose name or
+     * community holds the name asked, within the rent range (pricemax 0 or absent: no limit), with
+     * the rooms asked (beds e<n>: n, g<n>: more than n) and the other fields asked equal; sorted by
+     * rent (sort monthlyfee, order asc or desc) or newest first (createtime), then paged (offset, range).
+     */
+    private JsonElement search(String port, Map<String, String> query) {
+        List<JsonObject> hits = new ArrayList<>();
+        Map<String, String> fields = new HashMap<>(query);
+        fields.keySet().removeAll(Arrays.asList("area", "name", "sort", "order", "offset", "range", "pricemin", "pricemax", "beds"));
+        String beds = query.getOrDefault("beds", "");
+        int min = Integer.parseInt(query.getOrDefault("pricemin", "0"));
+        int max = Integer.parseInt(query.getOrDefault("pricemax", "0"));
+        for (JsonObject listing : collection(port, "propertylistings")) {
+            String area = query.get("area");
+            boolean inArea = area == null;
+            for (String level : new String[]{"B", "C", "D", "E"}) {
+                inArea |= Objects.equals(area, str(listing, "locationlevel" + level));
+            }
+            String name = query.getOrDefault("name", "");
+            int fee = listing.get("monthlyfee").getAsInt();
+            int rooms = listing.has("beds") ? listing.get("beds").getAsInt() : 0;
+            if (inArea && (Objects.toString(str(listing, "name"), "").contains(name) || Objects.toString(str(listing, "block"), "").contains(name))
+                    && fee >= min && (max == 0 || fee <= max) && filtered(listing, fields)
+                    && (beds.isEmpty() || (beds.startsWith("g") ? rooms > Integer.parseInt(beds.substring(1)) : rooms == Integer.parseInt(beds.substring(1))))) {
+                hits.add(listing);
+            }
+        }
+        if ("monthlyfee".equals(query.get("sort"))) {
+            hits.sort(java.util.Comparator.comparingInt(l -> l.get("monthlyfee").getAsInt()));
+            if ("desc".equals(query.get("order"))) Collections.reverse(hits);
+        } else if ("createtime".equals(query.get("sort"))) {
+            Collections.reverse(hits);
+        }
+        int offset = Math.min(hits.size(), Integer.parseInt(query.getOrDefault("offset", "0")));
+        JsonArray page = new JsonArray();
+        hits.subList(offset, Math.min(hits.size(), offset + Integer.parseInt(query.getOrDefault("range", "25")))).forEach(page::add);
+        return page;
     }
 
     /** Keeps each file of a multipart upload under a new uuid; their records ({uuid}) stand for the body. */

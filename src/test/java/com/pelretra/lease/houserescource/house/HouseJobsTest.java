@@ -430,7 +430,7 @@ public class HouseJobsTest {
     }
 
     /** The landlord's one listing opened from the listings screen as its hub. */
-    static HouseFunctionActivity hubOf(LandlordHomeActivity home) throws Exception {
+    public static HouseFunctionActivity hubOf(LandlordHomeActivity home) throws Exception {
         HouseListActivity list = shortcut(home, "1009", HouseListActivity.class);
         RecyclerView rows = ((UltimateRecyclerView) list.findViewById(R.id.lv_room)).mRecyclerView;
         Jobs.await(() -> rows.getAdapter().getItemCount() == 1);
@@ -473,14 +473,14 @@ public class HouseJobsTest {
     }
 
     /** The home's add-listing button, then 海淀区 of the area picker (a district with no grid). */
-    static AddHousingResourceActivity openForm(Activity home) throws Exception {
+    public static AddHousingResourceActivity openForm(Activity home) throws Exception {
         SelectAreaActivity area = Jobs.follow(home, R.id.iv_add_house, SelectAreaActivity.class);
         pickDistrict(area);
         return Jobs.open(AddHousingResourceActivity.class, Jobs.next(area, AddHousingResourceActivity.class));
     }
 
     /** Fills the listing form as a landlord does, sends it, and returns the device screen it opens. */
-    static Intent fill(AddHousingResourceActivity add, String name, String rent) throws Exception {
+    public static Intent fill(AddHousingResourceActivity add, String name, String rent) throws Exception {
         Jobs.type(add, R.id.tv_house_name, name);
         Jobs.click(add, R.id.cl_house_type);
         popupClick(R.id.btn_ok);
