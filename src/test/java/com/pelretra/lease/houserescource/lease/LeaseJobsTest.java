@@ -186,9 +186,9 @@ public class LeaseJobsTest {
         Jobs.awaitToast("取消支付");
         assertFalse(pay.isFinishing());
 
-        refresh(deposits, 0);
-        Jobs.settle();
-        Jobs.await(() -> unpaid.getAdapter().getItemCount() == 2);
+        // Both deposits are still to pay.
+        RecyclerView still = rows(Jobs.follow(tenantHome, R.id.cl_deposit_manager, DepositListActivity.class), 0);
+        Jobs.await(() -> still.getAdapter().getItemCount() == 2);
 
         // Once the bill is paid elsewhere, the stand-in refuses another order for it.
         StandInBackend.start().paid(((DepositResult) pay.getIntent().getParcelableExtra("extra_data")).getOrderid());
