@@ -705,11 +705,14 @@ public final class StandInBackend implements HttpHandler {
         return flow;
     }
 
-    /** The leases the caller is party to in the role asked: owner 1 the landlord's, else the tenant's. */
+    /** The leases the caller is party to in the role asked: owner 1 the landlord's (named or recording it), else the tenant's. */
     private List<JsonObject> role(String port, Map<String, String> query, String me) {
         List<JsonObject> leases = new ArrayList<>();
+        boolean landlord = "1".equals(query.get("owner"));
         for (JsonObject lease : collection(port, "leasemanage")) {
-            if (me.equals(str(lease, "1".equals(query.get("owner")) ? "ownerid" : "tenantid"))) leases.add(lease);
+            if (landlord ? me.equals(str(lease, "ownerid")) || me.equals(str(lease, "_owner")) : me.equals(str(lease, "tenantid"))) {
+                leases.add(lease);
+            }
         }
         return leases;
     }
