@@ -93,6 +93,7 @@ public final class StandInBackend implements HttpHandler {
     private final Map<String, String> openids = new HashMap<>();
     private final Map<String, String> withdrawPasswords = new HashMap<>();
     private final Map<String, Long> sensorCloudTokens = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, String> remarks = new HashMap<>();
 
     private StandInBackend() throws IOException {
@@ -172,6 +173,16 @@ public final class StandInBackend implements HttpHandler {
 
     @Override
     public synchronized void handle(HttpExchange ex) throws IOException {
+        // An uploaded file is served back under its uuid, as it was sent.
+        String path = ex.getRequestURI().getPath();
+        if (ex.getRequestMethod().equals("GET") && path.startsWith("/v1/files/") && files.containsKey(path.substring(10))) {
+            byte[] file = files.get(path.substring(10));
+            ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            ex.sendResponseHeaders(200, file.length);
+            ex.getResponseBody().write(file);
+            ex.close();
+            return;
+        }
         int status = 200;
         String text;
         try {
@@ -216,10 +227,14 @@ public final class StandInBackend implements HttpHandler {
                 : ex.getRequestHeaders().getFirst("Host") + ":443").split(":");
         Map<String, String> query = form(uri.getRawQuery());
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-        String raw = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        JsonElement body = type.contains("form") ? gson.toJsonTree(form(raw))
+        byte[] sent = ex.getRequestBody().readAllBytes();
+        String raw = new String(sent, StandardCharsets.UTF_8);
+        JsonElement body = type.startsWith("multipart/") ? upload(type, sent) : type.contains("form") ? gson.toJsonTree(form(raw))
                 : raw.isEmpty() ? JsonNull.INSTANCE : JsonParser.parseString(raw);
 
+        if (uri.getPath().equals("/v3/assistant/inputtips")) {
+            return inputtips(host[1], body);
+        }
         Route route = null;
         for (Route r : ROUTES) {
             if (r.verb.equals(verb) && r.path.matcher(uri.getPath()).matches()
@@ -300,6 +315,8 @@ public final class StandInBackend implements HttpHandler {
                     return card;
                 }
                 return records(route, verb, host[1], keys, query, body, me);
+            case "leaseonline/signflow":
+                return signflow(host, query.get("pid"), me);
             default:
                 return records(route, verb, host[1], keys, query, body, me);
         }
@@ -662,6 +679,62 @@ public final class StandInBackend implements HttpHandler {
         return answer;
     }
 
+    /** The e-sign flow of a listing (pid): made on the first ask, then the same; its url is the signing page. */
+    private JsonElement signflow(String[] host, String pid, String me) {
+        List<JsonObject> flows = collection(host[1], "leaseonline/signflow");
+        for (JsonObject flow : flows) {
+            if (Objects.equals(pid, str(flow, "pid"))) return flow;
+        }
+        JsonObject flow = new JsonObject();
+        String id = String.valueOf(++lastId);
+        flow.addProperty("_owner", me);
+        flow.addProperty("pid", pid);
+        flow.addProperty("flowid", id);
+        flow.addProperty("url", "http://" + host[0] + ":" + host[1] + "/esign/flows/" + id);
+        flows.add(flow);
+        return flow;
+    }
+
+    /** Keeps each file of a multipart upload under a new uuid; their records ({uuid}) stand for the body. */
+    private JsonArray upload(String type, byte[] sent) {
+        String boundary = "--" + type.replaceFirst(".*boundary=", "");
+        JsonArray records = new JsonArray();
+        for (String part : new String(sent, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+            int start = part.indexOf("\r\n\r\n");
+            if (start >= 0 && part.contains("filename=")) {
+                String uuid = java.util.UUID.randomUUID().toString();
+                files.put(uuid, part.substring(start + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
+                JsonObject record = new JsonObject();
+                record.addProperty("uuid", uuid);
+                records.add(record);
+            }
+        }
+        return records;
+    }
+
+    /**
+     * AMap's input-tips web service, in the shape its SDK reads: the places put on
+     * assistant/inputtips whose name holds the keywords, within the city (by its code) when limited.
+     */
+    private JsonElement inputtips(String port, JsonElement sent) {
+        String keywords = Objects.toString(str(sent, "keywords"), "");
+        String city = Objects.toString(str(sent, "city"), "").replaceAll("0+$", "");
+        JsonArray tips = new JsonArray();
+        for (JsonObject place : collection(port, "assistant/inputtips")) {
+            if (Objects.toString(str(place, "name"), "").contains(keywords) && (!"true".equals(str(sent, "citylimit"))
+                    || Objects.toString(str(place, "adcode"), "").startsWith(city))) {
+                tips.add(place);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", "1");
+        answer.addProperty("info", "OK");
+        answer.addProperty("infocode", "10000");
+        answer.addProperty("count", String.valueOf(tips.size()));
+        answer.add("tips", tips);
+        return answer;
+    }
+
     /** The generic store: POST adds, GET lists, PUT and PATCH change, DELETE removes, by owner. */
     private JsonElement records(Route route, String verb, String port, List<String> keys, Map<String, String> query,
                                 JsonElement body, String me) throws Refusal {
@@ -682,6 +755,9 @@ public final class StandInBackend implements HttpHandler {
                 if (name.equals("deviceinfo")) {
                     bind(all, record, me);
                 }
+                if (name.equals("leasemanage")) {
+                    lease(record);
+                }
                 all.add(record);
                 hit.add(record);
             }
@@ -693,6 +769,9 @@ public final class StandInBackend implements HttpHandler {
                         && names(record, keys)) {
                     hit.add(record);
                 }
+            }
+            if (name.equals("deviceinfo") && verb.equals("GET") && keys.isEmpty()) {
+                granted(port, all, hit, me);
             }
             if (verb.equals("DELETE")) {
                 all.removeAll(hit);
@@ -721,6 +800,45 @@ public final class StandInBackend implements HttpHandler {
         }
         JsonObject one = hit.get(hit.size() - 1).deepCopy();
         return verb.equals("GET") ? one : success(one);
+    }
+
+    /**
+     * The devices a permission group lists show to the users in its userlist too, with the group's
+     * users (phone to end time) under permissions, as the device's record carries its grants.
+     */
+    private void granted(String port, List<JsonObject> devices, List<JsonObject> hit, String me) {
+        for (JsonObject group : collection(port, "permissiongroups")) {
+            JsonElement users = group.get("userlist");
+            JsonElement listed = group.get("devicelist");
+            if (users == null || !users.isJsonObject() || !users.getAsJsonObject().has(me) || listed == null || !listed.isJsonObject()) {
+                continue;
+            }
+            for (JsonObject device : devices) {
+                if (listed.getAsJsonObject().has(str(device, "deviceid")) && !hit.contains(device)) {
+                    JsonObject grant = device.deepCopy();
+                    JsonObject permissions = new JsonObject();
+                    permissions.add(str(group, "_id"), users);
+                    grant.add("permissions", permissions);
+                    hit.add(grant);
+                }
+            }
+        }
+    }
+
+    /** A lease as the backend keeps it: the dates sent in ms as UTC times, and its listing joined in. */
+    private void lease(JsonObject lease) {
+        java.text.SimpleDateFormat utc = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        for (String key : new String[]{"start", "end", "signtime"}) {
+            if (lease.has(key) && lease.getAsJsonPrimitive(key).isNumber()) {
+                lease.addProperty(key, utc.format(new java.util.Date(lease.get(key).getAsLong())));
+            }
+        }
+        for (Map.Entry<String, List<JsonObject>> kept : store.entrySet()) {
+            for (JsonObject listing : kept.getKey().endsWith("/propertylistings") ? kept.getValue() : new ArrayList<JsonObject>()) {
+                if (Objects.equals(str(listing, "_id"), str(lease, "propertylistingid"))) lease.add("propertylistinginfo", listing);
+            }
+        }
     }
 
     /**
