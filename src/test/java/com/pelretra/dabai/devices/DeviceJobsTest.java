@@ -30,7 +30,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -143,8 +142,8 @@ public class DeviceJobsTest {
         Jobs.awaitToast("请输入设备备注");
         Jobs.name(rename, "前门");
         DeviceList2Activity list = deviceList(home);
-        Jobs.await(() -> texts(list).contains("前门"));
-        assertFalse(texts(list).contains("后门"));
+        // The list first shows the local records, then the stand-in's answer.
+        Jobs.await(() -> texts(list).contains("前门") && !texts(list).contains("后门"));
     }
 
     @Test
@@ -163,8 +162,7 @@ public class DeviceJobsTest {
         Jobs.next(unbind, LandlordHomeActivity.class);
 
         DeviceList2Activity list = deviceList(home);
-        Jobs.await(() -> texts(list).contains("厨房烟感"));
-        assertFalse(texts(list).contains("后门"));
+        Jobs.await(() -> texts(list).contains("厨房烟感") && !texts(list).contains("后门"));
         Jobs.click(list, R.id.tv_edit);
         tapDevice(list, "厨房烟感");
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
