@@ -85,6 +85,7 @@ public final class StandInBackend implements HttpHandler {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
     private long lastId = 1000;
+    private long lastInstruct;
     private final Map<String, List<JsonObject>> store = new HashMap<>();
     private final Map<String, JsonObject> users = new HashMap<>();
     private final Map<String, String> passwords = new HashMap<>();
@@ -166,6 +167,13 @@ public final class StandInBackend implements HttpHandler {
             return false;
         }
         return devices.add(device);
+    }
+
+    /** A lock's own report over NB-IoT (its battery, settings, credentials), which the server keeps on its record. */
+    public synchronized void reported(String deviceId, String json) {
+        for (JsonObject device : collection(MAIN_PORT, "deviceinfo")) {
+            if (deviceId.equalsIgnoreCase(str(device, "deviceid"))) merge(device, JsonParser.parseString(json), Collections.emptyMap());
+        }
     }
 
     @Override
@@ -267,6 +275,8 @@ public final class StandInBackend implements HttpHandler {
                 return ip;
             case "operate":
                 return operate(host[1], body.getAsJsonObject(), me);
+            case "coap":
+                return coap(verb, keys, query, body);
             case "oauth/openid":
                 return openid(me);
             case "oauth/user":
@@ -378,10 +388,11 @@ public final class StandInBackend implements HttpHandler {
         }
         List<JsonObject> log = collection(port, "operate");
         if (op.equals("checklogs")) {
+            // The lock's own events: the opens it reported and the alarms it raised.
             JsonArray logs = new JsonArray();
-            for (JsonObject entry : log) {
-                if (device.equals(str(entry, "deviceid"))) {
-                    logs.add(entry);
+            for (JsonObject event : collection(port, "checklogs")) {
+                if (device.equalsIgnoreCase(str(event, "deviceid"))) {
+                    logs.add(event);
                 }
             }
             return logs;
@@ -399,6 +410,24 @@ public final class StandInBackend implements HttpHandler {
                     message.addProperty("close", true);
                 }
             }
+        } else if (op.equals("opendoor")) {
+            // Sent on to the lock over NB-IoT, which opens and reports the open.
+            JsonObject open = new JsonObject();
+            open.addProperty("deviceid", device);
+            open.addProperty("type", "openlog");
+            open.addProperty("userid", me);
+            open.addProperty("time", String.valueOf(System.currentTimeMillis()));
+            collection(port, "checklogs").add(open);
+        } else if (op.matches("(remoteadd|delete)(digital|nfc|fingerprint|face|id)password")) {
+            // Queued for the lock, which takes it over NB-IoT or from the app over Bluetooth; it
+            // waits until the lock's reply is synced. Its id is the device and the hex time queued.
+            JsonObject instruct = params.deepCopy();
+            lastInstruct = Math.max(System.currentTimeMillis(), lastInstruct + 1);
+            instruct.addProperty("id", device + ":" + String.format("%012x", lastInstruct));
+            instruct.addProperty("controltype", op.startsWith("delete") ? "delete" : "add");
+            instruct.addProperty("passwordtype", op.replaceAll("^(remoteadd|delete)|password$", ""));
+            instruct.addProperty("status", "waiting");
+            collection(MAIN_PORT, "coap").add(instruct);
         } else if (op.startsWith("edit")) {
             for (Map.Entry<String, JsonElement> e : params.entrySet()) {
                 if (e.getKey().matches("operate|deviceid|type")) {
@@ -421,6 +450,71 @@ public final class StandInBackend implements HttpHandler {
         entry.addProperty("time", String.valueOf(System.currentTimeMillis()));
         log.add(entry);
         return success(answer);
+    }
+
+    /**
+     * A lock's instruction queue: read whole ({"data": [...]}) or, as the app's new flow asks
+     * ("mission"), by state (done, waiting, timeout, failed); an instruction is deleted or retried
+     * by its id, and is done once the app syncs the lock's reply to it (bt=2, "instructId" the hex
+     * time of its id), which applies it to the lock's credentials.
+     */
+    private JsonElement coap(String verb, List<String> keys, Map<String, String> query, JsonElement body) {
+        List<JsonObject> queue = collection(MAIN_PORT, "coap");
+        JsonObject answer = new JsonObject();
+        if (verb.equals("POST")) {
+            for (JsonObject instruct : queue) {
+                if (str(instruct, "id").endsWith(":" + str(body, "instructId")) && !"done".equals(str(instruct, "status"))) {
+                    carriedOut(instruct);
+                }
+            }
+            return answer;
+        }
+        List<JsonObject> hit = new ArrayList<>();
+        for (JsonObject instruct : queue) {
+            if ((keys.get(0).equals(str(instruct, "id")) || keys.get(0).equalsIgnoreCase(str(instruct, "deviceid")))
+                    && (str(body, "id") == null || str(body, "id").equals(str(instruct, "id")))) {
+                hit.add(instruct);
+            }
+        }
+        if (verb.equals("DELETE")) {
+            queue.removeAll(hit);
+        } else if (verb.equals("PUT")) {
+            hit.forEach(instruct -> instruct.addProperty("status", "waiting"));
+        } else if (query.containsKey("mission")) {
+            JsonObject states = new JsonObject();
+            for (String state : new String[]{"done", "waiting", "timeout", "failed"}) {
+                JsonArray list = new JsonArray();
+                hit.stream().filter(i -> state.equals(str(i, "status"))).forEach(list::add);
+                states.add(state, list);
+            }
+            answer.add("data", states);
+        } else {
+            JsonArray list = new JsonArray();
+            hit.forEach(list::add);
+            answer.add("data", list);
+        }
+        return verb.equals("GET") ? answer : success(answer);
+    }
+
+    /** The lock carried out the instruction: the credential it names joins or leaves the lock's record. */
+    private void carriedOut(JsonObject instruct) {
+        instruct.addProperty("status", "done");
+        String field = str(instruct, "passwordtype") + "password";
+        for (JsonObject d : collection(MAIN_PORT, "deviceinfo")) {
+            if (d.has("_owner") && str(instruct, "deviceid").equalsIgnoreCase(str(d, "deviceid"))) {
+                JsonObject credentials = d.has(field) && d.get(field).isJsonObject() ? d.getAsJsonObject(field) : new JsonObject();
+                d.add(field, credentials);
+                JsonObject credential = new JsonObject();
+                for (String key : new String[]{"nickname", "starttime", "endtime", "looptime", "times"}) {
+                    if (instruct.has(key)) credential.add(key, instruct.get(key));
+                }
+                if ("delete".equals(str(instruct, "controltype"))) {
+                    credentials.remove(str(instruct, "password"));
+                } else {
+                    credentials.add(str(instruct, "password"), credential);
+                }
+            }
+        }
     }
 
     /** The points service's id for the caller's account: one per account, made on the first ask. */
@@ -587,6 +681,13 @@ public final class StandInBackend implements HttpHandler {
         }
         device.addProperty("devicetype", str(device, "type"));
         device.addProperty("owner", me);
+        if (Objects.toString(str(device, "type"), "").matches("nblock|nbgate")) {
+            // A lock or gate keeps the NB work mode it was bound in, and gets the Bluetooth open
+            // password that remote opens send when the bind brings none.
+            if (device.has("nblockmode")) device.add("workmode", device.get("nblockmode"));
+            if (!device.has("btopenpassword")) device.addProperty("btopenpassword", String.format("%010d%010d",
+                    random.nextInt(1000000000), random.nextInt(1000000000)));
+        }
         device.add("nickname", new JsonObject());
     }
 

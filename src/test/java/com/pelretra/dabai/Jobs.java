@@ -251,4 +251,57 @@ public final class Jobs {
         next(screen, com.pelretra.lease.UpdateNickNameSuccessActivity.class);
         return screen.getIntent().getParcelableExtra("extra_data");
     }
+
+    /**
+     * Binds an NB lock to the logged-in landlord as its user does: the lock stocked, its code read
+     * by the home's scanner, and the lock reached over Bluetooth by ScanNBLockModel up to its
+     * registration, whose first frame stops at NDKUtils (native, null here; see AddDeviceJobsTest).
+     * What follows stands for the part past that stop: the fields ScanNBLockModel.bind2RC sends once
+     * the lock has answered (the id it reported, its work mode, the admin password the app wrote,
+     * a 10-digit offline key and a 20-digit Bluetooth open password) go to the stand-in's own bind
+     * rule through the call bind2RC makes, and the screen hears of the bind as bind2RC's success
+     * tells it; the naming screen then names the lock, and the phone's Bluetooth is left off.
+     * Returns the lock as the server answered it.
+     */
+    public static com.pelretra.dabai.bean.result.DeviceResult bindNbLock(LandlordHomeActivity home, String deviceId,
+            String model, String name) throws Exception {
+        // This test's app is a new process, which has no Bluetooth binder yet.
+        java.lang.reflect.Field binder = com.pelretra.btlib.bluetooth.BluetoothBinder.class.getDeclaredField("mInstance");
+        binder.setAccessible(true);
+        binder.set(null, null);
+        android.bluetooth.BluetoothAdapter bluetooth =
+                ((android.bluetooth.BluetoothManager) home.getSystemService(android.content.Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(bluetooth).setEnabled(true);
+        stockDevice("nblock", deviceId, model);
+        com.pelretra.dabai.devices.QrCodeAddDevicesActivity scanner = deviceScanner(home);
+        scan(scanner, "http://qr.example/d?mac=" + deviceId + "&A1B2C3" + deviceId.substring(deviceId.length() - 6) + "&RCLOCK01&1");
+        org.robolectric.android.controller.ActivityController<com.pelretra.dabai.devices.ScanningDeviceActivity> screen =
+                Robolectric.buildActivity(com.pelretra.dabai.devices.ScanningDeviceActivity.class,
+                        next(scanner, com.pelretra.dabai.devices.ScanningDeviceActivity.class)).setup();
+        com.pelretra.dabai.devices.ScanningDeviceActivity scanning = screen.get();
+        com.pelretra.dabai.bean.params.ScanDeviceParams scanned = scanning.getIntent().getParcelableExtra("extra_data");
+
+        com.pelretra.dabai.bean.params.BindSensor2RCParams bind = new com.pelretra.dabai.bean.params.BindSensor2RCParams();
+        bind.setDeviceid(deviceId.toLowerCase());
+        bind.setType(scanned.getDeviceType());
+        bind.setBtname(scanned.getBtname());
+        bind.setMac(scanned.getMac());
+        bind.setNblockmode("1");
+        bind.setBtpassword(scanned.getNewpassword());
+        bind.setKey(String.format("%010d", Math.abs(new Random().nextLong()) % 10000000000L));
+        bind.setBtopenpassword(String.format("%010d%010d", new Random().nextInt(1000000000), new Random().nextInt(1000000000)));
+        bind.setTest("1");
+        assertTrue(com.pelretra.dabai.netcore.NetworkRequest.getMainInstance()
+                .bindDevice(com.pelretra.dabai.utils.UserUtil.getRCToken(), bind).execute().isSuccessful());
+        scanning.showScanSuccess(deviceId.toLowerCase());
+        Class<com.pelretra.dabai.devices.UpdateDeviceNickNameActivity> naming =
+                com.pelretra.dabai.devices.UpdateDeviceNickNameActivity.class;
+        Intent named = next(scanning, naming);
+        // Finished, the scanning screen is destroyed, as Android does, which ends its Bluetooth scan.
+        // The phone's Bluetooth is then off: Robolectric has one socket for all devices, closed now,
+        // and a page that connected again would fail at once, over and over.
+        screen.pause().stop().destroy();
+        bluetooth.disable();
+        return name(open(naming, named), name);
+    }
 }

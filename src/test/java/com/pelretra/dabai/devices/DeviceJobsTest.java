@@ -174,7 +174,7 @@ public class DeviceJobsTest {
     }
 
     /** The settings of a device, from its screen the list opens (button: that screen's settings button). */
-    static DeviceSettingActivity settings(LandlordHomeActivity home, String name, int button) throws Exception {
+    public static DeviceSettingActivity settings(LandlordHomeActivity home, String name, int button) throws Exception {
         DeviceList2Activity list = deviceList(home);
         Jobs.await(() -> texts(list).contains(name));
         tapDevice(list, name);
@@ -182,7 +182,7 @@ public class DeviceJobsTest {
         return Jobs.follow(detail, button, DeviceSettingActivity.class);
     }
 
-    static List<String> items(DeviceSettingActivity settings) {
+    public static List<String> items(DeviceSettingActivity settings) {
         ListView items = settings.findViewById(R.id.lv_setting);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
@@ -191,20 +191,20 @@ public class DeviceJobsTest {
         return names;
     }
 
-    static void tapItem(DeviceSettingActivity settings, String name) {
+    public static void tapItem(DeviceSettingActivity settings, String name) {
         ListView items = settings.findViewById(R.id.lv_setting);
         int i = items(settings).indexOf(name);
         items.performItemClick(null, i, i);
     }
 
     /** The device list a landlord opens from the home's "smart devices" shortcut (1002). */
-    static DeviceList2Activity deviceList(LandlordHomeActivity home) throws InterruptedException {
+    public static DeviceList2Activity deviceList(LandlordHomeActivity home) throws InterruptedException {
         Jobs.shortcut(home, "1002");
         return Jobs.open(DeviceList2Activity.class, Jobs.next(home, DeviceList2Activity.class));
     }
 
     /** Taps the device of that name in the list's grids. */
-    static void tapDevice(DeviceList2Activity list, String name) {
+    public static void tapDevice(DeviceList2Activity list, String name) {
         for (View view : views(list.getWindow().getDecorView())) {
             if (view instanceof GridView) {
                 GridView grid = (GridView) view;
@@ -220,7 +220,7 @@ public class DeviceJobsTest {
     }
 
     /** The texts a screen shows. */
-    static List<String> texts(Activity screen) {
+    public static List<String> texts(Activity screen) {
         List<String> texts = new ArrayList<>();
         for (View view : views(screen.getWindow().getDecorView())) {
             if (view instanceof TextView && view.isShown()) {

@@ -57,8 +57,10 @@ import com.pelretra.dabai.adapter.DeviceShortcutItemAdapter;
 import com.pelretra.dabai.base.BaseFragment;
 import com.pelretra.dabai.base.mvp.BasePresenter;
 import com.pelretra.dabai.bean.params.OperateParams;
+import com.pelretra.dabai.bean.result.DevicePermission;
 import com.pelretra.dabai.bean.result.DeviceResult;
 import com.pelretra.dabai.bean.result.LockRecordResult;
+import com.pelretra.dabai.bean.result.PermissionGroupResult;
 import com.pelretra.dabai.bean.result.SettingResult;
 import com.pelretra.dabai.bean.result.SuccessResult;
 import com.pelretra.dabai.bean.result.VersionInfo;
@@ -94,6 +96,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.Timer;
@@ -112,7 +115,7 @@ import retrofit2.Response;
 @RuntimePermissions
 public class NBLockRecordsFragment extends BaseFragment implements LockRecordContract.View,
         SwipeRefreshLayout.OnRefreshListener, BlueNotifyListener, DeviceListContract.View, TempAuthContract.View, AdapterView.OnItemClickListener, UpgradeContract.View,
-        DeviceListContract.ClassificationView, DeviceList2ActivityListener {
+        DeviceListContract.ClassificationView, DeviceList2ActivityListener, PermissionGroupContract.View {
 
     @BindView(R.id.ib_back)
     ImageButton ibBack;
@@ -1242,6 +1245,51 @@ public class NBLockRecordsFragment extends BaseFragment implements LockRecordCon
             }
             gvFunction.setAdapter(recordAdapter);
         }
+    }
+
+    /**
+     * The permission list OnListener asked for (with the loading dialog) is in the database now:
+     * the grid is built again from it.
+     */
+    @Override
+    public void getPermissionListSuccess(ArrayList<DevicePermission> permissions) {
+        hideDialog();
+        recordAdapter = new DeviceShortcutItemAdapter(getActivity(), settingShortCut = DeviceUtil.getSettingShortCut(deviceResult));
+        gvFunction.setAdapter(recordAdapter);
+    }
+
+    @Override
+    public void getPermissionListFail(String errorMsg) {
+        hideDialog();
+        MyToast.show(VApplication.getInstance(), errorMsg, false);
+    }
+
+    @Override
+    public void postDevicePermissionState(boolean state) {
+    }
+
+    @Override
+    public void updateDevicePermissionState(boolean state) {
+    }
+
+    @Override
+    public void deletePermissionState(boolean state) {
+    }
+
+    @Override
+    public void getMultiGroupListState(boolean state, List<PermissionGroupResult> resultList) {
+    }
+
+    @Override
+    public void postMultiGroupState(boolean state) {
+    }
+
+    @Override
+    public void updateMultiGroupState(boolean state) {
+    }
+
+    @Override
+    public void deleteMultiGroupState(boolean state) {
     }
 
     /**
