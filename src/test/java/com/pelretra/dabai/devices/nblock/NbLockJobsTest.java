@@ -1,25 +1,46 @@
 package com.pelretra.dabai.devices.nblock;
 
 import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.pelretra.dabai.Jobs;
 import com.pelretra.dabai.R;
+import com.pelretra.dabai.bean.result.BTSyncInstructResult;
+import com.pelretra.dabai.bean.result.DeviceResult;
+import com.pelretra.dabai.bean.result.InstructResult;
 import com.pelretra.dabai.bean.result.SettingResult;
+import com.pelretra.dabai.database.DaoManager;
 import com.pelretra.dabai.devices.DeviceDetailsActivity;
 import com.pelretra.dabai.devices.DeviceJobsTest;
 import com.pelretra.dabai.devices.DeviceList2Activity;
+import com.pelretra.dabai.devices.DeviceSettingActivity;
+import com.pelretra.dabai.devices.DeviceUnbindActivity;
+import com.pelretra.dabai.netcore.NetworkRecordlist;
 import com.pelretra.dabai.utils.UserUtil;
+import com.pelretra.dabai.worker.BTInstructSyncWorker;
 import com.pelretra.lease.home.LandlordHomeActivity;
 import com.pelretra.standin.StandInBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,8 +81,7 @@ public class NbLockJobsTest {
         assertEquals("门锁记录", ((SettingResult) grid.getAdapter().getItem(4)).getName());
 
         // The lock's door was forced: an alarm newer than the last look shows on the door.
-        StandInBackend.start().put(3000, "checklogs", "{\"deviceid\":\"ab" + phone + "\",\"type\":\"warninglog\","
-                + "\"warningtype\":\"02\",\"detail\":\"门锁被撬\",\"time\":\"" + (System.currentTimeMillis() + 1000) + "\"}");
+        alarm("ab" + phone, "门锁被撬", System.currentTimeMillis() + 1000);
         Thread.sleep(1100);
         NBLockRecordsFragment again = page(list, "公寓大门");
         Jobs.await(() -> drawable(again.getView(), R.id.iv_sensor_status) == R.drawable.door_alert);
@@ -77,6 +97,110 @@ public class NbLockJobsTest {
         assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
     }
 
+    /**
+     * Jobs 45, 29: a remote open from the settings is carried out and listed with the lock's
+     * alarms; the alarms read, a newer one shows on the door again; a lock no longer the user's
+     * refuses the remote open (403).
+     */
+    @Test
+    public void aRemoteOpenAndTheAlarmsAreListedInTheLogsAndAnUnboundLockRefusesToOpen() throws Exception {
+        String phone = Jobs.newPhone();
+        String id = "ab" + phone;
+        LandlordHomeActivity home = landlord(phone);
+        Jobs.bindNbLock(home, id, "RCNBG10", "公寓大门");
+        alarm(id, "低电量", System.currentTimeMillis() - 60000);
+        alarm(id, "门锁被撬", System.currentTimeMillis() - 30000);
+        DeviceList2Activity list = DeviceJobsTest.deviceList(home);
+        NBLockRecordsFragment page = page(list, "公寓大门");
+        DeviceSettingActivity settings = Jobs.follow(page.getActivity(), R.id.ib_setting, DeviceSettingActivity.class);
+        remoteOpen(settings);
+        Jobs.awaitToast("开门指令已发送");
+
+        grid(page, "门锁记录");
+        NbLockLogsActivity logs = Jobs.open(NbLockLogsActivity.class, Jobs.next(page.getActivity(), NbLockLogsActivity.class));
+        Jobs.await(() -> texts(logs, NbLockOpenRecordFragment.class).contains("我 开门")
+                && texts(logs, NbLockWarningRecordFragment.class).containsAll(List.of("门锁被撬", "低电量")));
+        // Read now: only an alarm newer than these shows on the door.
+        alarm(id, "门锁被撬", System.currentTimeMillis() + 2000);
+        Thread.sleep(2000);
+        NBLockRecordsFragment again = page(list, "公寓大门");
+        Jobs.await(() -> drawable(again.getView(), R.id.iv_sensor_status) == R.drawable.door_alert);
+
+        DeviceJobsTest.tapItem(settings, "解绑设备");
+        DeviceUnbindActivity unbind = Jobs.open(DeviceUnbindActivity.class, Jobs.next(settings, DeviceUnbindActivity.class));
+        Jobs.click(unbind, R.id.btn_del);
+        ShadowDialog.getLatestDialog().findViewById(com.common.design.R.id.btn_positive).performClick();
+        Jobs.awaitToast("解绑成功");
+        // The server refuses (403): the app says the user has no right to it.
+        remoteOpen(settings);
+        Jobs.awaitToast("您无该操作权限");
+    }
+
+    /**
+     * Jobs 30, 32, 43, 28: the lock's credentials of each kind are listed from its record; a remote
+     * add (a PIN of the wrong length first) and a delete wait in the lock's queue until its replies
+     * are synced (BTInstructSyncWorker), which apply them to the record.
+     */
+    @Test
+    public void credentialsListByKindAndRemoteAddsAndDeletesWaitForTheLocksReply() throws Exception {
+        String phone = Jobs.newPhone();
+        String id = "ab" + phone;
+        LandlordHomeActivity home = landlord(phone);
+        DeviceResult lock = Jobs.bindNbLock(home, id, "RCNBG10", "公寓大门");
+        // What was enrolled at the lock's keypad, reader and sensors, which it reports.
+        StandInBackend.start().reported(id, "{\"digitalpassword\":{\"123456\":{\"nickname\":\"房东\"}},"
+                + "\"nfcpassword\":{\"0a1b2c3d\":{\"nickname\":\"门卡\"}},\"fingerprintpassword\":{\"01\":{\"nickname\":\"右手食指\"}},"
+                + "\"facepassword\":{\"02\":{\"nickname\":\"房东的脸\"}},\"idpassword\":{\"11010119\":{\"nickname\":\"张三\"}}}");
+        NBLockRecordsFragment page = page(DeviceJobsTest.deviceList(home), "公寓大门");
+        String[][] kinds = {{"磁卡", "门卡"}, {"指纹", "右手食指"}, {"人脸", "房东的脸"}, {"身份证", "张三"}, {"数字密码", "房东"}};
+        PasswordListActivity shown = null;
+        for (String[] kind : kinds) {
+            grid(page, kind[0]);
+            PasswordListActivity list = Jobs.open(PasswordListActivity.class, Jobs.next(page.getActivity(), PasswordListActivity.class));
+            Jobs.await(() -> DeviceJobsTest.texts(list).contains(kind[1]));
+            shown = list;
+        }
+        PasswordListActivity digital = shown;
+
+        // Added remotely: the lock takes it later.
+        Jobs.click(digital, R.id.ib_add);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_one).performClick();
+        RemoteAddDigitPasswordActivity add = Jobs.open(RemoteAddDigitPasswordActivity.class,
+                Jobs.next(digital, RemoteAddDigitPasswordActivity.class));
+        Jobs.type(add, R.id.pswView, "13579");
+        Jobs.click(add, R.id.btn_invite);
+        Jobs.awaitToast("请输入6位密码");
+        Jobs.type(add, R.id.pswView, "135790");
+        Jobs.type(add, R.id.ed_name, "保洁");
+        Jobs.click(add, R.id.btn_invite);
+        Jobs.await(() -> dialogSays("已通知添加密码"));
+        // The landlord's own PIN is deleted: sent to the lock too.
+        row(digital, "房东").findViewById(R.id.tv_delete).performClick();
+        Jobs.await(() -> dialogSays("指令发送成功"));
+        ShadowDialog.getLatestDialog().findViewById(com.common.design.R.id.btn_positive).performClick();
+
+        // The queue (NBInstructListActivity, which no screen opens for an NB lock in this build).
+        NBInstructListActivity queue = Jobs.open(NBInstructListActivity.class,
+                new Intent(digital, NBInstructListActivity.class).putExtra("extra_data", lock));
+        Jobs.await(() -> Collections.frequency(DeviceJobsTest.texts(queue), "等待执行") == 2
+                && DeviceJobsTest.texts(queue).containsAll(List.of("添加数字密码", "删除数字密码")));
+        assertTrue(DeviceJobsTest.texts(digital).contains("房东"));
+
+        // The lock takes both from the app over Bluetooth, which keeps each reply to sync, as
+        // BTInstructSendWorker.syncData does once the lock connected and answered (past NDKUtils).
+        NetworkRecordlist.getInstance().setDeviceResult(lock);
+        for (InstructResult instruct : queued(queue)) {
+            DaoManager.getInstance().getDaoSession().getBTSyncInstructResultDao()
+                    .insert(new BTSyncInstructResult(null, "iYk=", instruct.getId().split(":")[1]));
+        }
+        BTInstructSyncWorker.getInstance().notifySync();
+        Jobs.await(() -> DaoManager.getInstance().getDaoSession().getBTSyncInstructResultDao().count() == 0);
+        queue.onRefresh();
+        Jobs.await(() -> Collections.frequency(DeviceJobsTest.texts(queue), "已完成") == 2);
+        digital.onRefresh();
+        Jobs.await(() -> DeviceJobsTest.texts(digital).contains("保洁") && !DeviceJobsTest.texts(digital).contains("房东"));
+    }
+
     /** A landlord past the real-name check, which the lock's page needs. */
     static LandlordHomeActivity landlord(String phone) throws Exception {
         Jobs.holdVerifiedCard(phone);
@@ -89,6 +213,78 @@ public class NbLockJobsTest {
         DeviceJobsTest.tapDevice(list, name);
         DeviceDetailsActivity detail = Jobs.open(DeviceDetailsActivity.class, Jobs.next(list, DeviceDetailsActivity.class));
         return (NBLockRecordsFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+    }
+
+    /** An alarm as the lock reports it over NB-IoT. */
+    static void alarm(String lock, String detail, long time) throws Exception {
+        StandInBackend.start().put(3000, "checklogs", "{\"deviceid\":\"" + lock + "\",\"type\":\"warninglog\","
+                + "\"warningtype\":\"02\",\"detail\":\"" + detail + "\",\"time\":\"" + time + "\"}");
+    }
+
+    /** Settings item 17, then the confirmation of RemoteUnlockPopWindow. */
+    static void remoteOpen(DeviceSettingActivity settings) {
+        DeviceJobsTest.tapItem(settings, "远程开门");
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_unbind).performClick();
+    }
+
+    /** Taps the item of that name in the lock page's grid. */
+    static void grid(NBLockRecordsFragment page, String name) throws Exception {
+        GridView grid = page.getView().findViewById(R.id.gv_function);
+        Jobs.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (name.equals(((SettingResult) grid.getAdapter().getItem(i)).getName())) {
+                grid.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no item " + name);
+    }
+
+    /** Whether the dialog in front shows a message that begins so. */
+    static boolean dialogSays(String text) {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null ? null : dialog.findViewById(com.common.design.R.id.tv_message);
+        return message != null && dialog.isShowing() && message.getText().toString().startsWith(text);
+    }
+
+    /** The row of a credential list that shows this name. */
+    static View row(PasswordListActivity list, String name) {
+        RecyclerView rows = ((UltimateRecyclerView) list.findViewById(R.id.recycler_view)).mRecyclerView;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (name.equals(((TextView) rows.getChildAt(i).findViewById(R.id.tv_name)).getText().toString())) {
+                return rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    /** The instructions the queue screen lists. */
+    @SuppressWarnings("unchecked")
+    static List<InstructResult> queued(NBInstructListActivity queue) throws ReflectiveOperationException {
+        Field records = NBInstructListActivity.class.getDeclaredField("records");
+        records.setAccessible(true);
+        return new ArrayList<>((List<InstructResult>) records.get(queue));
+    }
+
+    /** The texts shown by the screen's fragment of that class. */
+    static List<String> texts(FragmentActivity screen, Class<?> fragment) {
+        List<String> texts = new ArrayList<>();
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment.isInstance(f) && f.getView() != null) {
+                collect(f.getView(), texts);
+            }
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), texts);
+        }
     }
 
     static int drawable(View page, int id) {
