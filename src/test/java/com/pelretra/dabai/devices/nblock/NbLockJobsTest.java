@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -25,6 +27,7 @@ import com.pelretra.dabai.devices.DeviceJobsTest;
 import com.pelretra.dabai.devices.DeviceList2Activity;
 import com.pelretra.dabai.devices.DeviceSettingActivity;
 import com.pelretra.dabai.devices.DeviceUnbindActivity;
+import com.pelretra.dabai.devices.nblock.upgrade.UpgradeFirmwareActivity;
 import com.pelretra.dabai.netcore.NetworkRecordlist;
 import com.pelretra.dabai.utils.UserUtil;
 import com.pelretra.dabai.worker.BTInstructSyncWorker;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -43,7 +47,7 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -199,6 +203,71 @@ public class NbLockJobsTest {
         Jobs.await(() -> Collections.frequency(DeviceJobsTest.texts(queue), "已完成") == 2);
         digital.onRefresh();
         Jobs.await(() -> DeviceJobsTest.texts(digital).contains("保洁") && !DeviceJobsTest.texts(digital).contains("房东"));
+    }
+
+    /**
+     * Jobs 44, 39, 41, 42, 38, 40, 37, 31, 33-35: the help topics; the work mode switched on the
+     * server shows in the device's info; a malformed IP address is refused; the door mode read from
+     * the lock's record; what needs the lock over Bluetooth stops where the code asks for it.
+     */
+    @Test
+    public void helpWorkModeAndInfoRunOnTheServerAndTheLocksOwnSettingsStopAtBluetooth() throws Exception {
+        String phone = Jobs.newPhone();
+        String id = "ab" + phone;
+        LandlordHomeActivity home = landlord(phone);
+        Jobs.bindNbLock(home, id, "RCNBG10", "公寓大门");
+        StandInBackend.start().reported(id, "{\"battery\":\"80\",\"firmwareversion\":\"RCNBG10-105\",\"firmwaresetting\":\"34\"}");
+        NBLockRecordsFragment page = page(DeviceJobsTest.deviceList(home), "公寓大门");
+
+        NBLockHelpActivity help = Jobs.follow(page.getActivity(), R.id.iv_help, NBLockHelpActivity.class);
+        ListView topics = help.findViewById(R.id.lv_help);
+        Jobs.await(() -> topics.getAdapter() != null && topics.getAdapter().getCount() == 4);
+        topics.performItemClick(null, 1, 1);
+        NBLockHelpInfoActivity topic = Jobs.open(NBLockHelpInfoActivity.class, Jobs.next(help, NBLockHelpInfoActivity.class));
+        assertTrue(((TextView) topic.findViewById(R.id.tv_content)).getText().toString().startsWith("请打开手机蓝牙"));
+
+        DeviceSettingActivity settings = Jobs.follow(page.getActivity(), R.id.ib_setting, DeviceSettingActivity.class);
+        DeviceJobsTest.tapItem(settings, "切换门锁工作模式");
+        ShadowDialog.getLatestDialog().findViewById(com.common.design.R.id.btn_positive).performClick();
+        Jobs.awaitToast("修改成功");
+        DeviceJobsTest.tapItem(settings, "关于设备");
+        NBLockInfoActivity info = Jobs.open(NBLockInfoActivity.class, Jobs.next(settings, NBLockInfoActivity.class));
+        Jobs.await(() -> DeviceJobsTest.texts(info).containsAll(List.of("蓝牙", "80%", "RCNBG10-105", id.toUpperCase())));
+
+        // The door mode screen reads the lock's settings from its record, and turns the phone's
+        // Bluetooth on to reach the lock, which is not near.
+        DeviceJobsTest.tapItem(settings, "开门模式设置");
+        DoorOpeningModeActivity mode = Jobs.open(DoorOpeningModeActivity.class, Jobs.next(settings, DoorOpeningModeActivity.class));
+        // 0x34 is 110100: bit 3 on (normally open), bit 5 off (no secret code).
+        Jobs.await(() -> ((RadioButton) mode.findViewById(R.id.rb_two_x)).isChecked());
+        assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
+
+        DeviceJobsTest.tapItem(settings, "设置IP地址");
+        SettingIpActivity ip = Jobs.open(SettingIpActivity.class, Jobs.next(settings, SettingIpActivity.class));
+        Jobs.type(ip, R.id.iptext, "10.0.8");
+        Jobs.type(ip, R.id.ipport, "5683");
+        Jobs.click(ip, R.id.btn_complete);
+        Jobs.awaitToast("请输入正确的IP地址");
+        Jobs.type(ip, R.id.iptext, "10.0.0.8");
+        Jobs.click(ip, R.id.btn_complete);
+        Jobs.awaitToast("未连接到该设备，无法进行后续操作！");
+        // The SIM card number's frame is built before the connection is checked: it stops at NDKUtils.
+        NullPointerException stop = assertThrows(NullPointerException.class, () -> DeviceJobsTest.tapItem(settings, "获取设备SIM卡号"));
+        assertEquals("generateCode", stop.getStackTrace()[0].getMethodName());
+        DeviceJobsTest.tapItem(settings, "固件升级");
+        UpgradeFirmwareActivity upgrade = Jobs.open(UpgradeFirmwareActivity.class, Jobs.next(settings, UpgradeFirmwareActivity.class));
+        Jobs.click(upgrade, R.id.id_next);
+        Jobs.awaitToast("未连接到该设备，无法进行后续操作!");
+        DeviceJobsTest.tapItem(settings, "功能开关");
+        Jobs.open(OperateFunctionActivity.class, Jobs.next(settings, OperateFunctionActivity.class));
+        Jobs.awaitToast("请连接蓝牙设备后刷新");
+        for (String kind : new String[]{"指纹", "人脸", "磁卡", "身份证"}) {
+            grid(page, kind);
+            PasswordListActivity list = Jobs.open(PasswordListActivity.class, Jobs.next(page.getActivity(), PasswordListActivity.class));
+            ShadowToast.reset();
+            Jobs.click(list, R.id.ib_add);
+            Jobs.awaitToast("未连接到该设备，无法进行后续操作！");
+        }
     }
 
     /** A landlord past the real-name check, which the lock's page needs. */
