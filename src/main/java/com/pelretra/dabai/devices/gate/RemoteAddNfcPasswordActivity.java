@@ -486,7 +486,8 @@ public class RemoteAddNfcPasswordActivity extends BaseActivity implements Passwo
                         dialog.dismiss();
                         // Opens the list and finishes this screen so Back does not return to the
                         // filled form.
-                        Intent intent = new Intent(RemoteAddNfcPasswordActivity.this, PasswordListActivity.class);
+                        Intent intent = new Intent(RemoteAddNfcPasswordActivity.this, PasswordListActivity.class)
+                                .putExtra("extra_data", deviceResult).putExtra("extra_data2", "nfc");
                         startActivity(intent);
                         finish();
                         return false;

@@ -271,7 +271,7 @@ public class NbLockJobsTest {
     }
 
     /** A landlord past the real-name check, which the lock's page needs. */
-    static LandlordHomeActivity landlord(String phone) throws Exception {
+    public static LandlordHomeActivity landlord(String phone) throws Exception {
         Jobs.holdVerifiedCard(phone);
         return Jobs.landlordHome(phone);
     }
@@ -297,8 +297,8 @@ public class NbLockJobsTest {
                 .findViewById(R.id.btn_unbind).performClick();
     }
 
-    /** Taps the item of that name in the lock page's grid. */
-    static void grid(NBLockRecordsFragment page, String name) throws Exception {
+    /** Taps the item of that name in the grid of a lock's or gate's page. */
+    public static void grid(Fragment page, String name) throws Exception {
         GridView grid = page.getView().findViewById(R.id.gv_function);
         Jobs.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
@@ -311,7 +311,7 @@ public class NbLockJobsTest {
     }
 
     /** Whether the dialog in front shows a message that begins so. */
-    static boolean dialogSays(String text) {
+    public static boolean dialogSays(String text) {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         TextView message = dialog == null ? null : dialog.findViewById(com.common.design.R.id.tv_message);
         return message != null && dialog.isShowing() && message.getText().toString().startsWith(text);
@@ -337,7 +337,7 @@ public class NbLockJobsTest {
     }
 
     /** The texts shown by the screen's fragment of that class. */
-    static List<String> texts(FragmentActivity screen, Class<?> fragment) {
+    public static List<String> texts(FragmentActivity screen, Class<?> fragment) {
         List<String> texts = new ArrayList<>();
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (fragment.isInstance(f) && f.getView() != null) {
@@ -356,7 +356,7 @@ public class NbLockJobsTest {
         }
     }
 
-    static int drawable(View page, int id) {
+    public static int drawable(View page, int id) {
         return shadowOf(((ImageView) page.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 }
