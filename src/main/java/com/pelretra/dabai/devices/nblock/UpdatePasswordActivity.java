@@ -476,7 +476,8 @@ public class UpdatePasswordActivity extends BaseActivity implements PasswordPatc
                     @Override
                     public boolean onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        Intent intent = new Intent(com.pelretra.dabai.devices.nblock.UpdatePasswordActivity.this, PasswordListActivity.class);
+                        Intent intent = new Intent(com.pelretra.dabai.devices.nblock.UpdatePasswordActivity.this, PasswordListActivity.class)
+                                .putExtra("extra_data", deviceResult).putExtra("extra_data2", passwordType);
                         startActivity(intent);
                         finish();
                         return false;

@@ -44,7 +44,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
@@ -141,9 +143,9 @@ public class NbLockJobsTest {
     }
 
     /**
-     * Jobs 30, 32, 43, 28: the lock's credentials of each kind are listed from its record; a remote
-     * add (a PIN of the wrong length first) and a delete wait in the lock's queue until its replies
-     * are synced (BTInstructSyncWorker), which apply them to the record.
+     * Jobs 30, 32, 43, 28: the lock's credentials of each kind are listed from its record; a face
+     * renamed, a PIN added remotely (one of the wrong length first) and a PIN deleted wait in the
+     * lock's queue until its replies are synced (BTInstructSyncWorker), which apply them to the record.
      */
     @Test
     public void credentialsListByKindAndRemoteAddsAndDeletesWaitForTheLocksReply() throws Exception {
@@ -157,14 +159,25 @@ public class NbLockJobsTest {
                 + "\"facepassword\":{\"02\":{\"nickname\":\"房东的脸\"}},\"idpassword\":{\"11010119\":{\"nickname\":\"张三\"}}}");
         NBLockRecordsFragment page = page(DeviceJobsTest.deviceList(home), "公寓大门");
         String[][] kinds = {{"磁卡", "门卡"}, {"指纹", "右手食指"}, {"人脸", "房东的脸"}, {"身份证", "张三"}, {"数字密码", "房东"}};
-        PasswordListActivity shown = null;
+        Map<String, PasswordListActivity> lists = new HashMap<>();
         for (String[] kind : kinds) {
             grid(page, kind[0]);
             PasswordListActivity list = Jobs.open(PasswordListActivity.class, Jobs.next(page.getActivity(), PasswordListActivity.class));
             Jobs.await(() -> DeviceJobsTest.texts(list).contains(kind[1]));
-            shown = list;
+            lists.put(kind[0], list);
         }
-        PasswordListActivity digital = shown;
+        PasswordListActivity digital = lists.get("数字密码");
+        PasswordListActivity faces = lists.get("人脸");
+
+        // A face renamed: sent to the lock as a remote add of the same face.
+        row(faces, "房东的脸").findViewById(R.id.tv_edit).performClick();
+        UpdatePasswordActivity edit = Jobs.open(UpdatePasswordActivity.class, Jobs.next(faces, UpdatePasswordActivity.class));
+        Jobs.type(edit, R.id.ed_name, "租客的脸");
+        Jobs.click(edit, R.id.btn_invite);
+        Jobs.await(() -> dialogSays("已通知修改密码"));
+        ShadowDialog.getLatestDialog().findViewById(com.common.design.R.id.btn_positive).performClick();
+        assertEquals("face", Jobs.open(PasswordListActivity.class, Jobs.next(edit, PasswordListActivity.class))
+                .getIntent().getStringExtra("extra_data2"));
 
         // Added remotely: the lock takes it later.
         Jobs.click(digital, R.id.ib_add);
@@ -186,8 +199,8 @@ public class NbLockJobsTest {
         // The queue (NBInstructListActivity, which no screen opens for an NB lock in this build).
         NBInstructListActivity queue = Jobs.open(NBInstructListActivity.class,
                 new Intent(digital, NBInstructListActivity.class).putExtra("extra_data", lock));
-        Jobs.await(() -> Collections.frequency(DeviceJobsTest.texts(queue), "等待执行") == 2
-                && DeviceJobsTest.texts(queue).containsAll(List.of("添加数字密码", "删除数字密码")));
+        Jobs.await(() -> Collections.frequency(DeviceJobsTest.texts(queue), "等待执行") == 3
+                && DeviceJobsTest.texts(queue).containsAll(List.of("添加数字密码", "删除数字密码", "添加face")));
         assertTrue(DeviceJobsTest.texts(digital).contains("房东"));
 
         // The lock takes both from the app over Bluetooth, which keeps each reply to sync, as
@@ -200,9 +213,11 @@ public class NbLockJobsTest {
         BTInstructSyncWorker.getInstance().notifySync();
         Jobs.await(() -> DaoManager.getInstance().getDaoSession().getBTSyncInstructResultDao().count() == 0);
         queue.onRefresh();
-        Jobs.await(() -> Collections.frequency(DeviceJobsTest.texts(queue), "已完成") == 2);
+        Jobs.await(() -> Collections.frequency(DeviceJobsTest.texts(queue), "已完成") == 3);
         digital.onRefresh();
         Jobs.await(() -> DeviceJobsTest.texts(digital).contains("保洁") && !DeviceJobsTest.texts(digital).contains("房东"));
+        faces.onRefresh();
+        Jobs.await(() -> DeviceJobsTest.texts(faces).contains("租客的脸"));
     }
 
     /**
