@@ -31,6 +31,9 @@ public class TestVApplication extends VApplication {
                 System.setProperty("java.vm.name", vm);
             }
             StandInBackend.start();
+            // A new process has none of the lock page's listeners an earlier test's app left in the sandbox.
+            com.pelretra.dabai.devices.nblock.model.NBLockRecordsUtils.setDeviceList2ActivityListener(null);
+            com.pelretra.dabai.devices.nblock.NBLockRecordsFragment.setNBLockRecordsInterface(null);
         } catch (IOException | InterruptedException | ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

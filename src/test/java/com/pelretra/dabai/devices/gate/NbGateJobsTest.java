@@ -70,7 +70,7 @@ public class NbGateJobsTest {
         assertEquals("nfc", Jobs.open(PasswordListActivity.class, back).getIntent().getStringExtra("extra_data2"));
 
         // The gate's queue: a debug build offers it in the settings of a gate on NB-IoT.
-        DeviceSettingActivity settings = Jobs.follow(detail, R.id.ib_setting, DeviceSettingActivity.class);
+        DeviceSettingActivity settings = NbLockJobsTest.settings(page);
         DeviceJobsTest.tapItem(settings, "设备指令管理");
         NBInstructListActivity queue = Jobs.open(NBInstructListActivity.class, Jobs.next(settings, NBInstructListActivity.class));
         Jobs.await(() -> DeviceJobsTest.texts(queue).containsAll(List.of("添加NFC卡", "等待执行")));

@@ -118,7 +118,7 @@ public class NbLockJobsTest {
         alarm(id, "门锁被撬", System.currentTimeMillis() - 30000);
         DeviceList2Activity list = DeviceJobsTest.deviceList(home);
         NBLockRecordsFragment page = page(list, "公寓大门");
-        DeviceSettingActivity settings = Jobs.follow(page.getActivity(), R.id.ib_setting, DeviceSettingActivity.class);
+        DeviceSettingActivity settings = settings(page);
         remoteOpen(settings);
         Jobs.awaitToast("开门指令已发送");
 
@@ -241,7 +241,7 @@ public class NbLockJobsTest {
         NBLockHelpInfoActivity topic = Jobs.open(NBLockHelpInfoActivity.class, Jobs.next(help, NBLockHelpInfoActivity.class));
         assertTrue(((TextView) topic.findViewById(R.id.tv_content)).getText().toString().startsWith("请打开手机蓝牙"));
 
-        DeviceSettingActivity settings = Jobs.follow(page.getActivity(), R.id.ib_setting, DeviceSettingActivity.class);
+        DeviceSettingActivity settings = settings(page);
         DeviceJobsTest.tapItem(settings, "切换门锁工作模式");
         ShadowDialog.getLatestDialog().findViewById(com.common.design.R.id.btn_positive).performClick();
         Jobs.awaitToast("修改成功");
@@ -297,6 +297,14 @@ public class NbLockJobsTest {
         DeviceJobsTest.tapDevice(list, name);
         DeviceDetailsActivity detail = Jobs.open(DeviceDetailsActivity.class, Jobs.next(list, DeviceDetailsActivity.class));
         return (NBLockRecordsFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+    }
+
+    /** The settings of a lock's or gate's page, once they list their items. */
+    public static DeviceSettingActivity settings(Fragment page) throws Exception {
+        DeviceSettingActivity settings = Jobs.follow(page.getActivity(), R.id.ib_setting, DeviceSettingActivity.class);
+        ListView items = settings.findViewById(R.id.lv_setting);
+        Jobs.await(() -> items.getAdapter() != null);
+        return settings;
     }
 
     /** An alarm as the lock reports it over NB-IoT. */
