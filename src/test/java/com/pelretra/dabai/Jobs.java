@@ -265,7 +265,7 @@ public final class Jobs {
      */
     public static com.pelretra.dabai.bean.result.DeviceResult bindNbLock(LandlordHomeActivity home, String deviceId,
             String model, String name) throws Exception {
-        // This test's app is a new process, which has no Bluetooth binder yet.
+        // A Bluetooth binder of this app's own: one an earlier test's app left in the sandbox holds that app's adapter.
         java.lang.reflect.Field binder = com.pelretra.btlib.bluetooth.BluetoothBinder.class.getDeclaredField("mInstance");
         binder.setAccessible(true);
         binder.set(null, null);
