@@ -125,6 +125,7 @@ public class SearchJobsTest {
     public void aListingsDetailShowsItsRecordAndCallsItsLandlord() throws Exception {
         SearchHouseResourceActivity search = Jobs.follow(tenantHome, R.id.ll_search, SearchHouseResourceActivity.class);
         RecyclerView rows = ((UltimateRecyclerView) search.findViewById(R.id.urv_house)).mRecyclerView;
+        Jobs.await(() -> rows.getAdapter().getItemCount() > 0);
         // Newest first: the landlord's second listing.
         Jobs.click(search, R.id.tv_sort);
         ((ListView) Jobs.popup().findViewById(R.id.lv_list)).performItemClick(null, 3, 3);
