@@ -253,6 +253,9 @@ public final class StandInBackend implements HttpHandler {
                 throw new Refusal(401, "unknown openid");
             }
         }
+        if (route.collection.equals("deviceinfo") && verb.equals("POST") && str(body, "invitee") != null) {
+            return accept(host[1], body.getAsJsonObject(), me);
+        }
         switch (route.collection) {
             case "applycode":
             case "resetpasswords":
@@ -279,6 +282,13 @@ public final class StandInBackend implements HttpHandler {
                 JsonObject applied = new JsonObject();
                 applied.add("data", records(route, verb, host[1], keys, query, body, me));
                 return applied;
+            case "invite":
+                if (verb.equals("POST")) {
+                    // The backend stamps an invitation with its time and leaves it waiting for the invitee.
+                    body.getAsJsonObject().addProperty("time", String.valueOf(System.currentTimeMillis()));
+                    body.getAsJsonObject().addProperty("status", "waiting");
+                }
+                return records(route, verb, host[1], keys, query, body, me);
             case "idcard":
                 if (verb.equals("GET")) {
                     // The verified card the backend holds for the caller (put there as it holds one), in IDCardResult's shape.
@@ -393,6 +403,11 @@ public final class StandInBackend implements HttpHandler {
             answer.addProperty("code", String.format("%08d", Math.floorMod(seed.hashCode(), 100000000)));
         } else if (op.equals("remoteunbind")) {
             devices.removeAll(mine);
+        } else if (op.equals("deleteuser")) {
+            for (JsonObject d : mine) {
+                JsonElement users = d.has("permissions") ? d.getAsJsonObject("permissions").get(str(params, "pgroup")) : null;
+                if (users != null && users.isJsonObject()) users.getAsJsonObject().remove(str(params, "phonenumber"));
+            }
         } else if (op.equals("remoteunlock")) {
             for (JsonObject message : collection(port, "messages")) {
                 if (Objects.equals(str(message, "_id"), str(params, "token"))) {
@@ -590,6 +605,32 @@ public final class StandInBackend implements HttpHandler {
         device.add("nickname", new JsonObject());
     }
 
+    /**
+     * A bind that answers the caller's pending invitation (the same device, inviter and group): the
+     * invitee becomes a user of the device in that group, until its time limit ("0" for ever), and
+     * the invitation is agreed.
+     */
+    private JsonElement accept(String port, JsonObject sent, String me) throws Refusal {
+        for (JsonObject invite : collection(port, "invite")) {
+            if ("waiting".equals(str(invite, "status")) && Objects.equals(me, str(invite, "invitee"))
+                    && String.valueOf(str(invite, "deviceid")).equalsIgnoreCase(str(sent, "deviceid"))
+                    && Objects.equals(str(invite, "inviter"), str(sent, "inviter")) && Objects.equals(str(invite, "pgroup"), str(sent, "pgroup"))) {
+                for (JsonObject device : collection(port, "deviceinfo")) {
+                    if (device.has("_owner") && String.valueOf(str(device, "deviceid")).equalsIgnoreCase(str(sent, "deviceid"))) {
+                        JsonObject groups = device.has("permissions") ? device.getAsJsonObject("permissions") : new JsonObject();
+                        JsonObject users = groups.has(str(sent, "pgroup")) ? groups.getAsJsonObject(str(sent, "pgroup")) : new JsonObject();
+                        users.addProperty(me, Objects.toString(str(invite, "timelimit"), "0"));
+                        groups.add(str(sent, "pgroup"), users);
+                        device.add("permissions", groups);
+                    }
+                }
+                invite.addProperty("status", "agree");
+                return success(new JsonObject());
+            }
+        }
+        throw new Refusal(400, "device already bound by another account");
+    }
+
     /** PUT merges the body (or, without one, the query); PATCH applies add/remove ops to map fields. */
     private static void merge(JsonObject record, JsonElement body, Map<String, String> query) {
         if (body.isJsonArray()) {
@@ -619,7 +660,17 @@ public final class StandInBackend implements HttpHandler {
     /** Records sent without an account are public; others show to their sender and to whom they name. */
     private static boolean visible(JsonObject record, String me) {
         String owner = str(record, "_owner");
-        return owner == null || me != null && (owner.equals(me) || names(record, Collections.singletonList(me)));
+        return owner == null || me != null && (owner.equals(me) || names(record, Collections.singletonList(me)) || member(record, me));
+    }
+
+    /** A device's users: the accounts its permission groups hold. */
+    private static boolean member(JsonObject record, String me) {
+        JsonElement groups = record.get("permissions");
+        for (Map.Entry<String, JsonElement> g : groups != null && groups.isJsonObject() ? groups.getAsJsonObject().entrySet()
+                : Collections.<Map.Entry<String, JsonElement>>emptySet()) {
+            if (g.getValue().isJsonObject() && g.getValue().getAsJsonObject().has(me)) return true;
+        }
+        return false;
     }
 
     /** Ids match in any case: the app asks the registry for a scanned id in capitals, then in small letters. */

@@ -251,4 +251,23 @@ public final class Jobs {
         next(screen, com.pelretra.lease.UpdateNickNameSuccessActivity.class);
         return screen.getIntent().getParcelableExtra("extra_data");
     }
+
+    /** Logs out from the settings of a home's personal page, as its user does; returns the login screen it opens. */
+    public static LoginActivity logOut(Activity home) throws InterruptedException {
+        click(home, R.id.rb_personal);
+        com.pelretra.lease.personal.UserSettingActivity settings = follow(home, R.id.cl_setting,
+                com.pelretra.lease.personal.UserSettingActivity.class);
+        click(settings, R.id.ib_logout);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_unbind).performClick();
+        return open(LoginActivity.class, next(settings, LoginActivity.class));
+    }
+
+    /** Logs an account in on the login screen and chooses its role (R.id.rb_landlord or rb_tenant); returns the home it opens. */
+    public static <T extends Activity> T logIn(LoginActivity screen, String phone, int role, Class<T> home) throws Exception {
+        login(screen, phone, "secret123");
+        UnderstandUserActivity understand = open(UnderstandUserActivity.class, next(screen, UnderstandUserActivity.class));
+        click(understand, role);
+        return follow(understand, R.id.btn_complete, home);
+    }
 }
