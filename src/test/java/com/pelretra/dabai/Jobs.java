@@ -65,9 +65,23 @@ public final class Jobs {
 
     /** The Intent of the screen the given one starts next, once it does; it must be of the class given. */
     public static Intent next(Activity screen, Class<? extends Activity> expected) throws InterruptedException {
+        Intent next = started(screen);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** The number the screen hands to the dialer next. */
+    public static String dialled(Activity screen) throws InterruptedException {
+        Intent dial = started(screen);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        return dial.getData().getSchemeSpecificPart();
+    }
+
+    /** The next Intent started; a screen still open behind may ask for a permission meanwhile, and the system's dialog is no screen of the app. */
+    private static Intent started(Activity screen) throws InterruptedException {
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
-        assertEquals(expected.getName(), next[0].getComponent().getClassName());
+        await(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null
+                && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(next[0].getAction()));
         return next[0];
     }
 

@@ -21,6 +21,10 @@ public class DeviceListTypeAdapter extends BaseAdapter {
         this.types = types;
     }
 
+    public int getSelectIndex() {
+        return selectIndex;
+    }
+
     /**
      * Takes effect after notifyDataSetChanged().
      */

@@ -173,8 +173,10 @@ public class SelectDevicePermissionActivity extends BaseActivity implements Adap
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // The highlight moves only when the first visible row equals the one from the previous
-        // callback. Any change of first row is stored in index without moving the highlight.
-        if (deviceListTypeAdapter != null && index == firstVisibleItem) {
+        // callback. Any change of first row is stored in index without moving the highlight. The
+        // list calls this from its layout, so the type column is redrawn only when the highlight
+        // moves: redrawing it asks for another layout, and another call.
+        if (deviceListTypeAdapter != null && index == firstVisibleItem && deviceListTypeAdapter.getSelectIndex() != firstVisibleItem) {
             deviceListTypeAdapter.setSelectIndex(firstVisibleItem);
             deviceListTypeAdapter.notifyDataSetChanged();
         }
