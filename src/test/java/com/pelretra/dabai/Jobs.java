@@ -107,7 +107,10 @@ public final class Jobs {
         type(screen, R.id.cet_username, phone);
         click(screen, R.id.cdtv_code);
         awaitToast("发送成功");
-        type(screen, R.id.et_verification_code, StandInBackend.start().codeSentTo(phone));
+        // An earlier code's toast may still be the latest one: wait for this phone's code too.
+        StandInBackend standIn = StandInBackend.start();
+        await(() -> standIn.codeSentTo(phone) != null);
+        type(screen, R.id.et_verification_code, standIn.codeSentTo(phone));
     }
 
     /** Registers the phone on the registration screen; returns the login screen it goes back to. */
@@ -266,14 +269,26 @@ public final class Jobs {
         return screen.getIntent().getParcelableExtra("extra_data");
     }
 
+    /** The content of the popup window a screen showed last, to click in as the user does. */
+    public static android.view.View popup() {
+        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Runs the main looper for a while, so that the calls a screen makes on opening have answered. */
+    public static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 500;
+        for (shadowOf(Looper.getMainLooper()).idle(); System.currentTimeMillis() < end; shadowOf(Looper.getMainLooper()).idle()) {
+            Thread.sleep(20);
+        }
+    }
+
     /** Logs out from the settings of a home's personal page, as its user does; returns the login screen it opens. */
     public static LoginActivity logOut(Activity home) throws InterruptedException {
         click(home, R.id.rb_personal);
         com.pelretra.lease.personal.UserSettingActivity settings = follow(home, R.id.cl_setting,
                 com.pelretra.lease.personal.UserSettingActivity.class);
         click(settings, R.id.ib_logout);
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.btn_unbind).performClick();
+        popup().findViewById(R.id.btn_unbind).performClick();
         return open(LoginActivity.class, next(settings, LoginActivity.class));
     }
 

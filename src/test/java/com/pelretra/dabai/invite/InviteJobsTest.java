@@ -17,7 +17,6 @@ import com.pelretra.lease.home.LandlordHomeActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +41,7 @@ public class InviteJobsTest {
         Jobs.type(invite, R.id.ed_phone, Jobs.newPhone());
         PermissionJobsTest.pickGroup(invite, "租客");
         Jobs.click(invite, R.id.tv_time_type);
-        press(popup().findViewById(R.id.item_two));
+        press(Jobs.popup().findViewById(R.id.item_two));
         assertEquals("限时", ((TextView) invite.findViewById(R.id.tv_time_type)).getText().toString());
         // The picker opens at this minute, which has begun already.
         until(invite, 0);
@@ -57,7 +56,7 @@ public class InviteJobsTest {
     /** Picks the end time on the invitation's time picker: this minute, that many years on. */
     static void until(InviteActivity invite, int years) {
         Jobs.click(invite, R.id.tv_end_time);
-        View picker = popup();
+        View picker = Jobs.popup();
         WheelListView year = firstWheel(picker);
         year.performItemClick(null, year.getSelectedIndex() + years, 0);
         press(picker.findViewById(R.id.btn_complete));
@@ -78,10 +77,6 @@ public class InviteJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
     /** Invites the phone into the group from the device's user management, for ever or, limited, until a year on. */
     public static void invite(PermissionUserListActivity users, String phone, String group, boolean limited) throws Exception {
         InviteActivity invite = Jobs.follow(users, R.id.btn_add_user, InviteActivity.class);
@@ -89,7 +84,7 @@ public class InviteJobsTest {
         PermissionJobsTest.pickGroup(invite, group);
         if (limited) {
             Jobs.click(invite, R.id.tv_time_type);
-            press(popup().findViewById(R.id.item_two));
+            press(Jobs.popup().findViewById(R.id.item_two));
             until(invite, 1);
         }
         Jobs.click(invite, R.id.btn_invite);

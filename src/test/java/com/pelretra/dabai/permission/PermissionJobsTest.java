@@ -28,7 +28,6 @@ import com.pelretra.lease.home.TenantHomeActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -92,7 +91,7 @@ public class PermissionJobsTest {
                 "  " + tenant + " " + tenant + "  有效期至\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2} 备注 删除"));
 
         child(users, 0, R.id.tv_remake).performClick();
-        View remark = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View remark = Jobs.popup();
         ((EditText) remark.findViewById(R.id.et_name)).setText("");
         remark.findViewById(R.id.btn_submit).performClick();
         Jobs.awaitToast("请输入文字");
@@ -100,6 +99,7 @@ public class PermissionJobsTest {
         ((EditText) remark.findViewById(R.id.et_name)).setText("小王");
         remark.findViewById(R.id.btn_submit).performClick();
         Jobs.await(() -> rows(users).get(1).startsWith("  小王 " + tenant));
+        assertTrue(rows(reopened(users)).get(1).startsWith("  小王 " + tenant));
 
         child(users, 0, R.id.tv_delete).performClick();
         Jobs.awaitToast("操作成功，此过程需要等待设备执行，请稍后刷新...");
@@ -131,7 +131,7 @@ public class PermissionJobsTest {
         SelectDevicePermissionActivity select = Jobs.open(SelectDevicePermissionActivity.class, pick);
         for (String gate : new String[]{"大门", "侧门"}) {
             Jobs.await(() -> tapDevice(select.getWindow().getDecorView(), gate));
-            View kinds = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            View kinds = Jobs.popup();
             kinds.findViewById(R.id.tv_finish).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
