@@ -282,11 +282,16 @@ public final class Jobs {
         }
     }
 
-    /** Logs out from the settings of a home's personal page, as its user does; returns the login screen it opens. */
+    /**
+     * Logs out from the settings of a home's personal page, as its user does, once the pages' calls
+     * have answered (a call sent after the log-out would be refused, and log out the next account);
+     * returns the login screen it opens.
+     */
     public static LoginActivity logOut(Activity home) throws InterruptedException {
         click(home, R.id.rb_personal);
         com.pelretra.lease.personal.UserSettingActivity settings = follow(home, R.id.cl_setting,
                 com.pelretra.lease.personal.UserSettingActivity.class);
+        settle();
         click(settings, R.id.ib_logout);
         popup().findViewById(R.id.btn_unbind).performClick();
         return open(LoginActivity.class, next(settings, LoginActivity.class));
