@@ -64,6 +64,8 @@ public class NotifyVoiceAdapter extends RecyclerView.Adapter {
                 }
             }
         });
+        holder.itemView.findViewById(R.id.iv_agreen).setOnClickListener(v -> onItemOperateListener.onItemAgree(position, voiceResult));
+        holder.itemView.findViewById(R.id.iv_refuse).setOnClickListener(v -> onItemOperateListener.onItemRefuse(position, voiceResult));
     }
 
     @Override
@@ -84,9 +86,6 @@ public class NotifyVoiceAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnItemOperateListener {
-        /**
-         * Only onItemPlayOrPause is called from this adapter.
-         */
         void onItemAgree(int position, VoiceResult result);
 
         void onItemRefuse(int position, VoiceResult result);
