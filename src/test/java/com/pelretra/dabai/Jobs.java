@@ -283,12 +283,29 @@ public final class Jobs {
     }
 
     /**
-     * Logs out from the settings of a home's personal page, as its user does, once the pages' calls
-     * have answered (a call sent after the log-out would be refused, and log out the next account);
-     * returns the login screen it opens.
+     * Lets the calls that screens, or an earlier test's, left unanswered land, and forgets the
+     * screens they started: one refused for its cleared token logs out and opens the login screen,
+     * which is no step of a job.
+     */
+    public static void quiet() throws InterruptedException {
+        settle();
+        while (shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            continue;
+        }
+    }
+
+    /**
+     * Logs out from the settings of a home's personal page, as its user does, once the page's calls
+     * have answered: the user it loads sends two more calls when it comes, which sent after the
+     * log-out would be refused, and the refusal would log out the next account. Returns the login
+     * screen it opens.
      */
     public static LoginActivity logOut(Activity home) throws InterruptedException {
+        java.util.function.LongSupplier loaded = () -> org.robolectric.shadows.ShadowLog.getLogsForTag("CommonPersonalModel")
+                .stream().filter(log -> log.msg.startsWith("------PersonalModel")).count();
+        long before = loaded.getAsLong();
         click(home, R.id.rb_personal);
+        await(() -> loaded.getAsLong() > before);
         com.pelretra.lease.personal.UserSettingActivity settings = follow(home, R.id.cl_setting,
                 com.pelretra.lease.personal.UserSettingActivity.class);
         settle();

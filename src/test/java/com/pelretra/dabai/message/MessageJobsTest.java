@@ -15,6 +15,8 @@ import com.pelretra.dabai.invite.InviteJobsTest;
 import com.pelretra.dabai.permission.PermissionJobsTest;
 import com.pelretra.lease.home.TenantHomeActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +33,13 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
+
+    /** Before and after each job: what an earlier test's or this one's screens left unanswered lands outside the job. */
+    @Before
+    @After
+    public void quiet() throws InterruptedException {
+        Jobs.quiet();
+    }
 
     @Test
     public void theTenantAcceptsTheInvitationAndTheGateShowsInTheirList() throws Exception {
@@ -82,7 +91,9 @@ public class MessageJobsTest {
         MessageActivity messages = Jobs.open(MessageActivity.class, new Intent(home, MessageActivity.class));
         InviteMessageListActivity list = Jobs.follow(messages, R.id.tv_invite_msg, InviteMessageListActivity.class);
         Jobs.await(() -> rows(list).size() == 1);
-        return Jobs.follow(open(list), R.id.iv_agreen, TenantHomeActivity.class);
+        TenantHomeActivity back = Jobs.follow(open(list), R.id.iv_agreen, TenantHomeActivity.class);
+        devices(back);
+        return back;
     }
 
     /** Taps the first invitation of the list and opens its screen. */

@@ -25,6 +25,8 @@ import com.pelretra.dabai.message.MessageJobsTest;
 import com.pelretra.lease.home.LandlordHomeActivity;
 import com.pelretra.lease.home.TenantHomeActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +43,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 60, 61, 62: a device's users, one device's permissions, permission groups over several devices. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionJobsTest {
+
+    /** Before and after each job: what an earlier test's or this one's screens left unanswered lands outside the job. */
+    @Before
+    @After
+    public void quiet() throws InterruptedException {
+        Jobs.quiet();
+    }
 
     @Test
     public void aPermissionMadeAndEditedOnTheGateIsThePickOfItsInvitation() throws Exception {
@@ -203,7 +212,7 @@ public class PermissionJobsTest {
                 functions.performItemClick(null, i, i);
             }
         }
-        return Jobs.open(PermissionUserListActivity.class, Jobs.next(detail, PermissionUserListActivity.class));
+        return loaded(Jobs.open(PermissionUserListActivity.class, Jobs.next(detail, PermissionUserListActivity.class)));
     }
 
     /** Makes a permission of that name, with every kind the device offers, from the device's user management. */
@@ -216,10 +225,14 @@ public class PermissionJobsTest {
 
     /** The same screen come back to, once its reload answered. */
     static PermissionUserListActivity reopened(PermissionUserListActivity users) throws InterruptedException {
-        PermissionUserListActivity again = Jobs.open(PermissionUserListActivity.class, users.getIntent());
-        View refresh = again.findViewById(R.id.swipe_refresh_layout);
+        return loaded(Jobs.open(PermissionUserListActivity.class, users.getIntent()));
+    }
+
+    /** The screen once its load (the device, then its permissions, then their users) answered. */
+    private static PermissionUserListActivity loaded(PermissionUserListActivity users) throws InterruptedException {
+        View refresh = users.findViewById(R.id.swipe_refresh_layout);
         Jobs.await(() -> !((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) refresh).isRefreshing());
-        return again;
+        return users;
     }
 
     /** Taps a group's edit; returns the permission the edit screen gets. */
