@@ -85,6 +85,7 @@ public final class StandInBackend implements HttpHandler {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
     private long lastId = 1000;
+    private long lastInstruct;
     private final Map<String, List<JsonObject>> store = new HashMap<>();
     private final Map<String, JsonObject> users = new HashMap<>();
     private final Map<String, String> passwords = new HashMap<>();
@@ -93,6 +94,7 @@ public final class StandInBackend implements HttpHandler {
     private final Map<String, String> openids = new HashMap<>();
     private final Map<String, String> withdrawPasswords = new HashMap<>();
     private final Map<String, Long> sensorCloudTokens = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, String> remarks = new HashMap<>();
 
     private StandInBackend() throws IOException {
@@ -170,8 +172,25 @@ public final class StandInBackend implements HttpHandler {
         return devices.add(device);
     }
 
+    /** A lock's own report over NB-IoT (its battery, settings, credentials), which the server keeps on its record. */
+    public synchronized void reported(String deviceId, String json) {
+        for (JsonObject device : collection(MAIN_PORT, "deviceinfo")) {
+            if (deviceId.equalsIgnoreCase(str(device, "deviceid"))) merge(device, JsonParser.parseString(json), Collections.emptyMap());
+        }
+    }
+
     @Override
     public synchronized void handle(HttpExchange ex) throws IOException {
+        // An uploaded file is served back under its uuid, as it was sent.
+        String path = ex.getRequestURI().getPath();
+        if (ex.getRequestMethod().equals("GET") && path.startsWith("/v1/files/") && files.containsKey(path.substring(10))) {
+            byte[] file = files.get(path.substring(10));
+            ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            ex.sendResponseHeaders(200, file.length);
+            ex.getResponseBody().write(file);
+            ex.close();
+            return;
+        }
         int status = 200;
         String text;
         try {
@@ -216,10 +235,14 @@ public final class StandInBackend implements HttpHandler {
                 : ex.getRequestHeaders().getFirst("Host") + ":443").split(":");
         Map<String, String> query = form(uri.getRawQuery());
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-        String raw = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        JsonElement body = type.contains("form") ? gson.toJsonTree(form(raw))
+        byte[] sent = ex.getRequestBody().readAllBytes();
+        String raw = new String(sent, StandardCharsets.UTF_8);
+        JsonElement body = type.startsWith("multipart/") ? upload(type, sent) : type.contains("form") ? gson.toJsonTree(form(raw))
                 : raw.isEmpty() ? JsonNull.INSTANCE : JsonParser.parseString(raw);
 
+        if (uri.getPath().equals("/v3/assistant/inputtips")) {
+            return inputtips(host[1], body);
+        }
         Route route = null;
         for (Route r : ROUTES) {
             if (r.verb.equals(verb) && r.path.matcher(uri.getPath()).matches()
@@ -272,6 +295,8 @@ public final class StandInBackend implements HttpHandler {
                 return ip;
             case "operate":
                 return operate(host[1], body.getAsJsonObject(), me);
+            case "coap":
+                return coap(verb, keys, query, body);
             case "oauth/openid":
                 return openid(me);
             case "oauth/user":
@@ -310,6 +335,8 @@ public final class StandInBackend implements HttpHandler {
                     return card;
                 }
                 return records(route, verb, host[1], keys, query, body, me);
+            case "leaseonline/signflow":
+                return signflow(host, query.get("pid"), me);
             default:
                 return records(route, verb, host[1], keys, query, body, me);
         }
@@ -412,10 +439,11 @@ public final class StandInBackend implements HttpHandler {
             return reports(port, mine.get(0));
         }
         if (op.equals("checklogs")) {
+            // The lock's own events: the opens it reported and the alarms it raised.
             JsonArray logs = new JsonArray();
-            for (JsonObject entry : log) {
-                if (device.equals(str(entry, "deviceid"))) {
-                    logs.add(entry);
+            for (JsonObject event : collection(port, "checklogs")) {
+                if (device.equalsIgnoreCase(str(event, "deviceid"))) {
+                    logs.add(event);
                 }
             }
             return logs;
@@ -438,6 +466,24 @@ public final class StandInBackend implements HttpHandler {
                     message.addProperty("close", true);
                 }
             }
+        } else if (op.equals("opendoor")) {
+            // Sent on to the lock over NB-IoT, which opens and reports the open.
+            JsonObject open = new JsonObject();
+            open.addProperty("deviceid", device);
+            open.addProperty("type", "openlog");
+            open.addProperty("userid", me);
+            open.addProperty("time", String.valueOf(System.currentTimeMillis()));
+            collection(port, "checklogs").add(open);
+        } else if (op.matches("(remoteadd|delete)(digital|nfc|fingerprint|face|id)password")) {
+            // Queued for the lock, which takes it over NB-IoT or from the app over Bluetooth; it
+            // waits until the lock's reply is synced. Its id is the device and the hex time queued.
+            JsonObject instruct = params.deepCopy();
+            lastInstruct = Math.max(System.currentTimeMillis(), lastInstruct + 1);
+            instruct.addProperty("id", device + ":" + String.format("%012x", lastInstruct));
+            instruct.addProperty("controltype", op.startsWith("delete") ? "delete" : "add");
+            instruct.addProperty("passwordtype", op.replaceAll("^(remoteadd|delete)|password$", ""));
+            instruct.addProperty("status", "waiting");
+            collection(MAIN_PORT, "coap").add(instruct);
         } else if (op.startsWith("edit")) {
             for (Map.Entry<String, JsonElement> e : params.entrySet()) {
                 if (e.getKey().matches("operate|deviceid|type")) {
@@ -460,6 +506,71 @@ public final class StandInBackend implements HttpHandler {
         entry.addProperty("time", String.valueOf(System.currentTimeMillis()));
         log.add(entry);
         return success(answer);
+    }
+
+    /**
+     * A lock's instruction queue: read whole ({"data": [...]}) or, as the app's new flow asks
+     * ("mission"), by state (done, waiting, timeout, failed); an instruction is deleted or retried
+     * by its id, and is done once the app syncs the lock's reply to it (bt=2, "instructId" the hex
+     * time of its id), which applies it to the lock's credentials.
+     */
+    private JsonElement coap(String verb, List<String> keys, Map<String, String> query, JsonElement body) {
+        List<JsonObject> queue = collection(MAIN_PORT, "coap");
+        JsonObject answer = new JsonObject();
+        if (verb.equals("POST")) {
+            for (JsonObject instruct : queue) {
+                if (str(instruct, "id").endsWith(":" + str(body, "instructId")) && !"done".equals(str(instruct, "status"))) {
+                    carriedOut(instruct);
+                }
+            }
+            return answer;
+        }
+        List<JsonObject> hit = new ArrayList<>();
+        for (JsonObject instruct : queue) {
+            if ((keys.get(0).equals(str(instruct, "id")) || keys.get(0).equalsIgnoreCase(str(instruct, "deviceid")))
+                    && (str(body, "id") == null || str(body, "id").equals(str(instruct, "id")))) {
+                hit.add(instruct);
+            }
+        }
+        if (verb.equals("DELETE")) {
+            queue.removeAll(hit);
+        } else if (verb.equals("PUT")) {
+            hit.forEach(instruct -> instruct.addProperty("status", "waiting"));
+        } else if (query.containsKey("mission")) {
+            JsonObject states = new JsonObject();
+            for (String state : new String[]{"done", "waiting", "timeout", "failed"}) {
+                JsonArray list = new JsonArray();
+                hit.stream().filter(i -> state.equals(str(i, "status"))).forEach(list::add);
+                states.add(state, list);
+            }
+            answer.add("data", states);
+        } else {
+            JsonArray list = new JsonArray();
+            hit.forEach(list::add);
+            answer.add("data", list);
+        }
+        return verb.equals("GET") ? answer : success(answer);
+    }
+
+    /** The lock carried out the instruction: the credential it names joins or leaves the lock's record. */
+    private void carriedOut(JsonObject instruct) {
+        instruct.addProperty("status", "done");
+        String field = str(instruct, "passwordtype") + "password";
+        for (JsonObject d : collection(MAIN_PORT, "deviceinfo")) {
+            if (d.has("_owner") && str(instruct, "deviceid").equalsIgnoreCase(str(d, "deviceid"))) {
+                JsonObject credentials = d.has(field) && d.get(field).isJsonObject() ? d.getAsJsonObject(field) : new JsonObject();
+                d.add(field, credentials);
+                JsonObject credential = new JsonObject();
+                for (String key : new String[]{"nickname", "starttime", "endtime", "looptime", "times"}) {
+                    if (instruct.has(key)) credential.add(key, instruct.get(key));
+                }
+                if ("delete".equals(str(instruct, "controltype"))) {
+                    credentials.remove(str(instruct, "password"));
+                } else {
+                    credentials.add(str(instruct, "password"), credential);
+                }
+            }
+        }
     }
 
     /** The points service's id for the caller's account: one per account, made on the first ask. */
@@ -677,6 +788,62 @@ public final class StandInBackend implements HttpHandler {
         return answer;
     }
 
+    /** The e-sign flow of a listing (pid): made on the first ask, then the same; its url is the signing page. */
+    private JsonElement signflow(String[] host, String pid, String me) {
+        List<JsonObject> flows = collection(host[1], "leaseonline/signflow");
+        for (JsonObject flow : flows) {
+            if (Objects.equals(pid, str(flow, "pid"))) return flow;
+        }
+        JsonObject flow = new JsonObject();
+        String id = String.valueOf(++lastId);
+        flow.addProperty("_owner", me);
+        flow.addProperty("pid", pid);
+        flow.addProperty("flowid", id);
+        flow.addProperty("url", "http://" + host[0] + ":" + host[1] + "/esign/flows/" + id);
+        flows.add(flow);
+        return flow;
+    }
+
+    /** Keeps each file of a multipart upload under a new uuid; their records ({uuid}) stand for the body. */
+    private JsonArray upload(String type, byte[] sent) {
+        String boundary = "--" + type.replaceFirst(".*boundary=", "");
+        JsonArray records = new JsonArray();
+        for (String part : new String(sent, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+            int start = part.indexOf("\r\n\r\n");
+            if (start >= 0 && part.contains("filename=")) {
+                String uuid = java.util.UUID.randomUUID().toString();
+                files.put(uuid, part.substring(start + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
+                JsonObject record = new JsonObject();
+                record.addProperty("uuid", uuid);
+                records.add(record);
+            }
+        }
+        return records;
+    }
+
+    /**
+     * AMap's input-tips web service, in the shape its SDK reads: the places put on
+     * assistant/inputtips whose name holds the keywords, within the city (by its code) when limited.
+     */
+    private JsonElement inputtips(String port, JsonElement sent) {
+        String keywords = Objects.toString(str(sent, "keywords"), "");
+        String city = Objects.toString(str(sent, "city"), "").replaceAll("0+$", "");
+        JsonArray tips = new JsonArray();
+        for (JsonObject place : collection(port, "assistant/inputtips")) {
+            if (Objects.toString(str(place, "name"), "").contains(keywords) && (!"true".equals(str(sent, "citylimit"))
+                    || Objects.toString(str(place, "adcode"), "").startsWith(city))) {
+                tips.add(place);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", "1");
+        answer.addProperty("info", "OK");
+        answer.addProperty("infocode", "10000");
+        answer.addProperty("count", String.valueOf(tips.size()));
+        answer.add("tips", tips);
+        return answer;
+    }
+
     /** The generic store: POST adds, GET lists, PUT and PATCH change, DELETE removes, by owner. */
     private JsonElement records(Route route, String verb, String port, List<String> keys, Map<String, String> query,
                                 JsonElement body, String me) throws Refusal {
@@ -697,6 +864,9 @@ public final class StandInBackend implements HttpHandler {
                 if (name.equals("deviceinfo")) {
                     bind(all, record, me);
                 }
+                if (name.equals("leasemanage")) {
+                    lease(record);
+                }
                 all.add(record);
                 hit.add(record);
             }
@@ -708,6 +878,9 @@ public final class StandInBackend implements HttpHandler {
                         && names(record, keys)) {
                     hit.add(record);
                 }
+            }
+            if (name.equals("deviceinfo") && verb.equals("GET") && keys.isEmpty()) {
+                granted(port, all, hit, me);
             }
             if (verb.equals("DELETE")) {
                 all.removeAll(hit);
@@ -739,6 +912,45 @@ public final class StandInBackend implements HttpHandler {
     }
 
     /**
+     * The devices a permission group lists show to the users in its userlist too, with the group's
+     * users (phone to end time) under permissions, as the device's record carries its grants.
+     */
+    private void granted(String port, List<JsonObject> devices, List<JsonObject> hit, String me) {
+        for (JsonObject group : collection(port, "permissiongroups")) {
+            JsonElement users = group.get("userlist");
+            JsonElement listed = group.get("devicelist");
+            if (users == null || !users.isJsonObject() || !users.getAsJsonObject().has(me) || listed == null || !listed.isJsonObject()) {
+                continue;
+            }
+            for (JsonObject device : devices) {
+                if (listed.getAsJsonObject().has(str(device, "deviceid")) && !hit.contains(device)) {
+                    JsonObject grant = device.deepCopy();
+                    JsonObject permissions = new JsonObject();
+                    permissions.add(str(group, "_id"), users);
+                    grant.add("permissions", permissions);
+                    hit.add(grant);
+                }
+            }
+        }
+    }
+
+    /** A lease as the backend keeps it: the dates sent in ms as UTC times, and its listing joined in. */
+    private void lease(JsonObject lease) {
+        java.text.SimpleDateFormat utc = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        for (String key : new String[]{"start", "end", "signtime"}) {
+            if (lease.has(key) && lease.getAsJsonPrimitive(key).isNumber()) {
+                lease.addProperty(key, utc.format(new java.util.Date(lease.get(key).getAsLong())));
+            }
+        }
+        for (Map.Entry<String, List<JsonObject>> kept : store.entrySet()) {
+            for (JsonObject listing : kept.getKey().endsWith("/propertylistings") ? kept.getValue() : new ArrayList<JsonObject>()) {
+                if (Objects.equals(str(listing, "_id"), str(lease, "propertylistingid"))) lease.add("propertylistinginfo", listing);
+            }
+        }
+    }
+
+    /**
      * A device belongs to one account: another account's bind is refused, the owner's replaces, and
      * a device nobody owns is free to bind, keeping what its record holds (its model).
      */
@@ -757,6 +969,13 @@ public final class StandInBackend implements HttpHandler {
         }
         device.addProperty("devicetype", str(device, "type"));
         device.addProperty("owner", me);
+        if (Objects.toString(str(device, "type"), "").matches("nblock|nbgate")) {
+            // A lock or gate keeps the NB work mode it was bound in, and gets the Bluetooth open
+            // password that remote opens send when the bind brings none.
+            if (device.has("nblockmode")) device.add("workmode", device.get("nblockmode"));
+            if (!device.has("btopenpassword")) device.addProperty("btopenpassword", String.format("%010d%010d",
+                    random.nextInt(1000000000), random.nextInt(1000000000)));
+        }
         device.add("nickname", new JsonObject());
     }
 

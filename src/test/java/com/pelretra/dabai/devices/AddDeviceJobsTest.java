@@ -12,15 +12,12 @@ import com.pelretra.dabai.R;
 import com.pelretra.dabai.bean.params.ScanDeviceParams;
 import com.pelretra.dabai.bean.result.DeviceResult;
 import com.pelretra.dabai.login.LoginActivity;
-import com.pelretra.lease.UnderstandUserActivity;
 import com.pelretra.lease.home.LandlordHomeActivity;
-import com.pelretra.lease.personal.UserSettingActivity;
 import com.pelretra.standin.WifiLock;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -124,16 +121,7 @@ public class AddDeviceJobsTest {
 
     /** Logs out from the settings of the personal page, then a new account logs in and chooses the landlord. */
     private static LandlordHomeActivity logOutThenLandlordHome(LandlordHomeActivity home, String phone) throws Exception {
-        Jobs.click(home, R.id.rb_personal);
-        UserSettingActivity settings = Jobs.follow(home, R.id.cl_setting, UserSettingActivity.class);
-        Jobs.click(settings, R.id.ib_logout);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.btn_unbind).performClick();
-        LoginActivity login = Jobs.register(Jobs.open(LoginActivity.class, Jobs.next(settings, LoginActivity.class)),
-                phone, "secret123");
-        Jobs.login(login, phone, "secret123");
-        UnderstandUserActivity understand = Jobs.open(UnderstandUserActivity.class, Jobs.next(login, UnderstandUserActivity.class));
-        Jobs.click(understand, R.id.rb_landlord);
-        return Jobs.follow(understand, R.id.btn_complete, LandlordHomeActivity.class);
+        LoginActivity login = Jobs.register(Jobs.logOut(home), phone, "secret123");
+        return Jobs.logIn(login, phone, R.id.rb_landlord, LandlordHomeActivity.class);
     }
 }
