@@ -31,8 +31,12 @@ public final class Jobs {
     private Jobs() {
     }
 
-    /** The app from its launcher as a first-run user meets it: consent agreed, then the login screen. */
+    /**
+     * The app from its launcher as a first-run user meets it: consent agreed, then the login screen;
+     * once what an earlier test's screens left unanswered has landed.
+     */
     public static LoginActivity launch() throws Exception {
+        quiet();
         return (LoginActivity) AppStart.reachNextScreen();
     }
 

@@ -14,8 +14,6 @@ import com.pelretra.dabai.permission.PermissionJobsTest;
 import com.pelretra.dabai.permission.PermissionUserListActivity;
 import com.pelretra.lease.home.LandlordHomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,13 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 63: a landlord invites a phone into a device's permission, for ever or until a time. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteJobsTest {
-
-    /** Before and after each job: what an earlier test's or this one's screens left unanswered lands outside the job. */
-    @Before
-    @After
-    public void quiet() throws InterruptedException {
-        Jobs.quiet();
-    }
 
     @Test
     public void aPhoneIsInvitedIntoTheGatesPermissionUntilATimeToCome() throws Exception {

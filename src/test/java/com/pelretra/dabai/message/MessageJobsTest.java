@@ -15,8 +15,6 @@ import com.pelretra.dabai.invite.InviteJobsTest;
 import com.pelretra.dabai.permission.PermissionJobsTest;
 import com.pelretra.lease.home.TenantHomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,13 +31,6 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
-
-    /** Before and after each job: what an earlier test's or this one's screens left unanswered lands outside the job. */
-    @Before
-    @After
-    public void quiet() throws InterruptedException {
-        Jobs.quiet();
-    }
 
     @Test
     public void theTenantAcceptsTheInvitationAndTheGateShowsInTheirList() throws Exception {

@@ -25,8 +25,6 @@ import com.pelretra.dabai.message.MessageJobsTest;
 import com.pelretra.lease.home.LandlordHomeActivity;
 import com.pelretra.lease.home.TenantHomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,13 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 60, 61, 62: a device's users, one device's permissions, permission groups over several devices. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionJobsTest {
-
-    /** Before and after each job: what an earlier test's or this one's screens left unanswered lands outside the job. */
-    @Before
-    @After
-    public void quiet() throws InterruptedException {
-        Jobs.quiet();
-    }
 
     @Test
     public void aPermissionMadeAndEditedOnTheGateIsThePickOfItsInvitation() throws Exception {
