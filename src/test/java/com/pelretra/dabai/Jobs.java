@@ -276,7 +276,8 @@ public final class Jobs {
     /**
      * Logs out from the settings of the personal page (either role's) once the page's calls have
      * answered: the user it loads sends two more calls when it comes, which sent after the log-out
-     * would be refused, and the refusal would log out the next account. Returns the login screen it goes to.
+     * would be refused, and the refusal would log out the next account. Returns the login screen it
+     * goes to, once the refusals of what the account's other screens had sent have landed.
      */
     public static LoginActivity logOut(Activity home) throws Exception {
         java.util.function.LongSupplier loaded = () -> org.robolectric.shadows.ShadowLog.getLogsForTag("CommonPersonalModel")
@@ -289,7 +290,10 @@ public final class Jobs {
         settle();
         click(settings, R.id.ib_logout);
         popup().findViewById(R.id.btn_unbind).performClick();
-        return open(LoginActivity.class, next(settings, LoginActivity.class));
+        Intent login = next(settings, LoginActivity.class);
+        // Calls the account's other screens still had out come back refused, each opening the login screen too.
+        quiet();
+        return open(LoginActivity.class, login);
     }
 
     /** Logs a registered phone in and chooses the role on the first-run page (rb_landlord, rb_tenant); returns the home it opens. */
