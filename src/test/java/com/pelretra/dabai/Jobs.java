@@ -134,7 +134,11 @@ public final class Jobs {
     public static UnderstandUserActivity firstLogin(String phone, String password) throws Exception {
         LoginActivity login = register(launch(), phone, password);
         login(login, phone, password);
-        return open(UnderstandUserActivity.class, next(login, UnderstandUserActivity.class));
+        UnderstandUserActivity understand = open(UnderstandUserActivity.class, next(login, UnderstandUserActivity.class));
+        // The user reads the page meanwhile: the log-in's update of the user (PUT users) answers
+        // first, or its late answer would overwrite what the page's own update saved.
+        settle();
+        return understand;
     }
 
     /** A new account whose user chose the landlord on the first-run page; returns the home it opens. */
