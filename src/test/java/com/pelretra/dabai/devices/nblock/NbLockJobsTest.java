@@ -86,9 +86,9 @@ public class NbLockJobsTest {
         Jobs.await(() -> !ShadowDialog.getLatestDialog().isShowing() && grid.getAdapter().getCount() == 7);
         assertEquals("门锁记录", ((SettingResult) grid.getAdapter().getItem(4)).getName());
 
-        // The lock's door was forced: an alarm newer than the last look shows on the door.
-        alarm("ab" + phone, "门锁被撬", System.currentTimeMillis() + 1000);
-        Thread.sleep(1100);
+        // The lock's door was forced: an alarm newer than the last look shows on the door. It is
+        // stamped seconds ahead, as the page still open behind moves the last look to now when it reloads.
+        alarm("ab" + phone, "门锁被撬", System.currentTimeMillis() + 5000);
         NBLockRecordsFragment again = page(list, "公寓大门");
         Jobs.await(() -> drawable(again.getView(), R.id.iv_sensor_status) == R.drawable.door_alert);
         Jobs.click(again.getActivity(), R.id.iv_sensor_status);
