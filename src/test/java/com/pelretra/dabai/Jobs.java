@@ -31,8 +31,12 @@ public final class Jobs {
     private Jobs() {
     }
 
-    /** The app from its launcher as a first-run user meets it: consent agreed, then the login screen. */
+    /**
+     * The app from its launcher as a first-run user meets it: consent agreed, then the login screen;
+     * once what an earlier test's screens left unanswered has landed.
+     */
     public static LoginActivity launch() throws Exception {
+        quiet();
         return (LoginActivity) AppStart.reachNextScreen();
     }
 
@@ -130,7 +134,11 @@ public final class Jobs {
     public static UnderstandUserActivity firstLogin(String phone, String password) throws Exception {
         LoginActivity login = register(launch(), phone, password);
         login(login, phone, password);
-        return open(UnderstandUserActivity.class, next(login, UnderstandUserActivity.class));
+        UnderstandUserActivity understand = open(UnderstandUserActivity.class, next(login, UnderstandUserActivity.class));
+        // The user reads the page meanwhile: the log-in's update of the user (PUT users) answers
+        // first, or its late answer would overwrite what the page's own update saved.
+        settle();
+        return understand;
     }
 
     /** A new account whose user chose the landlord on the first-run page; returns the home it opens. */
@@ -269,14 +277,27 @@ public final class Jobs {
         return screen.getIntent().getParcelableExtra("extra_data");
     }
 
-    /** Logs out from the settings of the personal page (either role's); returns the login screen it goes to. */
+    /**
+     * Logs out from the settings of the personal page (either role's) once the page's calls have
+     * answered: the user it loads sends two more calls when it comes, which sent after the log-out
+     * would be refused, and the refusal would log out the next account. Returns the login screen it
+     * goes to, once the refusals of what the account's other screens had sent have landed.
+     */
     public static LoginActivity logOut(Activity home) throws Exception {
+        java.util.function.LongSupplier loaded = () -> org.robolectric.shadows.ShadowLog.getLogsForTag("CommonPersonalModel")
+                .stream().filter(log -> log.msg.startsWith("------PersonalModel")).count();
+        long before = loaded.getAsLong();
         click(home, R.id.rb_personal);
+        await(() -> loaded.getAsLong() > before);
         com.pelretra.lease.personal.UserSettingActivity settings =
                 follow(home, R.id.cl_setting, com.pelretra.lease.personal.UserSettingActivity.class);
+        settle();
         click(settings, R.id.ib_logout);
         popup().findViewById(R.id.btn_unbind).performClick();
-        return open(LoginActivity.class, next(settings, LoginActivity.class));
+        Intent login = next(settings, LoginActivity.class);
+        // Calls the account's other screens still had out come back refused, each opening the login screen too.
+        quiet();
+        return open(LoginActivity.class, login);
     }
 
     /** Logs a registered phone in and chooses the role on the first-run page (rb_landlord, rb_tenant); returns the home it opens. */
@@ -297,6 +318,18 @@ public final class Jobs {
         long end = System.currentTimeMillis() + 500;
         for (shadowOf(Looper.getMainLooper()).idle(); System.currentTimeMillis() < end; shadowOf(Looper.getMainLooper()).idle()) {
             Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Lets the calls that screens, or an earlier test's, left unanswered land, and forgets the
+     * screens they started: one refused for its cleared token logs out and opens the login screen,
+     * which is no step of a job.
+     */
+    public static void quiet() throws InterruptedException {
+        settle();
+        while (shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            continue;
         }
     }
 
