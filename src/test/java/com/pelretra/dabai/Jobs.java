@@ -328,6 +328,8 @@ public final class Jobs {
      */
     public static void quiet() throws InterruptedException {
         settle();
+        // The network layer hands a refusal on 10 ms after it came (postDelayed): the paused clock is moved past that.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         while (shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             continue;
         }
