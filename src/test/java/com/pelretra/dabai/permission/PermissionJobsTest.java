@@ -195,6 +195,9 @@ public class PermissionJobsTest {
     public static PermissionUserListActivity users(LandlordHomeActivity home, String name) throws Exception {
         Jobs.shortcut(home, "1002");
         DeviceList2Activity list = Jobs.open(DeviceList2Activity.class, Jobs.next(home, DeviceList2Activity.class));
+        // The phone's records and the stand-in's answer land in either order; a pull to refresh shows the latest.
+        Jobs.settle();
+        list.onRefresh();
         Jobs.await(() -> tapDevice(list.getWindow().getDecorView(), name));
         DeviceDetailsActivity detail = Jobs.open(DeviceDetailsActivity.class, Jobs.next(list, DeviceDetailsActivity.class));
         GridView functions = detail.findViewById(R.id.gv_function);
