@@ -387,4 +387,57 @@ public final class Jobs {
         bluetooth.disable();
         return name(open(naming, named), name);
     }
+
+    /** Registers the phone's contacts as the system's provider answers a pick: contact 7, 李四, with these numbers. */
+    public static void contacts(String... numbers) {
+        Contacts.numbers = numbers;
+        Robolectric.setupContentProvider(Contacts.class, android.provider.ContactsContract.AUTHORITY);
+    }
+
+    public static class Contacts extends android.content.ContentProvider {
+        static String[] numbers;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (uri.getPath().startsWith("/contacts")) {
+                android.database.MatrixCursor contact = new android.database.MatrixCursor(new String[]{android.provider.ContactsContract.Contacts._ID,
+                        android.provider.ContactsContract.Contacts.DISPLAY_NAME, android.provider.ContactsContract.Contacts.HAS_PHONE_NUMBER});
+                contact.addRow(new Object[]{7, "李四", 1});
+                return contact;
+            }
+            // The numbers of contact 7 only, asked for by id in the selection or its argument.
+            android.database.MatrixCursor phones = new android.database.MatrixCursor(new String[]{"data1"});
+            if (args == null ? selection.endsWith("= 7") : "7".equals(args[0])) {
+                for (String number : numbers) {
+                    phones.addRow(new Object[]{number});
+                }
+            }
+            return phones;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
 }

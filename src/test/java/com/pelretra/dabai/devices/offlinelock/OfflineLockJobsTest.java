@@ -2,11 +2,7 @@ package com.pelretra.dabai.devices.offlinelock;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -28,7 +24,6 @@ import com.pelretra.lease.home.LandlordHomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -100,7 +95,7 @@ public class OfflineLockJobsTest {
         Jobs.awaitToast("请输入正确的手机号");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
                 Manifest.permission.SEND_SMS);
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        Jobs.contacts("+86 138-0013-8000", "13800138001");
         Jobs.click(sms, R.id.iv_select);
         Intent pick = shadowOf(sms).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -151,49 +146,5 @@ public class OfflineLockJobsTest {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** The phone's contacts: one contact (7) with two numbers, as the contacts provider answers. */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            if (uri.getPath().startsWith("/contacts")) {
-                MatrixCursor contact = new MatrixCursor(new String[]{ContactsContract.Contacts._ID,
-                        ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER});
-                contact.addRow(new Object[]{7, "李四", 1});
-                return contact;
-            }
-            MatrixCursor phones = new MatrixCursor(new String[]{"data1"});
-            if (selection.endsWith("= 7")) {
-                phones.addRow(new Object[]{"+86 138-0013-8000"});
-                phones.addRow(new Object[]{"13800138001"});
-            }
-            return phones;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

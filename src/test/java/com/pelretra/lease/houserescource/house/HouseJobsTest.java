@@ -3,13 +3,9 @@ package com.pelretra.lease.houserescource.house;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.database.Cursor;
 import android.database.DataSetObserver;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -308,8 +304,7 @@ public class HouseJobsTest {
         Jobs.click(add, R.id.btn_invite);
         Jobs.awaitToast("请输入正确的手机号码");
         // The tenant picked from the phone's contacts, as the contacts app answers the pick.
-        PhoneContacts.number = "+86 " + tenant.substring(0, 3) + "-" + tenant.substring(3, 7) + "-" + tenant.substring(7);
-        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        Jobs.contacts("+86 " + tenant.substring(0, 3) + "-" + tenant.substring(3, 7) + "-" + tenant.substring(7));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         Jobs.click(add, R.id.ib_get_phone);
         Intent pick = shadowOf(add).getNextStartedActivity();
@@ -350,49 +345,6 @@ public class HouseJobsTest {
         ShadowLog.reset();
         Jobs.logIn(Jobs.logOut(homeAgain), tenant, R.id.rb_tenant, TenantHomeActivity.class);
         Jobs.await(() -> ShadowLog.getLogsForTag("TenantHomeFragment").stream().anyMatch(l -> l.msg.equals("getDeviceListSuccess:0")));
-    }
-
-    /** The phone's contacts as the system's provider answers a pick: 李四, with one number. */
-    public static class PhoneContacts extends ContentProvider {
-        static String number;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            if (uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString())) {
-                MatrixCursor phones = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
-                phones.addRow(new Object[]{number});
-                return phones;
-            }
-            MatrixCursor contact = new MatrixCursor(new String[]{ContactsContract.Contacts.DISPLAY_NAME,
-                    ContactsContract.Contacts.HAS_PHONE_NUMBER, ContactsContract.Contacts._ID});
-            contact.addRow(new Object[]{"李四", "1", uri.getLastPathSegment()});
-            return contact;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /** The tenants screen of the landlord's listing, from its hub. */
