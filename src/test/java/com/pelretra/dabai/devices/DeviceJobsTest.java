@@ -199,10 +199,14 @@ public class DeviceJobsTest {
         items.performItemClick(null, i, i);
     }
 
-    /** The device list a landlord opens from the home's "smart devices" shortcut (1002). */
+    /** The device list a landlord opens from the home's "smart devices" shortcut (1002), pulled to refresh. */
     public static DeviceList2Activity deviceList(LandlordHomeActivity home) throws InterruptedException {
         Jobs.shortcut(home, "1002");
-        return Jobs.open(DeviceList2Activity.class, Jobs.next(home, DeviceList2Activity.class));
+        DeviceList2Activity list = Jobs.open(DeviceList2Activity.class, Jobs.next(home, DeviceList2Activity.class));
+        // The phone's records and the stand-in's answer land in either order; a pull to refresh shows the latest.
+        Jobs.settle();
+        list.onRefresh();
+        return list;
     }
 
     /** Taps the device of that name in the list's grids. */

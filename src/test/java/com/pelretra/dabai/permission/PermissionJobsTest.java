@@ -17,6 +17,7 @@ import com.pelretra.dabai.bean.result.DevicePermission;
 import com.pelretra.dabai.bean.result.DeviceResult;
 import com.pelretra.dabai.bean.result.SettingResult;
 import com.pelretra.dabai.devices.DeviceDetailsActivity;
+import com.pelretra.dabai.devices.DeviceJobsTest;
 import com.pelretra.dabai.devices.DeviceList2Activity;
 import com.pelretra.dabai.invite.InviteActivity;
 import com.pelretra.dabai.invite.InviteJobsTest;
@@ -193,11 +194,7 @@ public class PermissionJobsTest {
 
     /** The user management of a gate, from its dashboard the device list opens. */
     public static PermissionUserListActivity users(LandlordHomeActivity home, String name) throws Exception {
-        Jobs.shortcut(home, "1002");
-        DeviceList2Activity list = Jobs.open(DeviceList2Activity.class, Jobs.next(home, DeviceList2Activity.class));
-        // The phone's records and the stand-in's answer land in either order; a pull to refresh shows the latest.
-        Jobs.settle();
-        list.onRefresh();
+        DeviceList2Activity list = DeviceJobsTest.deviceList(home);
         Jobs.await(() -> tapDevice(list.getWindow().getDecorView(), name));
         DeviceDetailsActivity detail = Jobs.open(DeviceDetailsActivity.class, Jobs.next(list, DeviceDetailsActivity.class));
         GridView functions = detail.findViewById(R.id.gv_function);

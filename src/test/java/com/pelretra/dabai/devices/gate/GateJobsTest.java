@@ -118,10 +118,6 @@ public class GateJobsTest {
         StandInBackend.start().put(3000, "deviceinfo", "{\"_id\":\"" + id + "\",\"deviceid\":\"" + id + "\",\"devicetype\":\"gate\","
                 + "\"type\":\"gate\",\"_owner\":\"" + phone + "\",\"owner\":\"" + phone + "\",\"nickname\":{\"" + phone + "\":\"小区大门\"}}");
         DeviceList2Activity list = DeviceJobsTest.deviceList(home);
-        // The list shows the phone's records and the stand-in's answer in the order they land; the
-        // gate is new to the phone, so the user pulls to refresh once both have.
-        Jobs.settle();
-        list.onRefresh();
         Jobs.await(() -> DeviceJobsTest.texts(list).contains("小区大门"));
         return DeviceUtil.getDeviceById(id);
     }
