@@ -203,9 +203,13 @@ public class DeviceJobsTest {
     public static DeviceList2Activity deviceList(LandlordHomeActivity home) throws InterruptedException {
         Jobs.shortcut(home, "1002");
         DeviceList2Activity list = Jobs.open(DeviceList2Activity.class, Jobs.next(home, DeviceList2Activity.class));
-        // The phone's records and the stand-in's answer land in either order; a pull to refresh shows the latest.
+        // The phone's records and the stand-in's answer land in either order; a pull to refresh
+        // (its spinner, then the reload) shows the latest, and the list is used once it has.
         Jobs.settle();
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout pull = list.findViewById(R.id.vrl_layout);
+        pull.setRefreshing(true);
         list.onRefresh();
+        Jobs.await(() -> !pull.isRefreshing());
         return list;
     }
 
