@@ -243,6 +243,9 @@ public final class StandInBackend implements HttpHandler {
         if (uri.getPath().equals("/v3/assistant/inputtips")) {
             return inputtips(host[1], body);
         }
+        if (uri.getPath().equals("/v3/place/around")) {
+            return around(host[1], body);
+        }
         Route route = null;
         for (Route r : ROUTES) {
             if (r.verb.equals(verb) && r.path.matcher(uri.getPath()).matches()
@@ -471,19 +474,23 @@ public final class StandInBackend implements HttpHandler {
                 if (users != null && users.isJsonObject()) users.getAsJsonObject().remove(str(params, "phonenumber"));
             }
         } else if (op.equals("remoteunlock")) {
+            // The lock's open request is answered once, by its token; agreed, the lock opens.
+            JsonObject request = null;
             for (JsonObject message : collection(port, "messages")) {
-                if (Objects.equals(str(message, "_id"), str(params, "token"))) {
-                    message.addProperty("close", true);
+                if (Objects.equals(str(message, "token"), str(params, "token")) && device.equalsIgnoreCase(str(message, "deviceid"))
+                        && !message.has("close")) {
+                    request = message;
                 }
             }
+            if (request == null) {
+                throw new Refusal(404, "no open unlock request with this token");
+            }
+            request.addProperty("close", true);
+            if ("1".equals(str(params, "agree"))) {
+                opened(port, device, me);
+            }
         } else if (op.equals("opendoor")) {
-            // Sent on to the lock over NB-IoT, which opens and reports the open.
-            JsonObject open = new JsonObject();
-            open.addProperty("deviceid", device);
-            open.addProperty("type", "openlog");
-            open.addProperty("userid", me);
-            open.addProperty("time", String.valueOf(System.currentTimeMillis()));
-            collection(port, "checklogs").add(open);
+            opened(port, device, me);
         } else if (op.matches("(remoteadd|delete)(digital|nfc|fingerprint|face|id)password")) {
             // Queued for the lock, which takes it over NB-IoT or from the app over Bluetooth; it
             // waits until the lock's reply is synced. Its id is the device and the hex time queued.
@@ -669,6 +676,16 @@ public final class StandInBackend implements HttpHandler {
 
     /** Devices whose log is what they report themselves: the Wi-Fi lock and the sensors. */
     private static final Pattern REPORTING = Pattern.compile("lock|smoke|water|window|infrared|nbsmoke|nbdoorsensor");
+
+    /** A remote open sent on to the lock over NB-IoT, which opens and reports the open. */
+    private void opened(String port, String device, String me) {
+        JsonObject open = new JsonObject();
+        open.addProperty("deviceid", device);
+        open.addProperty("type", "openlog");
+        open.addProperty("userid", me);
+        open.addProperty("time", String.valueOf(System.currentTimeMillis()));
+        collection(port, "checklogs").add(open);
+    }
 
     /**
      * A device's log as it reported it (records the test puts on checklogs, as the device sends
@@ -1077,6 +1094,54 @@ public final class StandInBackend implements HttpHandler {
         answer.addProperty("count", String.valueOf(tips.size()));
         answer.add("tips", tips);
         return answer;
+    }
+
+    /**
+     * AMap's nearby-place search, in the shape its SDK reads: the places put on place/around within
+     * the radius asked of the location asked ("lng,lat") whose type code is one of the types asked
+     * (a code ending in 00 or 0000 takes its whole class), whose name holds the keywords, nearest
+     * first with the distance in metres, then paged (offset a page, page from 1).
+     */
+    private JsonElement around(String port, JsonElement asked) {
+        String[] at = Objects.toString(str(asked, "location"), "0,0").split(",");
+        double radius = Double.parseDouble(Objects.toString(str(asked, "radius"), "3000"));
+        String keywords = Objects.toString(str(asked, "keywords"), "");
+        List<JsonObject> near = new ArrayList<>();
+        for (JsonObject place : collection(port, "place/around")) {
+            String[] where = str(place, "location").split(",");
+            long distance = Math.round(metres(Double.parseDouble(at[1]), Double.parseDouble(at[0]),
+                    Double.parseDouble(where[1]), Double.parseDouble(where[0])));
+            boolean typed = str(asked, "types") == null;
+            for (String type : Objects.toString(str(asked, "types"), "").split("\\|")) {
+                typed |= !type.isEmpty() && Objects.toString(str(place, "typecode"), "").startsWith(type.replaceAll("(00)+$", ""));
+            }
+            if (distance <= radius && typed && Objects.toString(str(place, "name"), "").contains(keywords)) {
+                JsonObject found = place.deepCopy();
+                found.addProperty("distance", String.valueOf(distance));
+                near.add(found);
+            }
+        }
+        near.sort((a, b) -> Long.compare(Long.parseLong(str(a, "distance")), Long.parseLong(str(b, "distance"))));
+        int size = Integer.parseInt(Objects.toString(str(asked, "offset"), "20"));
+        int page = Integer.parseInt(Objects.toString(str(asked, "page"), "1"));
+        JsonArray pois = new JsonArray();
+        near.stream().skip((long) (page - 1) * size).limit(size).forEach(pois::add);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", "1");
+        answer.addProperty("info", "OK");
+        answer.addProperty("infocode", "10000");
+        answer.addProperty("count", String.valueOf(near.size()));
+        answer.add("pois", pois);
+        return answer;
+    }
+
+    /** The great-circle distance between two points, in metres. */
+    private static double metres(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double h = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
     }
 
     /** The generic store: POST adds, GET lists, PUT and PATCH change, DELETE removes, by owner. */

@@ -136,7 +136,9 @@ public class SearchJobsTest {
         assertEquals("2800元/月", text(details, R.id.tv_price));
         assertEquals("1/2", text(details, R.id.tv_page));
         assertEquals("押0付1", text(details, R.id.tv_pay_type));
-        assertEquals("精装修", ((TextView) ((ViewGroup) details.findViewById(R.id.tl_tags)).getChildAt(0)).getText().toString());
+        assertEquals("近地铁", ((TextView) ((ViewGroup) details.findViewById(R.id.tl_tags)).getChildAt(0)).getText().toString());
+        // The subway stations within 1500 m, nearest first, as AMap's nearby search measured them.
+        Jobs.await(() -> text(details, R.id.tv_sublines).equals("距4号线、10号线海淀黄庄步行约445米\n\n距4号线人民大学步行约682米\n\n"));
         // On the map, where its community is.
         assertEquals(new LatLng(39.992, 116.310), details.marker.getPosition());
         assertEquals("阳光小区", details.marker.getTitle());

@@ -16,6 +16,7 @@ import com.pelretra.dabai.devices.ScanningDeviceActivity;
 import com.pelretra.dabai.devices.UpdateDeviceNickNameActivity;
 import com.pelretra.dabai.message.UnLockRequestActivity;
 import com.pelretra.dabai.message.UnLockRequestRecordActivity;
+import com.pelretra.dabai.utils.UserUtil;
 import com.pelretra.lease.home.LandlordHomeActivity;
 import com.pelretra.standin.StandInBackend;
 import com.pelretra.standin.WifiLock;
@@ -79,16 +80,26 @@ public class WifiLockJobsTest {
 
         UnLockRequestActivity refused = answer(requests, R.id.iv_refuse);
         Jobs.awaitToast("操作成功");
+        requests.newIntent(Jobs.next(refused, UnLockRequestRecordActivity.class));
+        // Another phone of the account, which has not kept it as answered, agrees to it too: the
+        // server has closed it.
+        UserUtil.saveLastUnlockId("");
+        UnLockRequestActivity again = answer(requests, R.id.iv_agreen);
+        Jobs.awaitToast("操作失败");
         // A newer request came meanwhile. The list is singleTask: the request's screen hands it
         // the new intent and closes, and it reloads.
         request(phone, id, "m3", System.currentTimeMillis());
-        requests.newIntent(Jobs.next(refused, UnLockRequestRecordActivity.class));
+        requests.newIntent(Jobs.next(again, UnLockRequestRecordActivity.class));
         Jobs.await(() -> rows(requests.get()) == 3);
 
         UnLockRequestActivity approved = answer(requests, R.id.iv_agreen);
         Jobs.awaitToast("操作成功");
         requests.newIntent(Jobs.next(approved, UnLockRequestRecordActivity.class));
         assertEquals(View.GONE, open(requests).findViewById(R.id.iv_agreen).getVisibility());
+        // The agreed request opened the lock, once; the refused one did not.
+        DeviceDetailsActivity lock = DeviceJobsTest.detail(home, "大门");
+        Jobs.await(() -> rows(lock) == 1);
+        assertTrue(DeviceJobsTest.texts(lock).contains("我 开门"));
     }
 
     /** A request the lock sent for the owner's approval, as the backend keeps it for the account. */

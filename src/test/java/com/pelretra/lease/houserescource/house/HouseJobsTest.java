@@ -51,6 +51,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Calendar;
+import java.util.List;
 
 import cn.addapp.pickers.widget.WheelListView;
 
@@ -66,13 +67,23 @@ public class HouseJobsTest {
         places();
     }
 
-    /** The location the home asks for, allowed; the places AMap's input tips know. */
+    private static boolean stationsPut;
+
+    /** The location the home asks for, allowed; the places AMap's input tips and nearby search know. */
     public static void places() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         StandInBackend.start().put(443, "assistant/inputtips", "[{\"id\":\"B000A1\",\"name\":\"阳光小区\",\"district\":\"北京市海淀区\","
                 + "\"adcode\":\"110108\",\"location\":\"116.310,39.992\"},{\"id\":\"B000A2\",\"name\":\"阳光花园\","
                 + "\"district\":\"上海市浦东新区\",\"adcode\":\"310115\",\"location\":\"121.50,31.23\"}]");
+        // Around 阳光小区, once: two subway stations near, one far, and a bus stop near.
+        if (stationsPut) return;
+        stationsPut = true;
+        StandInBackend.start().put(443, "place/around", "[{\"id\":\"S1\",\"name\":\"人民大学(地铁站)\",\"typecode\":\"150500\","
+                + "\"address\":\"4号线\",\"location\":\"116.318,39.992\"},{\"id\":\"S2\",\"name\":\"海淀黄庄(地铁站)\","
+                + "\"typecode\":\"150500\",\"address\":\"4号线;10号线\",\"location\":\"116.310,39.988\"},{\"id\":\"S3\","
+                + "\"name\":\"西二旗(地铁站)\",\"typecode\":\"150500\",\"address\":\"13号线\",\"location\":\"116.310,40.053\"},"
+                + "{\"id\":\"S4\",\"name\":\"阳光小区(公交站)\",\"typecode\":\"150700\",\"address\":\"601路\",\"location\":\"116.311,39.992\"}]");
     }
 
     @Test
@@ -93,6 +104,8 @@ public class HouseJobsTest {
         assertEquals("阳光小区2栋301", listing.getName());
         assertEquals("110108001", listing.getLocationlevelE());
         assertEquals("阳光小区", listing.getBlock());
+        assertEquals(List.of("4号线", "10号线"), listing.getSubwaylines());
+        assertEquals(List.of("海淀黄庄(地铁站)", "人民大学(地铁站)"), listing.getSubwaystations());
         // Each picked photo is uploaded and the listing names it by the uuid the upload answered.
         assertEquals(2, listing.getPhotos().size());
         assertNotEquals(listing.getPhotos().get(0), listing.getPhotos().get(1));
@@ -460,6 +473,8 @@ public class HouseJobsTest {
         }
         tips.performItemClick(null, 0, 0);
         shadowOf(add).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        // The subway stations around it, found by AMap's nearby search, go with the listing.
+        Jobs.await(() -> !((List<?>) ReflectionHelpers.getField(add, "subwaystations")).isEmpty());
 
         Jobs.click(add, R.id.tv_select_model);
         Intent introIntent = Jobs.next(add, HouseIntroduceActivity.class);
