@@ -1087,13 +1087,7 @@ public final class StandInBackend implements HttpHandler {
                 tips.add(place);
             }
         }
-        JsonObject answer = new JsonObject();
-        answer.addProperty("status", "1");
-        answer.addProperty("info", "OK");
-        answer.addProperty("infocode", "10000");
-        answer.addProperty("count", String.valueOf(tips.size()));
-        answer.add("tips", tips);
-        return answer;
+        return amap(tips.size(), "tips", tips);
     }
 
     /**
@@ -1126,12 +1120,17 @@ public final class StandInBackend implements HttpHandler {
         int page = Integer.parseInt(Objects.toString(str(asked, "page"), "1"));
         JsonArray pois = new JsonArray();
         near.stream().skip((long) (page - 1) * size).limit(size).forEach(pois::add);
+        return amap(near.size(), "pois", pois);
+    }
+
+    /** An AMap web service's successful answer: the count found and the items under their field. */
+    private static JsonObject amap(int count, String field, JsonArray items) {
         JsonObject answer = new JsonObject();
         answer.addProperty("status", "1");
         answer.addProperty("info", "OK");
         answer.addProperty("infocode", "10000");
-        answer.addProperty("count", String.valueOf(near.size()));
-        answer.add("pois", pois);
+        answer.addProperty("count", String.valueOf(count));
+        answer.add(field, items);
         return answer;
     }
 
