@@ -24,8 +24,8 @@ public class NBFunctionResult implements Parcelable {
     private int sign;
     private byte result;
     /**
-     * Filled only by the byte constructor; after parceling it stays empty because it is not
-     * written to the parcel.
+     * Filled by the byte constructor; when read back from a parcel it is rebuilt from
+     * function, so it is not written to the parcel.
      */
     private List<Integer> bitArray = new ArrayList<>(); // function的bit值数组
     public static final Creator<NBFunctionResult> CREATOR = new Creator<NBFunctionResult>() {
@@ -102,6 +102,9 @@ public class NBFunctionResult implements Parcelable {
         function = in.createByteArray();
         operate = in.readByte();
         result = in.readByte();
+        if (function != null) {
+            bytes2bit(function);
+        }
     }
 
     public NBFunctionResult(byte[] bt) {
