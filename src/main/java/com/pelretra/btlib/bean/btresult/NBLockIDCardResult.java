@@ -32,12 +32,16 @@ public class NBLockIDCardResult implements Parcelable {
         if (bt == null || bt.length < (1 + 20 + 0 + 1)) {
             return;
         }
+        if (isNewProtocol && (bt.length < (1 + 20 + 2 + 1)
+                || bt.length < (1 + 20 + 2 + (((bt[21] & 0xff) << 8) | (bt[22] & 0xff)) + 1))) {
+            return;
+        }
         ByteBuf byteBuf = Unpooled.buffer();
         byteBuf.writeBytes(bt);
         this.battery = byteBuf.readUnsignedByte();
         this.deviceId = BlueDataUtils.getStringFromByte(byteBuf.readBytes(20).array());
         if (isNewProtocol) {
-            // Unsigned big-endian length; if fewer bytes follow than this value, readBytes throws.
+            // Unsigned big-endian length; checked above against the bytes that follow.
             len = byteBuf.readUnsignedShort();
             this.data = byteBuf.readBytes(len).array();
         } else {
