@@ -36,11 +36,12 @@ public class NBLockInfoResult implements Parcelable {
     }
 
     /**
-     * Mode is not in the parcel, so a copy rebuilt from a parcel always reports the default of 1.
+     * Mode is in the parcel, so a copy rebuilt from a parcel reports the original mode.
      */
     protected NBLockInfoResult(Parcel in) {
         deviceId = in.readString();
         battery = in.readInt();
+        mode = in.readInt();
     }
 
     public static final Creator<NBLockInfoResult> CREATOR = new Creator<NBLockInfoResult>() {
@@ -85,6 +86,7 @@ public class NBLockInfoResult implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(deviceId);
         dest.writeInt(battery);
+        dest.writeInt(mode);
     }
 
     @Override
