@@ -240,7 +240,7 @@ public class BlueDataUtils {
                 byteBuf.writeBytes(fillByte(citizenNumber, 10 - citizenNumberLength));
             } else {
                 LgUtil.d("输出：", "========2" + citizenNumberLength);
-                byteBuf.writeShort(citizenNumberLength);
+                byteBuf.writeInt((int)citizenNumberLength);
                 byteBuf.writeBytes(citizenNumber);
             }
             byteBuf.writeBytes(getTimes(secret_starTime + "", 5));
@@ -279,7 +279,7 @@ public class BlueDataUtils {
                 byteBuf.writeInt((int)citizenNumberLength);
                 byteBuf.writeBytes(citizenNumber);
             }
-            byteBuf.writeByte(citizenNumberLength);             // 这里增加了一个密码的长度字段
+            byteBuf.writeByte(userPassword.getBytes().length);             // 这里增加了一个密码的长度字段
             byteBuf.writeBytes(userPassword.getBytes());        // 这里增加了一个密码的数据
 
             byteBuf.writeBytes(getTimes(secret_starTime + "", 5));
