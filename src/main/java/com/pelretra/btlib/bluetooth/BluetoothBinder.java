@@ -311,11 +311,17 @@ public class BluetoothBinder extends BroadcastReceiver implements IBluetoothInte
         try {
             // Null entries are pruned while iterating. An exception from one listener stops
             // delivery to the ones after it.
-            Iterator<com.pelretra.btlib.bluetooth.BlueNotifyListener> iterator = notifySyncList.iterator();
+            List<com.pelretra.btlib.bluetooth.BlueNotifyListener> syncListeners;
+            synchronized (this) {
+                syncListeners = new ArrayList<>(notifySyncList);
+            }
+            Iterator<com.pelretra.btlib.bluetooth.BlueNotifyListener> iterator = syncListeners.iterator();
             while (iterator.hasNext()) {
                 com.pelretra.btlib.bluetooth.BlueNotifyListener next = iterator.next();
                 if (next == null) {
-                    iterator.remove();
+                    synchronized (this) {
+                        notifySyncList.remove(null);
+                    }
                 } else {
                     next.onNotify(notify);
                 }
