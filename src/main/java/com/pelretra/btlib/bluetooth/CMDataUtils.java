@@ -121,8 +121,8 @@ public class CMDataUtils {
         byteBuf.writeByte(name);
         byteBuf.writeByte(effectType);
         byteBuf.writeBytes(effectTime);
-        // Only effectTime is framed here, and byteBuf is not used.
-        generateCode(FUNCTION_FINGERPRINT, OBJECT_ID_1, effectTime);
+        // The alert flag, name, effect type and effectTime are framed together.
+        generateCode(FUNCTION_FINGERPRINT, OBJECT_ID_1, byteBuf.array());
     }
 
     public static void deleteFingerpints(byte deleteType, byte[] effectTime) {
@@ -152,7 +152,7 @@ public class CMDataUtils {
         byteBuf.writeByte(name);
         byteBuf.writeByte(effectType);
         byteBuf.writeBytes(effectTime);
-        generateCode(FUNCTION_FINGERPRINT, OBJECT_ID_4, effectTime);
+        generateCode(FUNCTION_FINGERPRINT, OBJECT_ID_4, byteBuf.array());
     }
 
     public static void cancelFingerpint(byte befId) {
