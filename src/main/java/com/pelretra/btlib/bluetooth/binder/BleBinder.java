@@ -165,7 +165,7 @@ public class BleBinder extends BluetoothGattCallback implements BluetoothBinderI
         if (connectedDevice == null) {
             return false;
         }
-        if (BluetoothAdapter.checkBluetoothAddress(addressOrName)) {
+        if (BluetoothAdapter.checkBluetoothAddress(addressOrName.toUpperCase())) {
             return addressOrName.equalsIgnoreCase(connectedDevice.getAddress());
         }
         return addressOrName.equalsIgnoreCase(connectedDevice.getName());
@@ -219,8 +219,7 @@ public class BleBinder extends BluetoothGattCallback implements BluetoothBinderI
      * 扫描设备
      */
     private boolean scanDevice(String name) {
-        // Both timers start together. A matching scan result cancels 8, and any scan result
-        // cancels 4.
+        // Both timers start together. A matching scan result cancels 8 and 4.
         needConnectDevice = name;
         boolean isSuc = iBluetoothInterface.startScanner(this);
         isScaning = isSuc;
@@ -329,8 +328,10 @@ public class BleBinder extends BluetoothGattCallback implements BluetoothBinderI
         byte[] bytes = splitBuffer();
         if (bytes != null)
             writeCharacteristic.setValue(bytes);
-        if (bluetoothGatt != null)
-            return bluetoothGatt.writeCharacteristic(writeCharacteristic);
+        isOver = false;
+        if (bluetoothGatt != null && bluetoothGatt.writeCharacteristic(writeCharacteristic))
+            return true;
+        isOver = true;
         return false;
     }
 
@@ -370,6 +371,9 @@ public class BleBinder extends BluetoothGattCallback implements BluetoothBinderI
                     break;
                 case BluetoothProfile.STATE_DISCONNECTED:
                     isConnecting = false;
+                    // A send cut off by the lost link must neither hold nor lead the next one.
+                    isOver = true;
+                    writeBuffer.clear();
                     switch (status) {
                         case 8:
                             LgUtil.e(TAG, "onConnectionStateChange:  设备主动断开 ");
@@ -462,12 +466,15 @@ public class BleBinder extends BluetoothGattCallback implements BluetoothBinderI
 
             // Each successful write triggers the next chunk, so only one write is outstanding at a
             // time. When writeBuffer is empty, isOver lets writeBluetoothData start the next send,
-            // and message 8 is reported. Failed statuses only log and leave isOver unchanged.
+            // and message 8 is reported. Any failed status, or a chunk that can't be written, sets
+            // isOver so later writes are sent again.
             byte[] bytes = splitBuffer();
             if (bytes != null) {
                 isOver = false;
                 characteristic.setValue(bytes);
-                bluetoothGatt.writeCharacteristic(characteristic);
+                if (!bluetoothGatt.writeCharacteristic(characteristic)) {
+                    isOver = true;
+                }
             } else {
                 isOver = true;
                 Message message = Message.obtain();
@@ -475,9 +482,13 @@ public class BleBinder extends BluetoothGattCallback implements BluetoothBinderI
                 iBluetoothInterface.traverseListener(message);
             }
         } else if (status == BluetoothGatt.GATT_FAILURE) {
+            isOver = true;
             LgUtil.e(TAG, "sendData: fail: " + BlueDataUtils.bytesToHexString(characteristic.getValue()));
         } else if (status == BluetoothGatt.GATT_WRITE_NOT_PERMITTED) {
+            isOver = true;
             LgUtil.e(TAG, "sendData: not permission: " + characteristic.getUuid().toString());
+        } else {
+            isOver = true;
         }
     }
 
@@ -639,12 +650,11 @@ public class BleBinder extends BluetoothGattCallback implements BluetoothBinderI
 
     @Override
     public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
-        // Any scan result cancels the scan timeout, even one that does not match. This means a
-        // busy area can keep the scan running past 10 seconds.
+        // Only a matching scan result cancels the scan timeout.
         if (device == null) return;
-        handler.removeMessages(4);
         LgUtil.i(TAG, "需要连接 " + needConnectDevice + "，扫描到 " + " name:" + device.getName() + " mac:" + device.getAddress());
         if (needConnectDevice.equalsIgnoreCase(device.getName()) || device.getAddress().equalsIgnoreCase(needConnectDevice)) {
+            handler.removeMessages(4);
             handler.removeMessages(8);
             iBluetoothInterface.stopScanner(this);
             isScaning = false;
