@@ -216,7 +216,7 @@ public class PeripheralBluetoothManager implements PeripheralBluetoothManagerInt
         String mac = getAddress();
         // The dashes are removed from the address, e.g. "AA:BB:CC:DD:EE:FF" gives
         // "RCKJAABBCCDDEEFF".
-        String name = "RCKJ" + mac.replace(":", "");
+        String name = "RCKJ" + (mac == null ? "" : mac.replace(":", ""));
 
         LgUtil.e(TAG, "广播名称:" + name);
 
@@ -246,7 +246,9 @@ public class PeripheralBluetoothManager implements PeripheralBluetoothManagerInt
         }
         // Data is queued, then sent in chunks of at most mtu bytes. Only the first chunk goes out
         // here. onNotificationSent sends each following chunk after the previous one succeeds.
-        writeBuffer.writeBytes(buffer);
+        synchronized (this) {
+            writeBuffer.writeBytes(buffer);
+        }
 
         byte[] bytes = splitBuffer();
         if (bytes != null) {
@@ -364,8 +366,10 @@ public class PeripheralBluetoothManager implements PeripheralBluetoothManagerInt
                 mClientDevice = null;
                 // Clearing both buffers stops leftover partial data of one connection from mixing
                 // into the next.
-                writeBuffer.clear();
-                readBuffer.clear();
+                synchronized (PeripheralBluetoothManager.this) {
+                    writeBuffer.clear();
+                    readBuffer.clear();
+                }
                 Message message = Message.obtain();
                 message.what = 5;
                 traverseListener(message);
@@ -543,11 +547,17 @@ public class PeripheralBluetoothManager implements PeripheralBluetoothManagerInt
         try {
             // Null entries are removed as the list is walked. An exception from a listener ends
             // this round, and later listeners are not called.
-            Iterator<BlueNotifyListener> it = notifyList.iterator();
+            List<BlueNotifyListener> listeners;
+            synchronized (this) {
+                listeners = new ArrayList<>(notifyList);
+            }
+            Iterator<BlueNotifyListener> it = listeners.iterator();
             while (it.hasNext()) {
                 BlueNotifyListener e = it.next();
                 if (e == null) {
-                    it.remove();
+                    synchronized (this) {
+                        notifyList.remove(null);
+                    }
                 } else {
                     e.onNotify(notify);
                 }
