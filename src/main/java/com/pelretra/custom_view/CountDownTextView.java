@@ -49,6 +49,10 @@ public class CountDownTextView extends TextView {
 
     public void setCountDownDuration(int countDownDuration) {
         this.countDownDuration = countDownDuration;
+        if (downTimer != null) {
+            downTimer.cancel();
+            downTimer = null;
+        }
         startCountDown();
     }
 
@@ -56,7 +60,6 @@ public class CountDownTextView extends TextView {
         // Seconds are turned into milliseconds, with one tick per second. For example, 60 becomes
         // 60000 ms.
         downTimer = new MyCountDownTimer(countDownDuration * 1000, 1000);
-        startCountDown();
     }
 
 
