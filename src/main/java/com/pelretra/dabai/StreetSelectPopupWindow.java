@@ -84,9 +84,11 @@ public class StreetSelectPopupWindow extends PopupWindow implements PopupWindow.
     public void onViewClicked() {
         if (onItemSelect != null) {
             // The index comes from the wheel, which holds one entry per areaResults element in the
-            // same order. With an empty result list, get would throw here.
+            // same order. With an empty result list, nothing is selected.
             int itemPostion = wheelviewSingle.getSelectedIndex();
-            onItemSelect.select(areaResults.get(itemPostion));
+            if (itemPostion >= 0 && itemPostion < areaResults.size()) {
+                onItemSelect.select(areaResults.get(itemPostion));
+            }
         }
         dismiss();
     }
