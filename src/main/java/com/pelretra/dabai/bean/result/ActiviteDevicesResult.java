@@ -173,6 +173,7 @@ public class ActiviteDevicesResult implements Parcelable {
         dest.writeString(this.gps);
         dest.writeString(this.devicemodel);
         dest.writeString(this.owner);
+        dest.writeString(this.secretcode);
         // firmwaresetting is written last, so its read must also stay last.
         dest.writeString(this.firmwaresetting);
     }
@@ -192,6 +193,7 @@ public class ActiviteDevicesResult implements Parcelable {
         this.gps = in.readString();
         this.devicemodel = in.readString();
         this.owner = in.readString();
+        this.secretcode = in.readString();
         this.firmwaresetting = in.readString();
     }
 
