@@ -3,6 +3,7 @@ package com.pelretra.dabai.bean.result;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -640,7 +641,7 @@ public class QRCodeAddressResult implements Parcelable {
      * Paging info holding four strings kept exactly as received. It does not implement Parcelable,
      * so it reaches the parcel only through writeList.
      */
-    public static class PagesBean {
+    public static class PagesBean implements Serializable {
 
         private String psize;
         private String tcount;
