@@ -127,9 +127,12 @@ public class CommonPersonalModel {
             public void onResponse(Call<IDCardResult> call, Response<IDCardResult> response) {
                 if (response.isSuccessful()){
                     IDCardResult result = response.body();
+                    if (result == null) {
+                        return;
+                    }
                     if(result.getSuccess() == 1){
                         List<IDCardResult.DataBean> datas = result.getData();
-                        if(datas.size() > 0){
+                        if(datas != null && datas.size() > 0){
                             IDCardResult.DataBean dataBean = datas.get(0);
 
                             if(dataBean.getIdnegative() != null && dataBean.getPhotos() != null && dataBean.getIdpositive() != null
