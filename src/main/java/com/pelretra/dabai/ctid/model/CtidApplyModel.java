@@ -28,8 +28,8 @@ public class CtidApplyModel implements CtidapplyContract.Model {
             @Override
             public void onResponse(Call<ApplyResultBean> call, Response<ApplyResultBean> response) {
                 LgUtil.d("CtidApplyModel","response==:"+response.isSuccessful());
-                // An unsuccessful HTTP status, or a success with an empty body, falls through
-                // without calling any listener method, so the view waits with no result.
+                // An unsuccessful HTTP status, or a success with an empty body, is reported
+                // through onFail.
                 if(response.isSuccessful()&&response.body()!=null) {
                     ApplyResultBean data = response.body();
                     // A body whose data is null counts as a failure and goes to onFail, not
@@ -42,6 +42,10 @@ public class CtidApplyModel implements CtidapplyContract.Model {
                         if (listener!=null){
                             listener.onFail("请求失败！");
                         }
+                    }
+                } else {
+                    if (listener!=null){
+                        listener.onFail("请求失败！");
                     }
                 }
             }
