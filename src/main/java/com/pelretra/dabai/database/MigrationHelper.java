@@ -41,7 +41,20 @@ public final class MigrationHelper {
             columns.retainAll(columnsOf(db, temp));
             if (!columns.isEmpty()) {
                 String names = "\"" + TextUtils.join("\",\"", columns) + "\"";
-                db.execSQL("INSERT INTO \"" + table + "\" (" + names + ") SELECT " + names + " FROM \"" + temp + "\"");
+                StringBuilder targets = new StringBuilder(names);
+                StringBuilder values = new StringBuilder(names);
+                try (Cursor cursor = db.rawQuery("PRAGMA table_info(\"" + table + "\")", null)) {
+                    while (cursor.moveToNext()) {
+                        String name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
+                        if (!columns.contains(name) && cursor.getInt(cursor.getColumnIndexOrThrow("notnull")) == 1
+                                && cursor.isNull(cursor.getColumnIndexOrThrow("dflt_value"))
+                                && cursor.getInt(cursor.getColumnIndexOrThrow("pk")) == 0) {
+                            targets.append(",\"").append(name).append("\"");
+                            values.append(",0");
+                        }
+                    }
+                }
+                db.execSQL("INSERT INTO \"" + table + "\" (" + targets + ") SELECT " + values + " FROM \"" + temp + "\"");
             }
             db.execSQL("DROP TABLE \"" + temp + "\"");
         }
