@@ -371,7 +371,11 @@ public class DeviceListFragment extends BaseFragment implements ShortcutDevicesA
         }
         // Placeholders are pinned as footer items only in normal mode with at least one real
         // device; for example, 4 devices covering lock and smoke pin 4 placeholders.
-        if (deviceList.size() > 0 && status == 0) {
+        if (status == 1) {
+            // Edit mode keeps no placeholders and pins only the add cell.
+            list_data_virtual.clear();
+            dsgvProduct.setFootNoPositionChangeItemCount(1);
+        } else if (deviceList.size() > 0) {
             //更新FootNoPositionChange的数量，通知DragGridView更新视图
             dsgvProduct.setFootNoPositionChangeItemCount(list_data_virtual.size());
         } else {
