@@ -88,6 +88,7 @@ public class QrCodeAddDevicesActivity extends BaseActivity implements
 	private ActivateDevicePresenter activateDevicePresenter;
 	private String deviceId;
 	private String btName, mac;
+	private volatile Looper deviceInfoLooper;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -154,6 +155,9 @@ public class QrCodeAddDevicesActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (deviceInfoLooper != null) {
+			deviceInfoLooper.quitSafely();
+		}
 		try {
 			capture.onDestroy();
 		} catch (Exception e) {
@@ -353,6 +357,7 @@ public class QrCodeAddDevicesActivity extends BaseActivity implements
 				@Override
 				public void run() {
 					Looper.prepare();
+					deviceInfoLooper = Looper.myLooper();
 					getDeviceInfo(result);
 					Looper.loop();
 				}
@@ -496,8 +501,8 @@ public class QrCodeAddDevicesActivity extends BaseActivity implements
 	private InvokeParam invokeParam;
 
 	/**
-	 * Only the first picked image is decoded; the progress dialog shown here is hidden only on the
-	 * failure callback.
+	 * Only the first picked image is decoded; the progress dialog shown here is hidden on the
+	 * success and failure callbacks.
 	 */
 	@Override
 	public void takeSuccess(TResult result) {
@@ -564,6 +569,7 @@ public class QrCodeAddDevicesActivity extends BaseActivity implements
 
 	@Override
 	public void getImageQRCodeSuccess(String code) {
+		hideDialog();
 		handlerCode(code);
 	}
 
@@ -709,7 +715,7 @@ public class QrCodeAddDevicesActivity extends BaseActivity implements
                         // A device with no owner is routed by type. The NB lock, door sensor and
                         // gate starters call finish() themselves, and so do their failure paths;
                         // the other cases finish here.
-                        if (deviceResult.getOwner() == null) {
+                        if (TextUtils.isEmpty(deviceResult.getOwner())) {
 							deviceId = deviceResult.getDeviceid();
 							String devicetype = deviceResult.getDevicetype();
 							// Any type not listed in the switch does nothing and leaves this
