@@ -32,12 +32,14 @@ public class BindDeviceModel implements BindDeviceContract.Model {
                         if (response.isSuccessful()) {
                             SuccessResult success = response.body();
                             if (success != null) {
-                                // Only a result of exactly "success" produces callbacks; any other
-                                // value gives neither onSuccess, onFail nor onComplete.
+                                // Only a result of exactly "success" counts as bound; any other
+                                // value reports failure.
                                 if ("success".equals(success.getResult())) {
                                     listener.onSuccess(params.getDeviceid());
-                                    listener.onComplete();
+                                } else {
+                                    listener.onFail("服务器返回错误,绑定设备失败");
                                 }
+                                listener.onComplete();
                             } else {
                                 listener.onFail("服务器返回错误,绑定设备失败");
                                 listener.onComplete();
