@@ -198,11 +198,14 @@ public class DeviceListModel implements DeviceListContract.Model {
 
                     }
 
-                    // Errors are swallowed, so on failure the listener gets neither onSuccess nor
-                    // onComplete.
+                    // Errors are reported through onFail with an empty message, followed by
+                    // onComplete, as in the async local queries.
                     @Override
                     public void onError(Throwable e) {
-
+                        if (listener != null) {
+                            listener.onFail("");
+                            listener.onComplete();
+                        }
                     }
 
                     @Override
@@ -240,10 +243,13 @@ public class DeviceListModel implements DeviceListContract.Model {
 
                     }
 
-                    // Errors are swallowed, so the listener hears nothing on failure.
+                    // Errors are reported through onFail with an empty message, then onComplete.
                     @Override
                     public void onError(Throwable e) {
-
+                        if (listener != null) {
+                            listener.onFail("");
+                            listener.onComplete();
+                        }
                     }
 
                     @Override
