@@ -130,9 +130,10 @@ public class NBGateRecodesFragment extends BaseFragment implements LockRecordCon
         // unless isAlert is called again.
         if (!isAlert)
             changeAnimationSrc(R.drawable.dk_01);
-        // Runs on every resume and reads deviceResult and deviceListPresenter. Both are null if
-        // onActivityCreated returned early.
-        deviceListPresenter.getDevice(deviceResult);
+        // Runs on every resume and reads deviceResult and deviceListPresenter. Skipped when
+        // onActivityCreated returned early, as both are then null.
+        if (deviceListPresenter != null)
+            deviceListPresenter.getDevice(deviceResult);
     }
 
     @Override
