@@ -51,9 +51,10 @@ public class ScanLockModel implements ScanDeviceContract.Model {
         this.context = context.getApplicationContext();
          // Uses the context as passed, while the field above holds the application context.
          mWifiAdmin = new EspWifiAdminSimple(context);
-        // AsyncTask can run only once, and the task is not recreated after it has executed. A
-        // second scan on the same model is only possible after stopScan has cleared it.
-        if (smartConfigTask == null) {
+        // AsyncTask can run only once, so a new task is created when the previous one has
+        // already executed.
+        isStop = false;
+        if (smartConfigTask == null || smartConfigTask.getStatus() != AsyncTask.Status.PENDING) {
             smartConfigTask = new SmartConfigTask();
         }
         smartConfigTask.execute(scanDeviceParams.getApSsid(), scanDeviceParams.getApBssid(), scanDeviceParams.getApPassword());
@@ -148,7 +149,7 @@ public class ScanLockModel implements ScanDeviceContract.Model {
                     ++count;
                     // Every round counts, replies included. The third round fails the scan unless
                     // an id was found first, which means at most three sends of about 3 s each.
-                    if (count == 3) {
+                    if (count == 3 && !isStop) {
                         runUiThread(false, "配置失败");
                         isStop = true;
                     }
@@ -162,8 +163,8 @@ public class ScanLockModel implements ScanDeviceContract.Model {
 
     public void stopScan() {
         isStop = true;
-        // Only a running task is cancelled and cleared. A finished task stays set, which blocks a
-        // later scan.
+        // Only a running task is cancelled and cleared. A finished task stays set and is replaced
+        // by the next scan.
         if (smartConfigTask != null && smartConfigTask.getStatus() == AsyncTask.Status.RUNNING) {
             smartConfigTask.cancel(true);
             smartConfigTask = null;
