@@ -294,8 +294,8 @@ public class AddDigitPasswordActivity extends BaseActivity implements PasswordPa
                     LgUtil.d(TAG, "String.valueOf(result.getStartTime() / 1000L):" + String.valueOf(looperTimeResult.getStartTime() / 1000L));
                     LgUtil.d(TAG, "String.valueOf(result.getStartTime() / 1000L):" + String.valueOf(looperTimeResult.getEndTime() / 1000L));
                     // Here getCycle was called with a zero end offset, so this end is midnight of
-                    // the run's last day plus endTime. It differs from the value written over
-                    // Bluetooth in writePassword, which adds one day minus one second first.
+                    // the run's last day plus endTime. It matches the value written over
+                    // Bluetooth in writePassword.
                     // startTime and endTime come from setDefTime or the time-of-day picker.
                     Long endTime1 = (looperTimeResult.getEndTime() + endTime.getTime()) / 1000L;
                     LgUtil.d(TAG, "String.valueOf(startTime.getTime() / 1000L):" + endTime1);
@@ -307,7 +307,7 @@ public class AddDigitPasswordActivity extends BaseActivity implements PasswordPa
                     showDialog("正在添加，请稍后");
                     passwordPatchPresenter.addDigitalPassword(deviceResult, password
                             , TextUtils.isEmpty(name) ? "本人密码" : name
-                            , String.valueOf(startTime.getTime() / 1000L), String.valueOf(endTime1), String.valueOf(168), String.valueOf(openTime));
+                            , String.valueOf((looperTimeResult.getStartTime() + startTime.getTime()) / 1000L), String.valueOf(endTime1), String.valueOf(168), String.valueOf(openTime));
                     break;
             }
         } else {
@@ -440,23 +440,24 @@ public class AddDigitPasswordActivity extends BaseActivity implements PasswordPa
 
             case 3:
                 boolean[] pushSatus = {cb1.isChecked(), cb2.isChecked(), cb3.isChecked(), cb4.isChecked(), cb5.isChecked(), cb6.isChecked(), cb7.isChecked()};
-                // The end offset is one day minus one second, so the run ends at 23:59:59 of its
-                // last day. The count of runs was already checked to be exactly one before the
+                // The end offset is zero, as for the server call, so the run ends at midnight of
+                // its last day. The count of runs was already checked to be exactly one before the
                 // server call succeeded, so get(0) is expected to find a run here.
-                List<LooperTimeResult> listInfo = getCycle(pushSatus, 7, 0L, getOneDayTimeInMillis() - 1000);
+                List<LooperTimeResult> listInfo = getCycle(pushSatus, 7, 0L, 0L);
                 LooperTimeResult looperTimeResult = listInfo.get(0);
                 // Adds the chosen time of day from endTime to the run's last-day midnight, then
                 // converts to seconds. The period value 168 is sent as two bytes and matches the
                 // value sent to the server. 168 equals 7 × 24.
                 Long endTime1 = (looperTimeResult.getEndTime() + endTime.getTime()) / 1000L;
+                Long startTime1 = (looperTimeResult.getStartTime() + startTime.getTime()) / 1000L;
                 LgUtil.d(TAG, "String.valueOf(startTime.getTime() / 1000L)-写入蓝牙:" + String.valueOf(startTime.getTime() / 1000L));
                 LgUtil.d(TAG, "String.valueOf(endTime.getTime() / 1000L)-写入蓝牙:" + endTime1);
 
                 if (DeviceUtil.isNewProtocol(deviceResult)) {
                     data = BlueDataUtils.responseUserOrPassword(UserUtil.getUsername(), deviceResult.getBtpassword(),
-                            UserUtil.getUsername(), deviceResult.getBtpassword(), 0, 0, new byte[4], (short) pwdData.length, pwdData, startTime.getTime() / 1000, endTime1, (byte) (openTime == 0 ? 255 : openTime), ByteConvert.shortToBytes((short) 168), (byte) 0x07);
+                            UserUtil.getUsername(), deviceResult.getBtpassword(), 0, 0, new byte[4], (short) pwdData.length, pwdData, startTime1, endTime1, (byte) (openTime == 0 ? 255 : openTime), ByteConvert.shortToBytes((short) 168), (byte) 0x07);
                 } else {
-                    data = BlueDataUtils.responsePassword(UserUtil.getUsername(), deviceResult.getBtpassword(), pwdData, startTime.getTime() / 1000, endTime1, (byte) (openTime == 0 ? 255 : openTime), (byte) 0x07, ByteConvert.shortToBytes((short) 168));
+                    data = BlueDataUtils.responsePassword(UserUtil.getUsername(), deviceResult.getBtpassword(), pwdData, startTime1, endTime1, (byte) (openTime == 0 ? 255 : openTime), (byte) 0x07, ByteConvert.shortToBytes((short) 168));
                 }
                 return bluetoothBinder.writeBluetoothData(data);
             default:
@@ -617,6 +618,8 @@ public class AddDigitPasswordActivity extends BaseActivity implements PasswordPa
             tvStartTime.setText(DateUtil.dateToString(startTime, DateUtil.DatePattern.ONLY_MINUTE_OF_CHINESE));
             tvEndTime.setText(DateUtil.dateToString(endTime, DateUtil.DatePattern.ONLY_MINUTE_OF_CHINESE));
         } else {
+            startTime = DateUtil.stringToDate(DateUtil.dateToString(startTime, DateUtil.DatePattern.ONLY_Second), DateUtil.DatePattern.ONLY_Second);
+            endTime = DateUtil.stringToDate(DateUtil.dateToString(endTime, DateUtil.DatePattern.ONLY_Second), DateUtil.DatePattern.ONLY_Second);
             tvStartTime.setText(DateUtil.dateToString(startTime, DateUtil.DatePattern.ONLY_MINUTE_OF_Second));
             tvEndTime.setText(DateUtil.dateToString(endTime, DateUtil.DatePattern.ONLY_MINUTE_OF_Second));
         }
