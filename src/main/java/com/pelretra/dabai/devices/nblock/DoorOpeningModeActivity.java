@@ -322,6 +322,8 @@ public class DoorOpeningModeActivity extends BaseActivity implements BlueNotifyL
                 String password = pswView.getPassWord();
                 if (password.length() < 4) {
                     MyToast.show(this, "请输入完整暗码", false);
+                    hideDialog();
+                    return false;
                 } else {
                     LgUtil.d(TAG, ":暗码：" + password);
                     byte[] pwd = BlueDataUtils.HexStringToBytes(password);
@@ -348,6 +350,7 @@ public class DoorOpeningModeActivity extends BaseActivity implements BlueNotifyL
             return bluetoothBinder.writeBluetoothData(operate);
 
         } catch (Exception e) {
+            hideDialog();
             return false;
         }
     }
@@ -531,6 +534,9 @@ public class DoorOpeningModeActivity extends BaseActivity implements BlueNotifyL
             return "";
         int ans = Integer.parseInt(val, 16);
         String result = Integer.toBinaryString(ans);
+        while (result.length() < Short.SIZE) {
+            result = "0" + result;
+        }
         return result;
     }
 

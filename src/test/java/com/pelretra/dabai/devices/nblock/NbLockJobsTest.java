@@ -231,7 +231,7 @@ public class NbLockJobsTest {
         String id = "ab" + phone;
         LandlordHomeActivity home = landlord(phone);
         Jobs.bindNbLock(home, id, "RCNBG10", "公寓大门");
-        StandInBackend.start().reported(id, "{\"battery\":\"80\",\"firmwareversion\":\"RCNBG10-105\",\"firmwaresetting\":\"34\"}");
+        StandInBackend.start().reported(id, "{\"battery\":\"80\",\"firmwareversion\":\"RCNBG10-105\",\"firmwaresetting\":\"1034\"}");
         NBLockRecordsFragment page = page(DeviceJobsTest.deviceList(home), "公寓大门");
 
         NBLockHelpActivity help = Jobs.follow(page.getActivity(), R.id.iv_help, NBLockHelpActivity.class);
@@ -253,7 +253,8 @@ public class NbLockJobsTest {
         // Bluetooth on to reach the lock, which is not near.
         DeviceJobsTest.tapItem(settings, "开门模式设置");
         DoorOpeningModeActivity mode = Jobs.open(DoorOpeningModeActivity.class, Jobs.next(settings, DoorOpeningModeActivity.class));
-        // 0x34 is 110100: bit 3 on (normally open), bit 5 off (no secret code).
+        // 0x1034 is 0001000000110100, the lock's 16 flags: flag 3 on (normally open), flag 5 off
+        // (no secret code).
         Jobs.await(() -> ((RadioButton) mode.findViewById(R.id.rb_two_x)).isChecked());
         assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
 
