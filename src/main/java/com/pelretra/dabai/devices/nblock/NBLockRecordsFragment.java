@@ -1115,7 +1115,7 @@ public class NBLockRecordsFragment extends BaseFragment implements LockRecordCon
             Log.d(TAG, ":getDevicemodel()：" + deviceResult.getDevicemodel());
             // For the device models RCNBG26 and RCNBG28, must is passed to the popup as true. For
             // every other model it is false.
-            must = deviceResult.getDevicemodel().equals("RCNBG26") || deviceResult.getDevicemodel().equals("RCNBG28");
+            must = "RCNBG26".equals(deviceResult.getDevicemodel()) || "RCNBG28".equals(deviceResult.getDevicemodel());
             upgradeFirmwarePopupWindow = new UpgradeFirmwarePopupWindow(getActivity(), ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, message, desc, must);
             upgradeFirmwarePopupWindow.addOperateListener(new UpgradeFirmwarePopupWindow.OperateListener() {
