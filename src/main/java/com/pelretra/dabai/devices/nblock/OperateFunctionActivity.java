@@ -185,8 +185,8 @@ public class OperateFunctionActivity extends BaseActivity implements SwipeRefres
 
     /**
      * Builds the payload for a set: the bits are joined in list order as a base-2 string and
-     * parsed as a Short. For example [0,0,0,1,0] gives "00010", which is 2. More than 15 bits, or
-     * a leading 1 in the 16th place, makes Short.valueOf throw.
+     * parsed as a Short. For example [0,0,0,1,0] gives "00010", which is 2. A leading 1 in the
+     * 16th place gives a negative Short with the same two bytes.
      */
     private byte[] arrayToBytes(int index, boolean data) {
         // This changes bitArray in place, so the cached state shows the new value before the lock
@@ -199,7 +199,7 @@ public class OperateFunctionActivity extends BaseActivity implements SwipeRefres
         }
         String value = s.toString();
         LgUtil.d(TAG, ":arrayToBytes()=" + value);
-        Short aShort = Short.valueOf(value, 2);
+        Short aShort = (short) Integer.parseInt(value, 2);
         LgUtil.d(TAG, ":arrayToBytes()-aShort=" + aShort.toString());
         return ByteConvert.shortToBytes(aShort);
 
