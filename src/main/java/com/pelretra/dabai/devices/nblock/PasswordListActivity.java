@@ -20,7 +20,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.common.design.MaterialDialog;
-import com.google.gson.Gson;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.marshalchen.ultimaterecyclerview.layoutmanagers.ScrollSmoothLineaerLayoutManager;
 import com.marshalchen.ultimaterecyclerview.swipe.SwipeItemManagerInterface;
@@ -163,7 +162,7 @@ public class PasswordListActivity extends BaseActivity implements PasswordListAd
         List<DevicePasswordResult> list1 = DaoManager.getInstance().getDaoSession().getDevicePasswordResultDao().queryBuilder().where(DevicePasswordResultDao.Properties.Deviceid.eq(deviceResult.getDeviceid()), DevicePasswordResultDao.Properties.Type.eq(threatenPasswordType), DevicePasswordResultDao.Properties.Username.eq(UserUtil.getUsername())).list();
         if(passwordType.equals("threaten")){
             for(int i=0;i<list1.size();i++){
-                LgUtil.d(TAG, "List<DevicePasswordResult> list :"+new Gson().toJson(list1.get(i)));
+                LgUtil.d(TAG, "List<DevicePasswordResult> compel :"+list1.get(i).getCompel());
                 if(list1.get(i).getCompel()!=null&&list1.get(i).getCompel().equals("1")){
                     records.add(list1.get(i));
                 }
@@ -345,10 +344,10 @@ public class PasswordListActivity extends BaseActivity implements PasswordListAd
             return;
         }
         String type = result.getType();
-        // The progress dialog is shown before the type switch. The face branch may return on a
-        // missing permission without hiding it, and an unknown type also leaves it showing.
+        // The progress dialog is shown before the type switch. The face branch hides it when it
+        // returns on a missing permission, and an unknown type leaves it showing.
         showDialog("正在发送删除指令...");
-        LgUtil.d("PasswordListActivity",":000正在发送删除指令-Json()="+new Gson().toJson(deviceResult));
+        LgUtil.d("PasswordListActivity",":000正在发送删除指令-deviceid="+deviceResult.getDeviceid());
         // Only whether a password exists is logged, never its value.
         LgUtil.d("PasswordListActivity",":result.getPassword="+(TextUtils.isEmpty(result.getPassword()) ? "" : "***"));
         LgUtil.d("PasswordListActivity",":result.getNickname()="+result.getNickname());
@@ -380,6 +379,7 @@ public class PasswordListActivity extends BaseActivity implements PasswordListAd
                 // For face, the usage point is recorded before the permission check, so it is
                 // counted even when the delete is refused.
                 if (!DeviceUtil.havePermission(deviceResult, "deletefacepassword")) {
+                    hideDialog();
                     MyToast.show(getApplicationContext(), "您无删除人脸密码权限", false);
                     return;
                 }
@@ -441,7 +441,7 @@ public class PasswordListActivity extends BaseActivity implements PasswordListAd
         List<DevicePasswordResult> list2 = DaoManager.getInstance().getDaoSession().getDevicePasswordResultDao().queryBuilder().where(DevicePasswordResultDao.Properties.Deviceid.eq(deviceResult.getDeviceid()), DevicePasswordResultDao.Properties.Type.eq(threatenPasswordType), DevicePasswordResultDao.Properties.Username.eq(UserUtil.getUsername())).list();
         if (passwordType.equals("threaten")) {
             for (int i = 0; i < list2.size(); i++) {
-                LgUtil.d(TAG, "List<DevicePasswordResult> list :" + new Gson().toJson(list2.get(i)));
+                LgUtil.d(TAG, "List<DevicePasswordResult> compel :" + list2.get(i).getCompel());
                 if (list2.get(i).getCompel() != null && list2.get(i).getCompel().equals("1")) {
                     list.add(list2.get(i));
                 }
@@ -450,7 +450,7 @@ public class PasswordListActivity extends BaseActivity implements PasswordListAd
             list.addAll(list2);
         }
         for (int i = 0; i < list.size(); i++) {
-            LgUtil.d(TAG, "List<DevicePasswordResult> list-JSON()= :" + new Gson().toJson(list.get(i)));
+            LgUtil.d(TAG, "List<DevicePasswordResult> list nickname= :" + list.get(i).getNickname());
         }
 
         // The shared records list is emptied and refilled through the adapter, so the adapter and
@@ -461,7 +461,7 @@ public class PasswordListActivity extends BaseActivity implements PasswordListAd
         // RCNBG26 and RCNBG28 models accept at most two entries, so the add button is hidden once
         // two are listed. For example, with 2 records on RCNBG26 the button is hidden, and with 1
         // it is shown.
-        if (records.size() >= 2 && (result.getDevicemodel().equals("RCNBG26") || result.getDevicemodel().equals("RCNBG28"))) {
+        if (records.size() >= 2 && ("RCNBG26".equals(result.getDevicemodel()) || "RCNBG28".equals(result.getDevicemodel()))) {
             ib_add.setVisibility(View.GONE);
         } else {
             ib_add.setVisibility(View.VISIBLE);
@@ -558,7 +558,7 @@ public class PasswordListActivity extends BaseActivity implements PasswordListAd
             return;
         }
         String type = result.getType();
-        LgUtil.d("PasswordListActivity",":deleteSuccess() -Json()="+new Gson().toJson(deviceResult));
+        LgUtil.d("PasswordListActivity",":deleteSuccess() -deviceid="+deviceResult.getDeviceid());
         LgUtil.d("PasswordListActivity",":deleteSuccess() :type="+type);
         LgUtil.d("PasswordListActivity",":deleteSuccess() .getNickname()="+result.getNickname());
         switch (type) {
