@@ -231,8 +231,8 @@ public class UpdatePasswordActivity extends BaseActivity implements PasswordPatc
             nickName = this.nickName;
         }
         String openTimerStr = null, closeTimeStr = null, periodStr = null;
-        // Mode 1 is permanent: it opens now and uses a fixed close value. Mode 2 opens now and
-        // closes at the chosen end date. Mode 3 is a weekly cycle.
+        // Mode 1 is permanent: it opens now and uses a fixed close value. Mode 2 opens at the
+        // chosen start date and closes at the chosen end date. Mode 3 is a weekly cycle.
         switch (modelType) {
             case 1:
                 openTimerStr = String.valueOf(System.currentTimeMillis() / 1000);
@@ -244,14 +244,14 @@ public class UpdatePasswordActivity extends BaseActivity implements PasswordPatc
                     MyToast.show(getApplicationContext(), "请输入结束日期", false);
                     return;
                 }
-                // The end date is compared with the selected start date. The value sent as the
-                // open time is still the current moment, not startDate.
+                // The end date is compared with the selected start date, which is also the value
+                // sent as the open time.
                 if (endDate.getTime() <= startDate.getTime()) {
                     MyToast.show(getApplicationContext(), "结束时间必须晚于开始时间", false);
                     return;
                 }
                 // The device fields are in seconds, so milliseconds are divided by 1000.
-                openTimerStr = String.valueOf(System.currentTimeMillis() / 1000);
+                openTimerStr = String.valueOf(startDate.getTime() / 1000);
                 closeTimeStr = String.valueOf(endDate.getTime() / 1000);
                 periodStr = "0";
                 break;
