@@ -58,6 +58,8 @@ public class ParseIDCardManager implements ILotusCallBack,BlueNotifyListener {
     private boolean isStop;
     //蓝牙服务连接
     private BluetoothBinder bluetoothBinder;
+    //已释放
+    private volatile boolean isReleased;
 
     public ParseIDCardManager(Context context, DeviceResult result, ParseStatusListener parseStatusListener) {
         if (parseStatusListener == null || result == null || context == null) {
@@ -538,6 +540,9 @@ public class ParseIDCardManager implements ILotusCallBack,BlueNotifyListener {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (isReleased) {
+                return;
+            }
 
             switch (msg.what) {
                 case 0:
@@ -579,6 +584,7 @@ public class ParseIDCardManager implements ILotusCallBack,BlueNotifyListener {
      *资源释放
      */
     public void release() {
+        isReleased = true;
         if (bluetoothBinder != null) {
             bluetoothBinder.removeNotifyListener(this);
         }
@@ -587,12 +593,12 @@ public class ParseIDCardManager implements ILotusCallBack,BlueNotifyListener {
             handler.removeCallbacksAndMessages(null);
         }
 
-        // isStop is set only when a task exists and has not been cancelled. notifyAll then wakes
-        // any driver thread that is waiting in changeData.
+        // isStop is always set here, so the driver's exchange loop ends at the next callback.
+        // notifyAll then wakes any driver thread that is waiting in changeData.
         if (asyncTask != null && !asyncTask.isCancelled()) {
             asyncTask.cancel(true);
-            isStop = true;
         }
+        isStop = true;
 
         try {
             synchronized (LOCK) {
