@@ -106,11 +106,11 @@ public class ScanNBGateModel implements ScanDeviceContract.Model {
         bindSensor2RCParams.setNblockmode("1");
         bindSensor2RCParams.setBtpassword(newPassword);
 
-        // None of these callbacks cancels the timeout, so it can still fire after a result unless
-        // stopScan is called.
+        // Each result callback cancels the pending timeout.
         bindDeviceModel.bindDevice(bindSensor2RCParams, new CallBackListener() {
             @Override
             public void onSuccess(Object data) {
+                handler.removeCallbacksAndMessages(null);
                 showProgress("绑定到服务器成功。");
                 LgUtil.i(TAG, "bind2RC：服务器绑定成功");
                 listener.onSuccess(data);
@@ -118,6 +118,7 @@ public class ScanNBGateModel implements ScanDeviceContract.Model {
 
             @Override
             public void onFail(String fail) {
+                handler.removeCallbacksAndMessages(null);
                 // 服务器返回404表示设备未入库
                 if ("404".equals(fail)) {
                     showProgress("设备未入库，请联系客服!");
@@ -130,6 +131,7 @@ public class ScanNBGateModel implements ScanDeviceContract.Model {
 
             @Override
             public void onError(String error) {
+                handler.removeCallbacksAndMessages(null);
                 listener.onError(error);
             }
 
