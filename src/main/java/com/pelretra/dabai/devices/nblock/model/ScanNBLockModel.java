@@ -72,6 +72,7 @@ public class ScanNBLockModel implements ScanDeviceContract.Model, BlueNotifyList
     @Override
     public void scanDevice(ScanDeviceParams params, Context mContext, final CallBackListener listener) {
         mac = params.getMac();
+        retryCount = 5;
         newPassword = params.getNewpassword();
         btname = params.getBtname();
         deviceType = params.getDeviceType();
