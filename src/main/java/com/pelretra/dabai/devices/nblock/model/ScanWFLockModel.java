@@ -78,7 +78,7 @@ public class ScanWFLockModel implements ScanDeviceContract.Model, BlueNotifyList
     }
 
     /**
-     * This fires only if no notification arrives within COUNT_DOWN after scanDevice. The handler
+     * This fires if no notification arrives within COUNT_DOWN while a bind step is pending. The handler
      * runs on the main looper, so listener callbacks happen on the UI thread.
      */
     private Handler handler = new Handler(Looper.getMainLooper()) {
@@ -107,6 +107,7 @@ public class ScanWFLockModel implements ScanDeviceContract.Model, BlueNotifyList
         this.deviceModel=params.getDevicemodel();
         this.ssid=params.getApSsid();
         this.ssidPwd=params.getApPassword();
+        retryCount=5;
         // The Bluetooth mode depends on the device model, so deviceModel must be set before this
         // call.
         bluetoothBinder = BluetoothBinder.getInstance(context,DeviceUtil.getDeviceBluetoothMode(deviceModel));
@@ -136,6 +137,7 @@ public class ScanWFLockModel implements ScanDeviceContract.Model, BlueNotifyList
         byte[] deviceInfo = BlueDataUtils.getDeviceInfo();
         showProgress("正在获取设备信息...");
         if (!bluetoothBinder.writeBluetoothData(deviceInfo)) {
+            handler.removeCallbacksAndMessages(null);
             showProgress("获取设备信息失败!");
             listener.onFail("绑定失败，未获取到设备信息!");
             listener.onComplete();
@@ -154,9 +156,11 @@ public class ScanWFLockModel implements ScanDeviceContract.Model, BlueNotifyList
 
     @Override
     public void onNotify(Message msg) {
-        // Any notification cancels the 60 second timeout, and nothing here re-arms it. After the
-        // first event, a stalled step does not time out.
+        // While a bind step is pending, any notification restarts the 60 second timeout. A
+        // finished session cancels it, so later notifications do not re-arm it.
+        boolean waiting=handler.hasMessages(1);
         handler.removeCallbacksAndMessages(null);
+        if(waiting){ handler.sendEmptyMessageDelayed(1,COUNT_DOWN); }
         switch (msg.what) {
             case 1:
                 LgUtil.i(TAG,"onNotify:蓝牙已打开");
@@ -180,6 +184,7 @@ public class ScanWFLockModel implements ScanDeviceContract.Model, BlueNotifyList
                     LgUtil.e(TAG,"onNotify:蓝牙未连接,重试:"+retryCount);
                     bluetoothBinder.connectDevices(mac);
                 }else{
+                    handler.removeCallbacksAndMessages(null);
                     // If all retries ran out within 20 seconds, the link is failing fast, so the
                     // user is told to restart Bluetooth. Slower failures usually mean the lock is
                     // asleep. Once retryCount is -1 after device info, any later disconnect goes
@@ -199,11 +204,13 @@ public class ScanWFLockModel implements ScanDeviceContract.Model, BlueNotifyList
                 break;
             case 0:
                 LgUtil.i(TAG,"onNotify:蓝牙已关闭");
+                handler.removeCallbacksAndMessages(null);
                 listener.onFail("蓝牙已关闭,请打开蓝牙后重试!");
                 listener.onComplete();
                 break;
             case 9:
                 LgUtil.e(TAG,"onNotify:解析失败/包丢失");
+                handler.removeCallbacksAndMessages(null);
                 listener.onFail("绑定设备失败，请重试");
                 listener.onComplete();
                 break;
@@ -221,6 +228,7 @@ public class ScanWFLockModel implements ScanDeviceContract.Model, BlueNotifyList
                 //判断是否已连接设备，过滤通知回来的重复数据
                 if(retryCount<0){ return; }
                 retryCount=-1;
+                handler.removeCallbacksAndMessages(null);
 
                 NBLockInfoResult nbLockInfoResult = new NBLockInfoResult(nbPackageResult.getData());
                 String id=nbLockInfoResult.getDeviceId().toLowerCase();
@@ -244,6 +252,7 @@ public class ScanWFLockModel implements ScanDeviceContract.Model, BlueNotifyList
                 workMode=nbLockInfoResult.getMode();
                 showProgress("获取设备信息成功。");
                 LgUtil.i(TAG, "processingData:获取设备信息成功, 设备ID:" + deviceid + ", 工作模式:" + workMode);
+                handler.sendEmptyMessageDelayed(1,COUNT_DOWN);
                 writeAdminInLock();
                 break;
             case 52:
@@ -253,6 +262,7 @@ public class ScanWFLockModel implements ScanDeviceContract.Model, BlueNotifyList
             case 19:
                 NBLockRegistResult registerResult = new NBLockRegistResult(nbPackageResult.getData());
                 if(registerResult.getResult() != 1){
+                    handler.removeCallbacksAndMessages(null);
                     showProgress("已存在管理员,请恢复出厂设置后再重试!");
                     listener.onFail("该设备已存在管理员,请在门锁上恢复出厂设置后重新绑定设备！");
                     listener.onComplete();
@@ -271,6 +281,7 @@ public class ScanWFLockModel implements ScanDeviceContract.Model, BlueNotifyList
                     LgUtil.i(TAG, "processingData:写入密码成功");
                     configWifi();
                 }else{
+                    handler.removeCallbacksAndMessages(null);
                     showProgress("配置设备失败!");
                     listener.onFail("蓝牙密码写入失败!");
                     listener.onComplete();
@@ -328,6 +339,7 @@ public class ScanWFLockModel implements ScanDeviceContract.Model, BlueNotifyList
 
     private void bind2RC(){
         LgUtil.i(TAG,"bind2RC：绑定到服务器");
+        handler.removeCallbacksAndMessages(null);
         showProgress("正在绑定设备到服务器...");
 
         BindSensor2RCParams bindSensor2RCParams = new BindSensor2RCParams();
