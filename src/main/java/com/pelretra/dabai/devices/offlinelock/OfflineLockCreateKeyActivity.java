@@ -45,6 +45,7 @@ public class OfflineLockCreateKeyActivity extends BaseActivity implements ScanDe
     EditText cetDeviceNum;
     private ScanningDevicePresenter scanningDevicePresenter;
     private MaterialDialog.Builder builder;
+    private String pendingDeviceId;
     private DeviceListPresenter deviceListPresenter;
 
     @Override
@@ -113,8 +114,9 @@ public class OfflineLockCreateKeyActivity extends BaseActivity implements ScanDe
     }
 
     private void showConfirmDialog(final String deviceId) {
-        // The builder is created once and reused, so the dialog keeps the deviceId captured on the
-        // first tap even if the text field is edited afterwards.
+        // The builder is created once and reused; the deviceId of the latest tap is kept in
+        // pendingDeviceId so an edit of the text field is honoured.
+        pendingDeviceId = deviceId;
         if (builder != null) {
             builder.show();
             return;
@@ -135,7 +137,7 @@ public class OfflineLockCreateKeyActivity extends BaseActivity implements ScanDe
                         ScanDeviceParams params = new ScanDeviceParams();
                         params.setDeviceType(DeviceUtil.DeviceType.OFFLINELOCK.getName());
                         params.setKey(key.toString());
-                        params.setDeviceId(deviceId);
+                        params.setDeviceId(pendingDeviceId);
                         scanningDevicePresenter.scanDevice(params,OfflineLockCreateKeyActivity.this);
                         // Returning false leaves closing of the dialog to MaterialDialog's own
                         // handling.
