@@ -135,6 +135,10 @@ public class SensorRecordsFragment extends BaseFragment implements SwipeRefreshL
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        Drawable viewDrawable = ivSensorStatus.getDrawable();
+        if (viewDrawable instanceof AnimationDrawable) {
+            ((AnimationDrawable) viewDrawable).stop();
+        }
         bind.unbind();
     }
 
@@ -142,7 +146,7 @@ public class SensorRecordsFragment extends BaseFragment implements SwipeRefreshL
     public void onDestroy() {
         super.onDestroy();
         // Stops a running alert animation so it does not keep going after the fragment is gone.
-        Drawable drawable = ivSensorStatus.getDrawable();
+        Drawable drawable = ivSensorStatus != null ? ivSensorStatus.getDrawable() : null;
         if (drawable instanceof AnimationDrawable && ((AnimationDrawable) drawable).isRunning()) {
             ((AnimationDrawable) drawable).stop();
         }

@@ -23,6 +23,7 @@ import com.pelretra.standin.WifiLock;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -64,6 +65,8 @@ public class SensorJobsTest {
         DeviceSettingActivity settings = Jobs.follow(sensor, R.id.ib_setting, DeviceSettingActivity.class);
         DeviceJobsTest.tapItem(settings, "静默设备");
         Jobs.awaitToast("设备已静默");
+        // The sensor's screen, opened again, closes with its records page.
+        Robolectric.buildActivity(DeviceDetailsActivity.class, sensor.getIntent()).setup().pause().stop().destroy();
     }
 
     /**
