@@ -63,7 +63,7 @@ public class ScanSensorModel implements ScanDeviceContract.Model {
 
     private void smartConfigWifi() {
         mWifiAdmin = new EspWifiAdminSimple(context);
-        if (smartConfigTask == null) {
+        if (smartConfigTask == null || smartConfigTask.getStatus() != AsyncTask.Status.PENDING) {
             smartConfigTask = new SmartConfigTask();
         }
         smartConfigTask.execute(new String[]{apSsid, apBssid, apPassword});
@@ -117,6 +117,9 @@ public class ScanSensorModel implements ScanDeviceContract.Model {
                     if (result != null) {
                         if (result.getCode() == 0) {
                             bind2RC();
+                        } else if (listener != null) {
+                            listener.onFail("绑定设备失败");
+                            listener.onComplete();
                         }
                     } else {
                         if (listener != null) {
@@ -211,7 +214,7 @@ public class ScanSensorModel implements ScanDeviceContract.Model {
                 }
             }
             LgUtil.i(TAG, "end smartConfig");
-            if (listener != null) {
+            if (listener != null && (firstResult.isCancelled() || !firstResult.isSuc())) {
                 listener.onComplete();
             }
         }
