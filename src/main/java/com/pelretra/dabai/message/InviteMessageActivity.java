@@ -67,8 +67,10 @@ public class InviteMessageActivity extends BaseActivity implements InviteListCon
         if (result == null) {
             return;
         }
-        // The time is read before the status checks, so a record without a time fails here.
-        tvTime.setText(DateUtil.dateToString(new Date(result.getLongTime()), DateUtil.DatePattern.ONLY_MINUTE));
+        // The time is read before the status checks and is shown only when the record has one.
+        if (result.getLongTime() != null) {
+            tvTime.setText(DateUtil.dateToString(new Date(result.getLongTime()), DateUtil.DatePattern.ONLY_MINUTE));
+        }
         //如果状态不是待处理，就隐藏底部按钮
         if (!"waiting".equals(result.getStatus())) {
             ivAgreen.setVisibility(View.GONE);
