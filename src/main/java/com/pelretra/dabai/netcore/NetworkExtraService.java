@@ -165,7 +165,7 @@ public interface NetworkExtraService {
     Call<SuccessResult> setRealName(@Header("baseUrl") String ctid, @Header("Authorization") String rcpToken,
                                     @Query("identitycode") String identitycode, @Query("address") String address,
                                     @Query("nation") String nation, @Query("birthday") String birthday,
-                                    @Query("birthday") String certboard);
+                                    @Query("gender") String gender);
 
 
 
