@@ -30,7 +30,9 @@ public class OperatorsModel implements OperatorsContract.Model {
                 }
                 if(response.isSuccessful()){
                     ArrayList<OperatorsResult> operatorsResults = response.body();
-                    LgUtil.d("OperatorsModel","OperatorsResult:"+operatorsResults.get(0).getDeviceid());
+                    if (operatorsResults != null && !operatorsResults.isEmpty()) {
+                        LgUtil.d("OperatorsModel","OperatorsResult:"+operatorsResults.get(0).getDeviceid());
+                    }
                     callBackListener.onSuccess(operatorsResults);
                     callBackListener.onComplete();
                     return;
