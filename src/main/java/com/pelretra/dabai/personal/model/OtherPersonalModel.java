@@ -96,7 +96,7 @@ public class OtherPersonalModel implements OtherPersonalContract.Model {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        callBackListener.onError(e.getLocalizedMessage());
                     }
                 });
     }
@@ -151,7 +151,7 @@ public class OtherPersonalModel implements OtherPersonalContract.Model {
 
             @Override
             public void onError(Throwable e) {
-
+                callBackListener.onError(e.getLocalizedMessage());
             }
         });
     }
