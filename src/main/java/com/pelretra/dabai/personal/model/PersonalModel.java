@@ -65,7 +65,7 @@ public class PersonalModel implements PersonalContract.Model {
                             userResultNew.setShortmessage("1");
                         }
                         LgUtil.d("CommonPersonalModel","------PersonalModel--json="+new Gson().toJson(userResult));
-                        if(!userResult.getRegisteredid().equals(UserUtil.getRegistrationID())){
+                        if(!TextUtils.equals(userResult.getRegisteredid(),UserUtil.getRegistrationID())){
                             userResult.setRegisteredid(UserUtil.getRegistrationID());
                         }
                         commonPersonalPresenter.updateUserInfo(userResult,null);
