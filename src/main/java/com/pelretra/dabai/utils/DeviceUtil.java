@@ -295,14 +295,14 @@ public class DeviceUtil {
     public static String getDeviceNameByType(String devicetype) {
         DeviceType deviceType = null;
         deviceType = getDeviceEnum(devicetype);
-        String deviceName = getDeviceName(deviceType);
+        String deviceName = deviceType == null ? "未知设备" : getDeviceName(deviceType);
         return deviceName;
     }
 
     public static String getDeviceNameByTypeTiny(String devicetype) {
         DeviceType deviceType = null;
         deviceType = getDeviceEnum(devicetype);
-        String deviceName = getDeviceNameTiny(deviceType);
+        String deviceName = deviceType == null ? "未知设备" : getDeviceNameTiny(deviceType);
         return deviceName;
     }
 
@@ -666,7 +666,7 @@ public class DeviceUtil {
                 if (havePermission(deviceResult, "getofflinelockpassword")) {
                     // For RCNBG26 and RCNBG28, offline passwords are shown only to the device
                     // owner, even when group permissions allow them.
-                    if (deviceResult.getDevicemodel().equals("RCNBG26") || deviceResult.getDevicemodel().equals("RCNBG28")) {
+                    if ("RCNBG26".equals(deviceResult.getDevicemodel()) || "RCNBG28".equals(deviceResult.getDevicemodel())) {
                         if (deviceResult.getOwner().equals(UserUtil.getUsername())) {
                             settingResults.add(new SettingResult(R.drawable.icon_sclxmm, "生成离线密码", "16", defaultshow));
                         }
@@ -709,7 +709,7 @@ public class DeviceUtil {
                     }
 
                     // For RCBC15, firmware upgrade depends on ownership, not on the config flag.
-                    if (deviceResult.getDevicemodel().equals("RCBC15")) {
+                    if ("RCBC15".equals(deviceResult.getDevicemodel())) {
                         if (deviceResult.getOwner().equals(UserUtil.getUsername())) {
                             settingResults.add(new SettingResult(R.drawable.icon_gjsj, "固件升级", "15", defaultshow));
                         }
@@ -842,7 +842,7 @@ public class DeviceUtil {
                 }
 
                 //RCNBG26/RCNBG28 只有设备所有者可以管理密码
-                if (deviceResult.getDevicemodel().equals("RCNBG26") || deviceResult.getDevicemodel().equals("RCNBG28")) {
+                if ("RCNBG26".equals(deviceResult.getDevicemodel()) || "RCNBG28".equals(deviceResult.getDevicemodel())) {
                     if (deviceResult.getOwner().equals(UserUtil.getUsername())) {
                         if (havePermission(deviceResult, "remoteadddigitalpassword") || havePermission(deviceResult, "adddigitalpassword") || havePermission(deviceResult, "remoteadddigitalpassword") || havePermission(deviceResult, "deletedigitalpassword")) {
                             settingResults.add(new SettingResult(R.drawable.btn_szmm_default, "数字密码", "12", "1"));
@@ -880,7 +880,7 @@ public class DeviceUtil {
         }
         // For RCNBG26, RCNBG28 and RCBC15, user management is tied to ownership. Other models use
         // the adduser permission.
-        if (deviceResult.getDevicemodel().equals("RCNBG26") || deviceResult.getDevicemodel().equals("RCNBG28") || deviceResult.getDevicemodel().equals("RCBC15")) {
+        if ("RCNBG26".equals(deviceResult.getDevicemodel()) || "RCNBG28".equals(deviceResult.getDevicemodel()) || "RCBC15".equals(deviceResult.getDevicemodel())) {
             if (deviceResult.getOwner().equals(UserUtil.getUsername())) {
                 settingResults.add(new SettingResult(R.drawable.btn_yhgl_default, "用户管理", "8", "1"));
             }
@@ -911,7 +911,7 @@ public class DeviceUtil {
         DeviceUserDao deviceUserDao = DaoManager.getInstance().getDaoSession().getDeviceUserDao();
         for (String group1 : rentp1) {
             //在数据库里找
-            long count = deviceUserDao.queryBuilder().where(DeviceUserDao.Properties.Userid.eq(UserUtil.getUsername()), DeviceUserDao.Properties.Groupname.eq(group1)).count();
+            long count = deviceUserDao.queryBuilder().where(DeviceUserDao.Properties.Userid.eq(UserUtil.getUsername()), DeviceUserDao.Properties.Groupname.eq(group1), DeviceUserDao.Properties.Deviceid.eq(deviceResult.getDeviceid())).count();
             if (count > 0)
                 return true;
         }
