@@ -95,7 +95,7 @@ public class VideoShowActivity extends BaseActivity implements Player.EventListe
     @Override
     protected void onPause() {
         super.onPause();
-        if (player!=null && player.isPlaying()){
+        if (player!=null){
             player.setPlayWhenReady(false);
         }
     }
