@@ -163,10 +163,16 @@ public class BTInstructSendWorker extends AbstractWorker implements BTInstructSy
     // Nothing is fetched or cleared unless the lock with this MAC is connected.
     boolean isConnected = bluetoothBinder.isConnectedDevice(deviceResult.getMac());
     if (isConnected) {
-      UDPInstructData instructData =
-              NetworkRequest.getExtraInstance()
-                      .getDeviceUDPInstruct(IPsUtil.getIpPort(), UserUtil.getRCToken(), deviceResult.getDeviceid(), "1", "1", "1", "1", null)
-                      .blockingFirst(null);
+      UDPInstructData instructData;
+      try {
+        instructData =
+                NetworkRequest.getExtraInstance()
+                        .getDeviceUDPInstruct(IPsUtil.getIpPort(), UserUtil.getRCToken(), deviceResult.getDeviceid(), "1", "1", "1", "1", null)
+                        .blockingFirst(null);
+      } catch (Exception e) {
+        LgUtil.e(TAG, "getWaitingInstruct " + e.getLocalizedMessage());
+        return;
+      }
 
       Log.d(TAG, "udpInstructData :" + instructData);
       if (instructData == null) {
