@@ -188,10 +188,8 @@ public class BTInstructSyncWorker extends AbstractWorker {
                                 Log.d(TAG, "ok " + "对数据库进行删除操作");
                                 DaoManager.getInstance().getDaoSession().getInstructResultDao().deleteInTx(list);
                             } else {
-                                // substring(0, 6) throws for data shorter than six characters;
-                                // that lands in the outer catch and causes the 30-minute wait even
-                                // though the record was already deleted.
-                                String deletsubString = Data.substring(0, 6);
+                                // Data shorter than six characters is taken whole as the prefix.
+                                String deletsubString = Data.length() >= 6 ? Data.substring(0, 6) : Data;
                                 Log.d(TAG, " 截取前六位 : " + deletsubString);
                                 // 以 898964 开头的数据直接写入蓝牙
                                 if (deletsubString.equals("898964")) {
@@ -204,8 +202,9 @@ public class BTInstructSyncWorker extends AbstractWorker {
                                 }
 
                                 // Otherwise the reply data overwrites the message of the first
-                                // matching InstructResult so it can be sent next.
-                                if (list.size() != 0) {
+                                // matching InstructResult so it can be sent next; data shorter
+                                // than six characters is no lock frame and is not kept.
+                                if (list.size() != 0 && Data.length() >= 6) {
                                     Log.d(TAG, "开始保存第二条");
                                     InstructResult strBan = list.get(0);
                                     strBan.setMessage(Data);
