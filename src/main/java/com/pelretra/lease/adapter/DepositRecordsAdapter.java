@@ -66,7 +66,7 @@ public class DepositRecordsAdapter extends UltimateViewAdapter {
         if (i < getItemCount() && (customHeaderView != null ? i <= records.size() : i < records.size())
                 && (customHeaderView == null || i > 0)) {
             // Unboxing throws if a record has no time.
-            Long longTime = records.get(i).getLongTime();
+            Long longTime = records.get(customHeaderView != null ? i - 1 : i).getLongTime();
             Date date = new Date(longTime);
             String dateToString = DateUtil.dateToString(date, DateUtil.DatePattern.ONLY_DAY);
             ViewHeadHolder holder = (ViewHeadHolder) viewHolder;
@@ -113,11 +113,11 @@ public class DepositRecordsAdapter extends UltimateViewAdapter {
         // exists.
         if (position < getItemCount() && (customHeaderView != null ? position <= records.size() : position < records.size())
                 && (customHeaderView == null || position > 0)) {
-            final DepositResult depositResult = records.get(position);
+            final DepositResult depositResult = records.get(customHeaderView != null ? position - 1 : position);
             //bind holder
             LeaseResult lease = depositResult.getLease();
-            // A record without a lease leaves the room, contact, term and amount views as they
-            // were, which on a recycled holder may be the previous record's values.
+            // A record without a lease clears the room, contact, term and amount views, so a
+            // recycled holder does not keep the previous record's values.
             if (lease != null) {
                 PropertyListing propertylistinginfo = lease.getPropertylistinginfo();
                 if (propertylistinginfo != null) {
@@ -158,6 +158,13 @@ public class DepositRecordsAdapter extends UltimateViewAdapter {
                 ((DepositViewHolder) viewHolder).tvTenancyTerm.setText(String.format(Locale.CHINA, "租期：%s至%s", lease.getStart(), lease.getEnd()));
 
                 ((DepositViewHolder) viewHolder).tvMonthPay.setText(String.format(Locale.CHINA, "¥ %.2f", (lease.getDeposit() / 100.0f)));
+            } else {
+                ((DepositViewHolder) viewHolder).ivRoom.setImageResource(R.drawable.loading_icon);
+                ((DepositViewHolder) viewHolder).tvRoom.setText("");
+                ((DepositViewHolder) viewHolder).tvContactName.setText("");
+                ((DepositViewHolder) viewHolder).tvContactWay.setText("");
+                ((DepositViewHolder) viewHolder).tvTenancyTerm.setText("");
+                ((DepositViewHolder) viewHolder).tvMonthPay.setText("");
             }
 
             ((DepositViewHolder) viewHolder).button2.setVisibility(View.VISIBLE);
