@@ -61,8 +61,8 @@ public class RentalRecordsAdapter extends UltimateViewAdapter {
         // records.size() pass.
         if (position < getItemCount() && (customHeaderView != null ? position <= records.size() : position < records
                 .size()) && (customHeaderView == null || position > 0)) {
-            // The record at the same position is read without subtracting the header offset.
-            Long longTime = records.get(position).getLongTime();
+            // The record is read with the header offset subtracted.
+            Long longTime = records.get(customHeaderView != null ? position - 1 : position).getLongTime();
             Date date = new Date(longTime);
             String string = DateUtil.dateToString(date, DateUtil.DatePattern.ONLY_DAY);
             ((ViewHeadHolder) holder).tvHead.setText(string);
@@ -104,7 +104,7 @@ public class RentalRecordsAdapter extends UltimateViewAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (position < getItemCount() && (customHeaderView != null ? position <= records.size() : position < records
                 .size()) && (customHeaderView == null || position > 0)) {
-            final RentalResult depositResult = records.get(position);
+            final RentalResult depositResult = records.get(customHeaderView != null ? position - 1 : position);
             LeaseResult lease = depositResult.getLease();
             if (lease != null) {
                 PropertyListing propertyListing = lease.getPropertylistinginfo();
@@ -128,6 +128,13 @@ public class RentalRecordsAdapter extends UltimateViewAdapter {
                 ((RentalViewHolder) holder).tvContactWay.setText(String.format(Locale.CHINA, "联系方式：%s", lease.getTenantid()));
                 ((RentalViewHolder) holder).tvTenancyTerm.setText(String.format(Locale.CHINA, "租期：%s至%s", lease.getStart(), lease.getEnd()));
                 ((RentalViewHolder) holder).tvMonthPay.setText(String.format(Locale.CHINA, "¥ %.2f/月", lease.getMonthlyfee() / 100f));
+            } else {
+                ((RentalViewHolder) holder).ivRoom.setImageResource(R.drawable.loading_icon);
+                ((RentalViewHolder) holder).tvRoom.setText("");
+                ((RentalViewHolder) holder).tvContactName.setText("");
+                ((RentalViewHolder) holder).tvContactWay.setText("");
+                ((RentalViewHolder) holder).tvTenancyTerm.setText("");
+                ((RentalViewHolder) holder).tvMonthPay.setText("");
             }
             ((RentalViewHolder) holder).button2.setVisibility(View.VISIBLE);
 
