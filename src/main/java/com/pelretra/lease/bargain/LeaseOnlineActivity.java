@@ -48,7 +48,7 @@ public class LeaseOnlineActivity extends BaseActivity {
     private void initWebView() {
         WebSettings wSet = wvContent.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            wSet.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            wSet.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         wSet.setJavaScriptEnabled(true);
         wSet.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -113,8 +113,9 @@ public class LeaseOnlineActivity extends BaseActivity {
             } else {
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @OnClick(R.id.ib_back)
