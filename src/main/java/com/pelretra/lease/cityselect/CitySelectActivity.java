@@ -106,10 +106,12 @@ public class CitySelectActivity extends BaseActivity implements AMapLocationList
                 mLocationClient = new AMapLocationClient(CitySelectActivity.this);
                 mLocationClient.setLocationOption(mLocationOption);
                 mLocationClient.setLocationListener(this);
-                mLocationClient.startLocation();
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+        if (mLocationClient != null) {
+            mLocationClient.startLocation();
         }
     }
 
