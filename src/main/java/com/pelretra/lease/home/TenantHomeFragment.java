@@ -145,7 +145,7 @@ public class TenantHomeFragment extends BaseFragment implements AMapLocationList
         }
         NBLockRecordsFragment.setNBLockRecordsInterface(this);
         AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
-        // The client is created at most once per fragment instance. If construction throws,
+        // The client is created at most once per fragment view. If construction throws,
         // mLocationClient stays null and arrowLocation does nothing.
         if (mLocationClient == null) {
             try {
@@ -183,8 +183,10 @@ public class TenantHomeFragment extends BaseFragment implements AMapLocationList
         // afterwards would touch stale views. The client is destroyed immediately after.
         unbinder.unbind();
         //停止；释放占用的资源
-        if (mLocationClient != null)
+        if (mLocationClient != null) {
             mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
     }
 
     private void initView() {
