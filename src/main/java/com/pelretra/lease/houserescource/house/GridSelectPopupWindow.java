@@ -77,7 +77,7 @@ public class GridSelectPopupWindow extends PopupWindow implements PopupWindow.On
 
     @OnClick(R.id.btn_ok)
     public void onViewClicked() {
-        if (onItemSelect != null) {
+        if (onItemSelect != null && !gridResults.isEmpty()) {
             int position = wheelviewSingle.getSelectedIndex();
             // The position is used directly on gridResults. This works because the wheel items are
             // built one per element in the same order.
