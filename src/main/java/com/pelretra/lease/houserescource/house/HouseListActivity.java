@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -53,6 +54,7 @@ public class HouseListActivity extends BaseActivity implements HousingResourceCo
     private HouseListAdapter adapter;
     private HousingResourcePresenter housingResourcePresenter;
     private int deletePos;
+    private PropertyListing deleteItem;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,9 +136,14 @@ public class HouseListActivity extends BaseActivity implements HousingResourceCo
     @Override
     public void deleteHousingResourceState(boolean status) {
         if (status) {
-            // The row is removed only after the server confirms, using the position stored in
-            // delete(); record is never shortened here before that callback.
-            adapter.removeAt(deletePos);
+            // The row is removed only after the server confirms, at the current position of the
+            // listing stored in delete(); record is never shortened here before that callback.
+            for (int pos = 0; pos < record.size(); pos++) {
+                if (TextUtils.equals(record.get(pos).get_id(), deleteItem.get_id())) {
+                    adapter.removeAt(pos);
+                    break;
+                }
+            }
         } else {
             MyToast.show(getApplicationContext(),"删除失败",false);
         }
@@ -196,6 +203,7 @@ public class HouseListActivity extends BaseActivity implements HousingResourceCo
     @Override
     public void delete(int pos) {
         deletePos = pos;
+        deleteItem = record.get(pos);
         showDelete(this);
     }
 
@@ -215,11 +223,10 @@ public class HouseListActivity extends BaseActivity implements HousingResourceCo
                             @Override
                             public boolean onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                // deletePos is captured when the swipe menu fires and read again
-                                // only on confirm, so a refresh that replaces record while the
-                                // dialog is open can make this index point at another listing or
-                                // past the end.
-                                housingResourcePresenter.deleteHousingResource(record.get(deletePos).get_id());
+                                // deleteItem is captured when the swipe menu fires, so a refresh
+                                // that replaces record while the dialog is open does not change
+                                // which listing is deleted.
+                                housingResourcePresenter.deleteHousingResource(deleteItem.get_id());
                                 return false;
                             }
                         })
@@ -236,15 +243,16 @@ public class HouseListActivity extends BaseActivity implements HousingResourceCo
     }
 
     private void showCustom(int pos) {
+        final PropertyListing listing = record.get(pos);
         RemarkUserPopWindow popupWindow = new RemarkUserPopWindow(this, WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT, "");
         popupWindow.showAtLocation(clParent, Gravity.CENTER, 0, 0);
         popupWindow.setOnCompleteListener(new RemarkUserPopWindow.OnCompleteListener() {
             @Override
             public void getRemarkName(String name) {
-                // pos was fixed when the popup opened; if the list reloads before the name is
-                // entered, record.get(pos) may return a different listing or throw.
-                housingResourcePresenter.copyHousingResource(name, record.get(pos));
+                // The listing is taken when the popup opens, so a reload before the name is
+                // entered does not change which listing is copied.
+                housingResourcePresenter.copyHousingResource(name, listing);
             }
         });
     }
