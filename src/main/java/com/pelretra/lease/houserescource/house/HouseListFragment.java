@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,6 +64,7 @@ public class HouseListFragment extends BaseFragment implements HousingResourceCo
     private HousingResourcePresenter housingResourcePresenter;
     private AreaPresenter areaPresenter;
     private int deletePos;
+    private PropertyListing deleteItem;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -152,9 +154,14 @@ public class HouseListFragment extends BaseFragment implements HousingResourceCo
     @Override
     public void deleteHousingResourceState(boolean status) {
         if (status) {
-            // The row leaves the list only after the server reports success, at the position
-            // stored when the swipe menu fired.
-            adapter.removeAt(deletePos);
+            // The row leaves the list only after the server reports success, at the current
+            // position of the listing chosen when the swipe menu fired.
+            for (deletePos = 0; deletePos < record.size(); deletePos++) {
+                if (TextUtils.equals(record.get(deletePos).get_id(), deleteItem.get_id())) {
+                    adapter.removeAt(deletePos);
+                    break;
+                }
+            }
         } else {
             MyToast.show(getActivity().getApplicationContext(),"删除失败",false);
         }
@@ -204,6 +211,7 @@ public class HouseListFragment extends BaseFragment implements HousingResourceCo
     @Override
     public void delete(int pos) {
         deletePos = pos;
+        deleteItem = record.get(pos);
         showDelete(getActivity());
     }
 
@@ -213,15 +221,16 @@ public class HouseListFragment extends BaseFragment implements HousingResourceCo
     }
 
     private void showCustom(int pos) {
+        final PropertyListing listing = record.get(pos);
         RemarkUserPopWindow popupWindow = new RemarkUserPopWindow(getActivity(), WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT, "");
         popupWindow.showAtLocation(clParent, Gravity.CENTER, 0, 0);
         popupWindow.setOnCompleteListener(new RemarkUserPopWindow.OnCompleteListener() {
             @Override
             public void getRemarkName(String name) {
-                // pos is captured when the popup opens, so a reload before the name is entered can
-                // make it point at another listing or past the end of record.
-                housingResourcePresenter.copyHousingResource(name, record.get(pos));
+                // The listing is taken when the popup opens, so a reload before the name is
+                // entered does not change which listing is copied.
+                housingResourcePresenter.copyHousingResource(name, listing);
             }
         });
     }
@@ -237,10 +246,9 @@ public class HouseListFragment extends BaseFragment implements HousingResourceCo
                             @Override
                             public boolean onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                // deletePos is read when the user confirms, not when the dialog
-                                // opened; a reload in between can shift it onto another listing or
-                                // past the end of record.
-                                housingResourcePresenter.deleteHousingResource(record.get(deletePos).get_id());
+                                // The listing was captured when the dialog opened, so a reload
+                                // in between does not change which listing is deleted.
+                                housingResourcePresenter.deleteHousingResource(deleteItem.get_id());
                                 return false;
                             }
                         })
