@@ -288,6 +288,7 @@ public class HousingResourceInfoActivity extends BaseActivity implements InviteC
                     poiSearch = new PoiSearch(this, query);
                 } catch (AMapException e) {
                     e.printStackTrace();
+                    return;
                 }
                 poiSearch.setOnPoiSearchListener(this);
                 // The search is limited to a 1500 metre radius around the chosen community's
@@ -347,6 +348,8 @@ public class HousingResourceInfoActivity extends BaseActivity implements InviteC
                 clGriddingPeople.setVisibility(View.VISIBLE);
                 tvGridding.setText(gridResultList.get(0).getGAJGJGMC());
                 selectCityGridResult = gridResultList.get(0);
+                selectGridMemberResult = null;
+                tvGriddingPeople.setText(null);
                 showDialog();
                 showGridPop = false;
                 ppsPresenter.getGriddingMemberList(selectCityGridResult.get_id());
@@ -392,6 +395,7 @@ public class HousingResourceInfoActivity extends BaseActivity implements InviteC
     protected void onSaveInstanceState(Bundle outState) {
         // TakePhoto saves its own state first, before the superclass writes the bundle.
         getTakePhoto().onSaveInstanceState(outState);
+        outState.putParcelable("extra_data", propertylisting);
         super.onSaveInstanceState(outState);
     }
 
@@ -437,12 +441,13 @@ public class HousingResourceInfoActivity extends BaseActivity implements InviteC
             myPagerAdapter = new MyPagerAdapter(this, propertylisting.getPhotos());
             myPagerAdapter.setOnItemClickListener(this);
         }
-        // The grid adapter gets the listing's own photo list when there is one, so photos added
-        // later in postImageSuccess appear after notifyDataSetChanged.
+        // The grid adapter always gets the listing's own photo list, created empty when missing,
+        // so photos added later in postImageSuccess appear after notifyDataSetChanged.
         if (propertylisting.getPhotos() != null) {
             photoSelectAdapter = new PhotoSelectAdapter(propertylisting.getPhotos());
         } else {
-            photoSelectAdapter = new PhotoSelectAdapter(new ArrayList<String>());
+            propertylisting.setPhotos(new ArrayList<String>());
+            photoSelectAdapter = new PhotoSelectAdapter(propertylisting.getPhotos());
         }
         gvAddPhoto.setAdapter(photoSelectAdapter);
         gvAddPhoto.setOnItemClickListener(this);

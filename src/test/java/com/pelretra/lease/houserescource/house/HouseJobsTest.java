@@ -208,6 +208,11 @@ public class HouseJobsTest {
         Jobs.type(info, R.id.tv_rent, "3800");
         Jobs.click(info, R.id.iv_edit);
         Jobs.awaitToast("修改成功");
+        // Turned, the screen keeps the listing it edits, and saves it again.
+        HousingResourceInfoActivity turned = Robolectric.buildActivity(HousingResourceInfoActivity.class, info.getIntent()).setup().recreate().get();
+        Jobs.click(turned, R.id.iv_edit);
+        Jobs.click(turned, R.id.iv_edit);
+        Jobs.awaitToast("修改成功");
 
         // The edit screen, which nothing in this build opens, started as Android starts it.
         PropertyListing listing = hub.getIntent().getParcelableExtra("extra_data");
