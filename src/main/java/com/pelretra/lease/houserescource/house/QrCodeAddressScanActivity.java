@@ -61,7 +61,7 @@ public class QrCodeAddressScanActivity extends BaseActivity implements Decorated
     private void result(BarcodeResult barcodeResult) {
         String code = barcodeResult.getText();
         // The address id is the text between the first and second "=", as for an album image.
-        if (code == null || !code.contains("=")) {
+        if (code == null || !code.contains("=") || code.split("=").length < 2) {
             MyToast.show(getApplicationContext(), "此二维码非有效地址", false);
             finish();
             return;

@@ -63,5 +63,7 @@ public class AddressQrJobsTest {
 
         scan(home, request, "WIFI:S:home;P:secret;;");
         Jobs.awaitToast("此二维码非有效地址");
+        // A code with no address after its "=" is refused the same way.
+        assertEquals(0, shadowOf(scan(home, request, "http://ppc.example/qrcode?systemid=")).getResultCode());
     }
 }
