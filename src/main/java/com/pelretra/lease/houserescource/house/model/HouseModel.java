@@ -389,13 +389,14 @@ public class HouseModel implements HousingResourceContract.Model {
                     listener.onComplete();
                     return;
                 }
-                // An empty list calls no listener method at all, not even onComplete, so a caller
-                // waiting for completion is never notified.
+                // An empty list is reported through onFail, followed by onComplete.
                 if (result.size() > 0) {
                     listener.onSuccess(result.get(0));
                     listener.onComplete();
                     return;
                 }
+                listener.onFail("");
+                listener.onComplete();
             }
 
             @Override
