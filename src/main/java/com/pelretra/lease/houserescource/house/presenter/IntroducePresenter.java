@@ -35,11 +35,12 @@ public class IntroducePresenter extends BasePresenter implements IntroduceContra
 
             }
 
-            // Errors are dropped here, so on onError the view receives neither success nor
-            // failure.
+            // Errors are passed to the view as a failure.
             @Override
             public void onError(String error) {
-
+                if (isAttachView() && getView() instanceof IntroduceContract.View) {
+                    ((IntroduceContract.View) getView()).getIntroduceFail(error);
+                }
             }
         });
     }
