@@ -145,7 +145,7 @@ public class LeaseDetailsActivity extends BaseActivity implements LeaseContract.
       tvType.setText("线下合同");
       // Offline contracts show at most two scanned pages, front then back. Any page that is
       // missing leaves its image view on its layout default.
-      if (pact.size() >= 1) {
+      if (pact != null && pact.size() >= 1) {
         LocalGlide.showImages(
             pact.get(0),
             this,
@@ -153,7 +153,7 @@ public class LeaseDetailsActivity extends BaseActivity implements LeaseContract.
             R.drawable.loading_icon,
             R.drawable.loading_icon);
       }
-      if (pact.size() >= 2) {
+      if (pact != null && pact.size() >= 2) {
         LocalGlide.showImages(
             pact.get(1),
             this,
