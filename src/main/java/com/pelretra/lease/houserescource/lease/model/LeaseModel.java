@@ -121,10 +121,12 @@ public class LeaseModel implements LeaseContract.Model {
                 }
             }
 
-            // A network failure here gives the caller no callback, so its loading state is never
-            // cleared.
+            // A network failure is reported as an error, followed by onComplete so the caller can
+            // end its loading state.
             @Override
             public void onFailure(Call<LeaseDownloadURL> call, Throwable t) {
+                callBackListener.onError(NetWorkExceptionAPIs.getErrorMsg(t));
+                callBackListener.onComplete();
             }
         });
     }
