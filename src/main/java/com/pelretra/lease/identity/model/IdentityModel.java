@@ -25,6 +25,8 @@ public class IdentityModel implements IdentityContract.Model {
                     if (callBackListener != null) {
                         callBackListener.onSuccess("成功");
                     }
+                } else if (callBackListener != null) {
+                    callBackListener.onError("请求失败:" + response.code());
                 }
             }
 
