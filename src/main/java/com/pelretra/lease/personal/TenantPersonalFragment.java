@@ -150,9 +150,13 @@ public class TenantPersonalFragment extends BaseFragment implements PersonalCont
         String gender = UserUtil.getGender();
 
         // Masks the middle of the username as "****" using the first 3 and everything from index 7
-        // on. Any username shorter than 7 characters throws StringIndexOutOfBoundsException, so an
-        // 11-character value is assumed (e.g. 13812345678 shows 138****5678).
-        tvUsername.setText(String.format("%s****%s", username.substring(0, 3), username.substring(7, username.length())));
+        // on. A username shorter than 7 characters is shown unmasked, and a missing one is shown
+        // empty (e.g. 13812345678 shows 138****5678).
+        if (username != null && username.length() >= 7) {
+            tvUsername.setText(String.format("%s****%s", username.substring(0, 3), username.substring(7, username.length())));
+        } else {
+            tvUsername.setText(username);
+        }
         tvNickname.setText(nickname);
         // Any gender other than exactly "男", including null, gets the second icon.
         if ("男".equals(gender)) {
