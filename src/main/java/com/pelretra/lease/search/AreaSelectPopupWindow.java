@@ -142,10 +142,13 @@ public class AreaSelectPopupWindow extends PopupWindow implements PopupWindow.On
         asyncSession.setListenerMainThread(new AsyncOperationListener() {
             @Override
             public void onAsyncOperationCompleted(AsyncOperation operation) {
-                if (operation.isCompletedSucessfully()) {
+                if (operation.isCompletedSucessfully() && tvConfirm != null) {
                     tvConfirm.setVisibility( View.VISIBLE);
                     ArrayList<AreaResult> result = (ArrayList<AreaResult>) operation.getResult();
                     if (result.size() <= 0) {
+                        streets.clear();
+                        adapter.notifyDataSetChanged();
+                        lvStreet.setVisibility(View.GONE);
                         return;
                     }
                     streets.clear();
