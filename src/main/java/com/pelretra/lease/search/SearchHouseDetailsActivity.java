@@ -277,6 +277,7 @@ public class SearchHouseDetailsActivity extends BaseActivity implements ViewPage
             poiSearch = new PoiSearch(this, query);
         } catch (AMapException e) {
             e.printStackTrace();
+            return;
         }
         poiSearch.setOnPoiSearchListener(this);
         // The nearby search is limited to a 1500 m radius around the listing point. Each result's
