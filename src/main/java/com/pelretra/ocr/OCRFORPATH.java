@@ -64,11 +64,18 @@ public class OCRFORPATH {
         // decodeFile returns null when the path cannot be decoded, which saveBitmapFile does not
         // check.
         Bitmap bitmap = BitmapFactory.decodeFile(pach);
+        if (bitmap == null) {
+            if (callBackListener != null) {
+                callBackListener.onError("引擎加载图片失败");
+            }
+            return;
+        }
         //将bitmap保存为文件
         saveBitmapFile(bitmap);
         status = TRECAPIImpl.TR_LoadImage(imgPath);
         Log.d("OCRFORPATH:", "tStatus========" + status + "：pach:" + pach);
         if (status != TStatus.TR_OK) {
+            new File(imgPath).delete();
             if (callBackListener != null) {
                 callBackListener.onError("引擎加载图片失败");
             }
@@ -81,6 +88,7 @@ public class OCRFORPATH {
         TRECAPIImpl.TR_SetParamString(TParam.T_SET_PER_CALL_PASSWORD, pwd);
         //OCR识别接口
         status = TRECAPIImpl.TR_RECOCR();
+        new File(imgPath).delete();
         if (status != TStatus.TR_OK) {
             if (callBackListener != null) {
                 callBackListener.onError("引擎识别失败");
@@ -110,12 +118,12 @@ public class OCRFORPATH {
         idCardBean.setIssue(issue);
         String period = TRECAPIImpl.TR_GetOCRFieldStringBuf(TFieldID.PERIOD);
         idCardBean.setPeriod(period);
-        Log.d("OCRFORPATH:", "name========" + name);
-        Log.d("OCRFORPATH:", "sex========" + sex);
-        Log.d("OCRFORPATH:", "birthday========" + birthday);
-        Log.d("OCRFORPATH:", "address========" + address);
-        Log.d("OCRFORPATH:", "num========" + num);
-        Log.d("OCRFORPATH:", "folk========" + folk);
+        Log.d("OCRFORPATH:", "name========" + !TextUtils.isEmpty(name));
+        Log.d("OCRFORPATH:", "sex========" + !TextUtils.isEmpty(sex));
+        Log.d("OCRFORPATH:", "birthday========" + !TextUtils.isEmpty(birthday));
+        Log.d("OCRFORPATH:", "address========" + !TextUtils.isEmpty(address));
+        Log.d("OCRFORPATH:", "num========" + !TextUtils.isEmpty(num));
+        Log.d("OCRFORPATH:", "folk========" + !TextUtils.isEmpty(folk));
         // A card counts as the front only when all six front fields are non-empty; otherwise issue
         // and period decide whether it is the back.
         if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(sex) && !TextUtils.isEmpty(folk) && !TextUtils.isEmpty(birthday) && !TextUtils.isEmpty(address) && !TextUtils.isEmpty(num)) {
