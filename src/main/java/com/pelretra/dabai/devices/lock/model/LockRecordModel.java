@@ -47,8 +47,14 @@ public class LockRecordModel implements LockRecordContract.Model {
                 .doOnNext(new Consumer<ArrayList<LockRecordResult>>() {
                     @Override
                     public void accept(ArrayList<LockRecordResult> lockRecordResults) throws Exception {
-                        // Sorts newest first. When either record lacks a time the pair compares as
-                        // equal, so such records keep no defined position.
+                        // A record without a time can be neither sorted nor shown (getLongTime
+                        // parses it), so it is left out.
+                        for (int i = lockRecordResults.size() - 1; i >= 0; i--) {
+                            if (TextUtils.isEmpty(lockRecordResults.get(i).getTime())) {
+                                lockRecordResults.remove(i);
+                            }
+                        }
+                        // Sorts newest first.
                         Collections.sort(lockRecordResults, new Comparator<LockRecordResult>() {
                             @Override
                             public int compare(LockRecordResult lockRecordResult, LockRecordResult t1) {
