@@ -980,11 +980,13 @@ public class PermissionGroupModel implements PermissionGroupContract.Model {
                     listener.onComplete();
                     return;
                 }
-                // Any result other than "success" emits no callback at all, not even onComplete.
+                // Any result other than "success" reports failure.
                 if ("success".equals(successResult.getResult())) {
                     listener.onSuccess(successResult.getResult());
-                    listener.onComplete();
+                } else {
+                    listener.onFail("");
                 }
+                listener.onComplete();
             }
 
             @Override
