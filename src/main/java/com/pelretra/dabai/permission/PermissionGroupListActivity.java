@@ -202,10 +202,11 @@ public class PermissionGroupListActivity extends BaseActivity implements SwipeRe
     }
 
     /**
-     * deletePos indexes the list as it is when the dialog is confirmed, not when it was opened; a
-     * reload in between could point it at another group.
+     * The group is taken when the dialog opens, so a reload before it is confirmed does not change
+     * which group is deleted.
      */
     public void showDeleteConfirm(Context mContext, final int deletePos) {
+        final String groupId = records.get(deletePos).get_id();
         new MaterialDialog.Builder(mContext).setTitle(R.string.text_dialog_hint).setCanceledOnTouchOutside(true)
                 .setMessage(getString(R.string.text_delete)).setCancelable(true).setPositiveButton(
                         R.string.text_do_delete, new MaterialDialog.OnClickListener() {
@@ -214,7 +215,7 @@ public class PermissionGroupListActivity extends BaseActivity implements SwipeRe
                                 dialog.dismiss();
                                 // Deletion is by the group's id; the list is only refreshed once
                                 // deleteMultiGroupState reports success.
-                                permissionGroupPresenter.deleteMultiGroup(records.get(deletePos).get_id());
+                                permissionGroupPresenter.deleteMultiGroup(groupId);
                                 showDialog("正在删除，请稍后");
                                 return false;
                             }
