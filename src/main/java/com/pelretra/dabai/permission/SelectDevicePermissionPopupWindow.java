@@ -80,7 +80,7 @@ public class SelectDevicePermissionPopupWindow extends PopupWindow implements Po
         if (permissionGroupResult != null) {
             tvGroup.setText(permissionGroupResult.getGroupname());
         } else {
-            tvGroup.setText(DeviceUtil.getDeviceName(DeviceUtil.getDeviceEnum(deviceResult.getDevicetype())));
+            tvGroup.setText(DeviceUtil.getDeviceNameByType(deviceResult.getDevicetype()));
         }
         tvName.setText(deviceResult.getNickname());
         setContentView(view);

@@ -31,7 +31,8 @@ public class ScanningDevicePresenter extends BasePresenter implements ScanDevice
     public void scanDevice(ScanDeviceParams params, Context context) {
         String deviceType = params.getDeviceType();
         // Unknown types fall through to the lock model, the same as LOCK.
-        switch (DeviceUtil.getDeviceEnum(deviceType)) {
+        DeviceUtil.DeviceType type = DeviceUtil.getDeviceEnum(deviceType);
+        switch (type == null ? DeviceUtil.DeviceType.LOCK : type) {
             case LOCK:
                 bindDeviceModel = new ScanLockModel();
                 break;

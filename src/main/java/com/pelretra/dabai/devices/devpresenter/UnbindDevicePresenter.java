@@ -22,7 +22,8 @@ public class UnbindDevicePresenter extends BasePresenter implements UnbindDevice
     public void unbindDevice(DeviceResult deviceResult) {
         // Lock-family types and any unrecognised type use the lock unbind model; only the four
         // simple sensor types use the sensor model.
-        switch (DeviceUtil.getDeviceEnum(deviceResult.getDevicetype())) {
+        DeviceUtil.DeviceType type = DeviceUtil.getDeviceEnum(deviceResult.getDevicetype());
+        switch (type == null ? DeviceUtil.DeviceType.LOCK : type) {
             case LOCK:
             case NBLOCK:
             case OFFLINELOCK:
