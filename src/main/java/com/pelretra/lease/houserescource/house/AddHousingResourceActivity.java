@@ -642,6 +642,8 @@ public class AddHousingResourceActivity extends BaseActivity implements TakePhot
             clGriddingPeople.setVisibility(View.VISIBLE);
             tvGridding.setText(gridResultList.get(0).getGAJGJGMC());
             selectCityGridResult = gridResultList.get(0);
+            selectGridMemberResult = null;
+            tvGriddingPeople.setText(null);
             showGridPop = false;
             showDialog();
             ppsPresenter.getGriddingMemberList(selectCityGridResult.get_id());
