@@ -120,9 +120,9 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalContra
         String avatar = UserUtil.getAvatar();
         String gender = UserUtil.getGender();
         if (!TextUtils.isEmpty(userName)) {
-            // Masks the middle of the username: "13812345678" becomes "138****5678". A non-empty
-            // name shorter than 7 characters throws here.
-            tvUsername.setText(String.format("%s****%s", userName.substring(0, 3), userName.substring(7)));
+            // Masks the middle of the username: "13812345678" becomes "138****5678". A name
+            // shorter than 7 characters is shown unmasked.
+            tvUsername.setText(userName.length() >= 7 ? String.format("%s****%s", userName.substring(0, 3), userName.substring(7)) : userName);
         }
         tvNickname.setText(nickname);
         // Anything other than "男", including an empty value, is shown as "女".

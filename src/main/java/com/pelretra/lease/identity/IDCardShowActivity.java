@@ -48,9 +48,9 @@ public class IDCardShowActivity extends BaseActivity {
     public void initView() {
         String oldPhone = UserUtil.getUsername();
         // Keeps the first 3 and the last characters from index 7 onward, so "13812345678" shows as
-        // "138****5678". It throws if the username has fewer than 7 characters, and also if it is
-        // null.
-        tvPhone.setText(oldPhone.substring(0,3)+"****"+ oldPhone.substring(7,oldPhone.length()));
+        // "138****5678". A username shorter than 7 characters is shown unmasked, and a missing one
+        // empty.
+        tvPhone.setText(oldPhone != null && oldPhone.length() >= 7 ? oldPhone.substring(0,3)+"****"+ oldPhone.substring(7,oldPhone.length()) : oldPhone);
         String avatar = UserUtil.getAvatar();
         // An empty avatar falls back to the bundled asset az001.png; the avatar value is read as
         // an asset file name.

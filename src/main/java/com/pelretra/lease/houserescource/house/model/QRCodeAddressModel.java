@@ -108,7 +108,7 @@ public class QRCodeAddressModel implements QRCodeAddressContract.Model {
                 } else {
                     // Only the text between the first and second "=" is used as the house id, so
                     // "id=123" gives "123" and "a=b=c" gives "b".
-                    if (!state.contains("=")) {//不包含=号为无效二维码
+                    if (!state.contains("=") || state.split("=").length < 2) {//不包含=号为无效二维码
                         emitter.onError(new IllegalArgumentException("此二维码非有效地址"));
                     } else {
                         String[] split = state.split("=");
