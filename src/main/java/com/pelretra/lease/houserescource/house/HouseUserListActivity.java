@@ -209,7 +209,7 @@ public class HouseUserListActivity extends BaseActivity implements InviteContrac
                             // A null result means the phone was not a key in the listing map, so
                             // no update is sent.
                             if (openCode != null) {
-                                invitePresenter.updateHouseGroupUser(propertylisting.get_id(), null, openCode, propertylisting);
+                                invitePresenter.updateHouseGroupUser(propertylisting.get_id(), null, userTimeResult.getUserPhone(), propertylisting);
                             }
                         }
                         return false;
