@@ -293,17 +293,13 @@ public class DeviceUtil {
      * @return 设备名称
      */
     public static String getDeviceNameByType(String devicetype) {
-        DeviceType deviceType = null;
-        deviceType = getDeviceEnum(devicetype);
-        String deviceName = deviceType == null ? "未知设备" : getDeviceName(deviceType);
-        return deviceName;
+        DeviceType deviceType = getDeviceEnum(devicetype);
+        return deviceType == null ? "未知设备" : getDeviceName(deviceType);
     }
 
     public static String getDeviceNameByTypeTiny(String devicetype) {
-        DeviceType deviceType = null;
-        deviceType = getDeviceEnum(devicetype);
-        String deviceName = deviceType == null ? "未知设备" : getDeviceNameTiny(deviceType);
-        return deviceName;
+        DeviceType deviceType = getDeviceEnum(devicetype);
+        return deviceType == null ? "未知设备" : getDeviceNameTiny(deviceType);
     }
 
 
