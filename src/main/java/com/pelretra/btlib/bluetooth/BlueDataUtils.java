@@ -240,7 +240,7 @@ public class BlueDataUtils {
                 byteBuf.writeBytes(fillByte(citizenNumber, 10 - citizenNumberLength));
             } else {
                 LgUtil.d("输出：", "========2" + citizenNumberLength);
-                byteBuf.writeInt((int)citizenNumberLength);
+                byteBuf.writeInt(citizenNumberLength);
                 byteBuf.writeBytes(citizenNumber);
             }
             byteBuf.writeBytes(getTimes(secret_starTime + "", 5));
@@ -276,7 +276,7 @@ public class BlueDataUtils {
                 byteBuf.writeShort((short) 10);
                 byteBuf.writeBytes(fillByte(citizenNumber, 10 - citizenNumberLength));
             } else {
-                byteBuf.writeInt((int)citizenNumberLength);
+                byteBuf.writeInt(citizenNumberLength);
                 byteBuf.writeBytes(citizenNumber);
             }
             byteBuf.writeByte(userPassword.getBytes().length);             // 这里增加了一个密码的长度字段

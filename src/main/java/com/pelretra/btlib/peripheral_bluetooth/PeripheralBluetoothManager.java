@@ -446,7 +446,7 @@ public class PeripheralBluetoothManager implements PeripheralBluetoothManagerInt
                     bluetoothGattServer.notifyCharacteristicChanged(mClientDevice, mReadCharacter, true);
                 }
 
-            } else if (status == 257) { // 失败
+            } else if (status == BluetoothGatt.GATT_FAILURE) { // 失败
                 LgUtil.e(TAG, "sendData: fail: ");
             } else if (status == 3) { // 失败
                 LgUtil.e(TAG, "sendData: not permission: ");
