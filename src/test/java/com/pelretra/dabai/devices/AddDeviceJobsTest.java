@@ -50,12 +50,13 @@ public class AddDeviceJobsTest {
         assertEquals("RCNBG1", params.getDevicemodel());
         assertEquals("RCLOCK01", params.getBtname());
         assertEquals(6, params.getNewpassword().length());
-        // The lock's serial port (RCNBG1 speaks SPP) takes the connection, which ends the model's
-        // 60 s timeout; the app's first frame to the lock, the device-info request, is encrypted by
-        // NDKUtils, native and null here: the stop (NotifyRunnable prints the NullPointerException
-        // of BlueDataUtils.generateCode), so no step fails and none follows.
+        // The lock's serial port (RCNBG1 speaks SPP) takes the connection, which restarts the
+        // model's 60 s timeout; the app's first frame to the lock, the device-info request, is
+        // encrypted by NDKUtils, native and null here: the stop (NotifyRunnable prints the
+        // NullPointerException of BlueDataUtils.generateCode), so the lock never answers, the bind
+        // times out and the user may try again.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        assertEquals(View.GONE, scanning.findViewById(R.id.btn_retry).getVisibility());
+        assertEquals(View.VISIBLE, scanning.findViewById(R.id.btn_retry).getVisibility());
     }
 
     @Test

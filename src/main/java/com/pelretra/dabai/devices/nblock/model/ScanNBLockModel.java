@@ -108,6 +108,7 @@ public class ScanNBLockModel implements ScanDeviceContract.Model, BlueNotifyList
         if (!success) {
             showProgress("获取设备信息失败!");
             listener.onFail("绑定失败，未获取到设备信息!");
+            handler.removeCallbacksAndMessages(null);
             listener.onComplete();
         }
     }
@@ -125,13 +126,18 @@ public class ScanNBLockModel implements ScanDeviceContract.Model, BlueNotifyList
 
     @Override
     public void onNotify(Message msg) {
-        // Any Bluetooth notification cancels the 60-second timeout, and nothing here re-arms it,
-        // so after the first event the flow is bounded only by the later steps' own replies.
+        // While a bind step is pending, any Bluetooth notification restarts the 60-second timeout.
+        // A finished session cancels it, so later notifications do not re-arm it.
+        boolean waiting = handler.hasMessages(1);
         handler.removeCallbacksAndMessages(null);
+        if (waiting) {
+            handler.sendEmptyMessageDelayed(1, COUNT_DOWN);
+        }
         switch (msg.what) {
             case 0://蓝牙关闭
                 LgUtil.i(TAG, "onNotify:蓝牙已关闭");
                 listener.onFail("蓝牙已关闭,请打开蓝牙后重试!");
+                handler.removeCallbacksAndMessages(null);
                 listener.onComplete();
                 break;
             case 1://蓝牙打开
@@ -163,12 +169,14 @@ public class ScanNBLockModel implements ScanDeviceContract.Model, BlueNotifyList
                     } else {
                         listener.onFail("蓝牙未连接，请触摸键盘唤醒门锁后重试！");
                     }
+                    handler.removeCallbacksAndMessages(null);
                     listener.onComplete();
                 }
                 break;
             case 9://解析失败/丢包失
                 LgUtil.e(TAG, "onNotify:解析失败/包丢失");
                 listener.onFail("绑定设备失败，请重试");
+                handler.removeCallbacksAndMessages(null);
                 listener.onComplete();
                 break;
             case 7:
@@ -192,6 +200,7 @@ public class ScanNBLockModel implements ScanDeviceContract.Model, BlueNotifyList
                 if (nbLockRegistResult.getResult() != 1) {
                     showProgress("已存在管理员,请恢复出厂设置后再重试!");
                     listener.onFail("该设备已存在管理员,请在门锁上恢复出厂设置后重新绑定设备！");
+                    handler.removeCallbacksAndMessages(null);
                     listener.onComplete();
                 } else {
                     showProgress("管理员写入成功。");
@@ -214,6 +223,7 @@ public class ScanNBLockModel implements ScanDeviceContract.Model, BlueNotifyList
                 if (TextUtils.isEmpty(deviceid)) {
                     showProgress("未获取设备信息,绑定设备失败!");
                     listener.onFail("未获取设备信息,绑定设备失败!");
+                    handler.removeCallbacksAndMessages(null);
                     listener.onComplete();
                     return;
                 }
@@ -222,12 +232,14 @@ public class ScanNBLockModel implements ScanDeviceContract.Model, BlueNotifyList
                 if (!TextUtils.isEmpty(this.deviceid) && !this.deviceid.equals(deviceid)) {
                     showProgress("二维码和设备ID(" + deviceid + ")不匹配,请联系客服!");
                     listener.onFail("二维码和设备ID(" + deviceid + ")不匹配,请联系客服!");
+                    handler.removeCallbacksAndMessages(null);
                     listener.onComplete();
                     return;
                 }
                 if (DeviceUtil.deviceIsExit(deviceid)) {
                     showProgress("您已添加该设备,请勿重复添加!");
                     listener.onFail("您已添加该设备,请勿重复添加!");
+                    handler.removeCallbacksAndMessages(null);
                     listener.onComplete();
                     return;
                 }
@@ -251,6 +263,7 @@ public class ScanNBLockModel implements ScanDeviceContract.Model, BlueNotifyList
                 } else {
                     showProgress("配置设备失败!");
                     listener.onFail("蓝牙密码写入失败!");
+                    handler.removeCallbacksAndMessages(null);
                     listener.onComplete();
                     // A failed password write, or a failed or errored server bind, restores the
                     // lock so the newly written admin does not remain on it.
@@ -340,6 +353,7 @@ public class ScanNBLockModel implements ScanDeviceContract.Model, BlueNotifyList
 
             @Override
             public void onComplete() {
+                handler.removeCallbacksAndMessages(null);
                 listener.onComplete();
             }
 
