@@ -78,6 +78,8 @@ public final class StandInBackend implements HttpHandler {
     private final HttpServer server;
     private final ServerSocket tunnel;
     private final Map<String, SSLContext> tls = new HashMap<>();
+    private final Set<String> heard = new HashSet<>();
+    private final Set<String> clear = new HashSet<>();
     private File keys;
     private byte[] request;
     private static final int ENCRYPTED_PORT = 9139;
@@ -134,6 +136,11 @@ public final class StandInBackend implements HttpHandler {
         }
     }
 
+    /** Whether a request for this path came as plain HTTP (through the proxy setting, not the TLS tunnel); null before any came. */
+    public synchronized Boolean heardInTheClear(String path) {
+        return heard.contains(path) ? clear.contains(path) : null;
+    }
+
     /** The verification code last sent to a phone, as its text message would carry it. */
     public synchronized String codeSentTo(String phone) {
         return codes.get(phone);
@@ -183,6 +190,10 @@ public final class StandInBackend implements HttpHandler {
     public synchronized void handle(HttpExchange ex) throws IOException {
         // An uploaded file is served back under its uuid, as it was sent.
         String path = ex.getRequestURI().getPath();
+        heard.add(path);
+        if (ex.getRequestURI().getHost() != null) {
+            clear.add(path);
+        }
         if (ex.getRequestMethod().equals("GET") && path.startsWith("/v1/files/") && files.containsKey(path.substring(10))) {
             byte[] file = files.get(path.substring(10));
             ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
@@ -1461,24 +1472,29 @@ public final class StandInBackend implements HttpHandler {
         return trust;
     }
 
-    /** A certificate for the host a CONNECT names, signed by the authority, on the first CONNECT to it. */
-    private synchronized SSLContext tls(String host) throws Exception {
-        SSLContext context = tls.get(host);
-        if (context == null) {
-            byte[] signed = keytool(new ByteArrayInputStream(request), "-gencert", "-alias", "ca", "-dname", "CN=" + host,
-                    "-ext", "SAN=" + (host.matches("[0-9.]+") ? "ip:" : "dns:") + host);
-            KeyStore all = keys();
-            KeyStore one = KeyStore.getInstance("PKCS12");
-            one.load(null, null);
-            one.setKeyEntry("server", all.getKey("ca", "standin".toCharArray()), "standin".toCharArray(), new Certificate[]{
-                    CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(signed)), all.getCertificate("ca")});
-            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            factory.init(one, "standin".toCharArray());
-            context = SSLContext.getInstance("TLS");
-            context.init(factory.getKeyManagers(), null, null);
-            tls.put(host, context);
+    /**
+     * A certificate for the host a CONNECT names, signed by the authority, on the first CONNECT to it.
+     * Made under its own lock: keytool is slow, and requests already in go on meanwhile.
+     */
+    private SSLContext tls(String host) throws Exception {
+        synchronized (tls) {
+            SSLContext context = tls.get(host);
+            if (context == null) {
+                byte[] signed = keytool(new ByteArrayInputStream(request), "-gencert", "-alias", "ca", "-dname", "CN=" + host,
+                        "-ext", "SAN=" + (host.matches("[0-9.]+") ? "ip:" : "dns:") + host);
+                KeyStore all = keys();
+                KeyStore one = KeyStore.getInstance("PKCS12");
+                one.load(null, null);
+                one.setKeyEntry("server", all.getKey("ca", "standin".toCharArray()), "standin".toCharArray(), new Certificate[]{
+                        CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(signed)), all.getCertificate("ca")});
+                KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                factory.init(one, "standin".toCharArray());
+                context = SSLContext.getInstance("TLS");
+                context.init(factory.getKeyManagers(), null, null);
+                tls.put(host, context);
+            }
+            return context;
         }
-        return context;
     }
 
     private KeyStore keys() throws IOException, GeneralSecurityException {

@@ -21,7 +21,7 @@ public class LocalGlide {
                 build();
         GlideUrl glideUrl = null;
         if (!image.startsWith("http")) {
-            glideUrl = new GlideUrl("http://images.example:9527/v1/images/" + image, headers);
+            glideUrl = new GlideUrl("https://images.example:9527/v1/images/" + image, headers);
         } else {
             glideUrl = new GlideUrl(image + "?phone=1", headers);
         }
@@ -34,7 +34,7 @@ public class LocalGlide {
                 build();
         GlideUrl glideUrl = null;
         if (!image.startsWith("http")) {
-            glideUrl = new GlideUrl("http://images.example:9527/v1/images/" + image, headers);
+            glideUrl = new GlideUrl("https://images.example:9527/v1/images/" + image, headers);
         } else {
             glideUrl = new GlideUrl(image + "?phone=1", headers);
         }
@@ -47,7 +47,7 @@ public class LocalGlide {
                 build();
         GlideUrl glideUrl = null;
         if (!image.startsWith("http")) {
-            glideUrl = new GlideUrl("http://images.example:9527/v1/images/" + image, headers);
+            glideUrl = new GlideUrl("https://images.example:9527/v1/images/" + image, headers);
         } else {
             glideUrl = new GlideUrl(image + "?phone=1", headers);
         }
@@ -60,7 +60,7 @@ public class LocalGlide {
                 build();
         GlideUrl glideUrl = null;
         if (!image.startsWith("http")) {
-            glideUrl = new GlideUrl("http://images.example:9527/v1/images/" + image, headers);
+            glideUrl = new GlideUrl("https://images.example:9527/v1/images/" + image, headers);
         } else {
             glideUrl = new GlideUrl(image + "?phone=1", headers);
         }
@@ -73,7 +73,7 @@ public class LocalGlide {
                 build();
         GlideUrl glideUrl = null;
         if (!image.startsWith("http")) {
-            glideUrl = new GlideUrl("http://images.example:9527/v1/images/" + image, headers);
+            glideUrl = new GlideUrl("https://images.example:9527/v1/images/" + image, headers);
         } else {
             glideUrl = new GlideUrl(image + "?phone=1", headers);
         }
@@ -86,7 +86,7 @@ public class LocalGlide {
                 build();
         GlideUrl glideUrl = null;
         if (!image.startsWith("http")) {
-            glideUrl = new GlideUrl("http://images.example:9527/v1/images/" + image, headers);
+            glideUrl = new GlideUrl("https://images.example:9527/v1/images/" + image, headers);
         } else {
             glideUrl = new GlideUrl(image + "?phone=1", headers);
         }
@@ -99,7 +99,7 @@ public class LocalGlide {
                 build();
         GlideUrl glideUrl = null;
         if (!image.startsWith("http")) {
-            glideUrl = new GlideUrl("http://images.example:9527/v1/images/" + image, headers);
+            glideUrl = new GlideUrl("https://images.example:9527/v1/images/" + image, headers);
         } else {
             glideUrl = new GlideUrl(image + "?phone=1", headers);
         }
@@ -115,7 +115,7 @@ public class LocalGlide {
                 build();
         GlideUrl glideUrl = null;
         if (!image.startsWith("http")) {
-            glideUrl = new GlideUrl("http://images.example:9527/v1/images/" + image, headers);
+            glideUrl = new GlideUrl("https://images.example:9527/v1/images/" + image, headers);
         } else {
             glideUrl = new GlideUrl(image + "?phone=1", headers);
         }
@@ -131,7 +131,7 @@ public class LocalGlide {
                 build();
         GlideUrl glideUrl = null;
         if (!image.startsWith("http")) {
-            glideUrl = new GlideUrl("http://images.example:9527/v1/images/" + image, headers);
+            glideUrl = new GlideUrl("https://images.example:9527/v1/images/" + image, headers);
         } else {
             glideUrl = new GlideUrl(image + "?phone=1", headers);
         }

@@ -72,6 +72,9 @@ public class IntegralJobsTest {
         Jobs.awaitToast("可提现金额不足");
         withdraw(points);
         Jobs.awaitToast("暂无可提现金额");
+        // The points service's token and the password's hash go over TLS only.
+        assertEquals(false, StandInBackend.start().heardInTheClear("/oauth/openid"));
+        assertEquals(false, StandInBackend.start().heardInTheClear("/v1/withdraw"));
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.pelretra.dabai.bean.result.SecurityShortcutResult;
 import com.pelretra.dabai.utils.UserUtil;
 import com.pelretra.lease.home.LandlordHomeActivity;
 import com.pelretra.lfdx.R;
+import com.pelretra.standin.StandInBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,6 +90,10 @@ public class IdentityJobsTest {
         // Both sides are loaded from the backend's images, by the ids of the card it holds.
         assertNotNull(card.findViewById(R.id.iv_front).getTag(id.glide_custom_view_target_tag));
         assertNotNull(card.findViewById(R.id.iv_back).getTag(id.glide_custom_view_target_tag));
+        // The pictures are asked for with the session token, over TLS only.
+        StandInBackend backend = StandInBackend.start();
+        Jobs.await(() -> backend.heardInTheClear("/v1/images/p2") != null);
+        assertEquals(false, backend.heardInTheClear("/v1/images/p2"));
     }
 
     /** Chooses an item of the photo source popup the screen shows. */

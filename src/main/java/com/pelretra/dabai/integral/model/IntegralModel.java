@@ -42,7 +42,7 @@ public class IntegralModel implements IntegralContract.Model {
 
     @Override
     public void getIntegralOpenId(final CallBackListener callBackListener) {
-        NetworkRequest.getExtraInstance().getIntegralOpenId("http://api.example:12450/", UserUtil.getRCToken())
+        NetworkRequest.getExtraInstance().getIntegralOpenId("https://api.example:12450/", UserUtil.getRCToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<WithdrawOpenIdResult>() {
@@ -84,7 +84,7 @@ public class IntegralModel implements IntegralContract.Model {
 
     @Override
     public void getIntegralInfo(final CallBackListener callBackListener) {
-        NetworkRequest.getExtraInstance().getIntegralOpenId("http://api.example:12450/", UserUtil.getRCToken())
+        NetworkRequest.getExtraInstance().getIntegralOpenId("https://api.example:12450/", UserUtil.getRCToken())
                 .doOnNext(new Consumer<WithdrawOpenIdResult>() {
                     @Override
                     public void accept(WithdrawOpenIdResult result) throws Exception {
@@ -95,7 +95,7 @@ public class IntegralModel implements IntegralContract.Model {
                 .flatMap(new Function<WithdrawOpenIdResult, ObservableSource<ArrayList<IntegralInfoResult>>>() {
                     @Override
                     public ObservableSource<ArrayList<IntegralInfoResult>> apply(WithdrawOpenIdResult withdrawOpenIdResult) throws Exception {
-                        return NetworkRequest.getExtraInstance().getIntegralInfo("http://api.example:7001/", UserUtil.getIntegralToken());
+                        return NetworkRequest.getExtraInstance().getIntegralInfo("https://api.example:7001/", UserUtil.getIntegralToken());
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -139,7 +139,7 @@ public class IntegralModel implements IntegralContract.Model {
 
     @Override
     public void getWithdrawalInfo(final CallBackListener callBackListener) {
-        NetworkRequest.getExtraInstance().getWithdrawalInfo("http://api.example:7001/", UserUtil.getIntegralToken())
+        NetworkRequest.getExtraInstance().getWithdrawalInfo("https://api.example:7001/", UserUtil.getIntegralToken())
                 .enqueue(new Callback<ArrayList<WithDrawalInfoResult>>() {
                     @Override
                     public void onResponse(Call<ArrayList<WithDrawalInfoResult>> call, Response<ArrayList<WithDrawalInfoResult>> response) {
@@ -175,7 +175,7 @@ public class IntegralModel implements IntegralContract.Model {
 
     @Override
     public void modifyWithdrawal(UpdateWithdrawalParams params, final CallBackListener callBackListener) {
-        NetworkRequest.getExtraInstance().modifyWithdrawal("http://api.example:7001/", UserUtil.getIntegralToken(), params)
+        NetworkRequest.getExtraInstance().modifyWithdrawal("https://api.example:7001/", UserUtil.getIntegralToken(), params)
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -210,7 +210,7 @@ public class IntegralModel implements IntegralContract.Model {
         params.setPwd(MD5Util.MD5(pwd));
         params.setType(account);
 
-        NetworkRequest.getExtraInstance().withdraw("http://api.example:7001/", UserUtil.getIntegralToken(), params).enqueue(new Callback<WithDrawResult>() {
+        NetworkRequest.getExtraInstance().withdraw("https://api.example:7001/", UserUtil.getIntegralToken(), params).enqueue(new Callback<WithDrawResult>() {
             @Override
             public void onResponse(Call<WithDrawResult> call, Response<WithDrawResult> response) {
                 if (callBackListener == null) {
@@ -239,7 +239,7 @@ public class IntegralModel implements IntegralContract.Model {
 
     @Override
     public void withdrawRecords(final CallBackListener<ArrayList<WithdrawRecordResult>> callBackListener) {
-        NetworkRequest.getExtraInstance().getWithdrawRecords("http://api.example:7001/", UserUtil.getIntegralToken())
+        NetworkRequest.getExtraInstance().getWithdrawRecords("https://api.example:7001/", UserUtil.getIntegralToken())
                 .doOnNext(new Consumer<ArrayList<WithdrawRecordResult>>() {
                     @Override
                     public void accept(ArrayList<WithdrawRecordResult> results) throws Exception {
@@ -319,7 +319,7 @@ public class IntegralModel implements IntegralContract.Model {
         stationList.put("feemanager");
         seatType.put(stationList);
 
-        NetworkRequest.getExtraInstance().getIncomeRecords("http://api.example:7001/", UserUtil.getIntegralToken(), seatType.toString())
+        NetworkRequest.getExtraInstance().getIncomeRecords("https://api.example:7001/", UserUtil.getIntegralToken(), seatType.toString())
                 .doOnNext(new Consumer<ArrayList<WithdrawRecordResult>>() {
                     @Override
                     public void accept(ArrayList<WithdrawRecordResult> results) throws Exception {
@@ -395,9 +395,9 @@ public class IntegralModel implements IntegralContract.Model {
         stationList.put("feemanager");
         seatType.put(stationList);
 
-        Observable<ArrayList<WithdrawRecordResult>> income = NetworkRequest.getExtraInstance().getIncomeRecords("http://api.example:7001/", UserUtil.getIntegralToken(), seatType.toString());
+        Observable<ArrayList<WithdrawRecordResult>> income = NetworkRequest.getExtraInstance().getIncomeRecords("https://api.example:7001/", UserUtil.getIntegralToken(), seatType.toString());
 
-        Observable<ArrayList<WithdrawRecordResult>> withdraw = NetworkRequest.getExtraInstance().getWithdrawRecords("http://api.example:7001/", UserUtil.getIntegralToken());
+        Observable<ArrayList<WithdrawRecordResult>> withdraw = NetworkRequest.getExtraInstance().getWithdrawRecords("https://api.example:7001/", UserUtil.getIntegralToken());
 
         Observable.zip(income, withdraw, new BiFunction<ArrayList<WithdrawRecordResult>, ArrayList<WithdrawRecordResult>, ArrayList<WithdrawRecordResult>>() {
             @Override

@@ -32,7 +32,7 @@ public class ResetWithdrawPwdModel implements ResetWithdrawPwdContract.Model {
         // 将图片转化为Base64
         byte[] bytes = FileUtil.readFile(new File(path));
         String s = Base64.encodeToString(bytes, Base64.DEFAULT);
-        NetworkRequest.getExtraInstance().getVeridcardKey("http://api.service.example:9527/", UserUtil.getRCToken(), s).enqueue(new Callback<ResetWithdrawPwdKeyResult>() {
+        NetworkRequest.getExtraInstance().getVeridcardKey("https://api.service.example:9527/", UserUtil.getRCToken(), s).enqueue(new Callback<ResetWithdrawPwdKeyResult>() {
             @Override
             public void onResponse(Call<ResetWithdrawPwdKeyResult> call, Response<ResetWithdrawPwdKeyResult> response) {
                 if (callBackListener == null) {
@@ -86,7 +86,7 @@ public class ResetWithdrawPwdModel implements ResetWithdrawPwdContract.Model {
         ResetPwdParams resetPwdParams = new ResetPwdParams();
         resetPwdParams.setPpwd(s);
         resetPwdParams.setVeridcard(key);
-        NetworkRequest.getExtraInstance().resetWhitDrawPwd("http://api.service.example:7001/", UserUtil.getIntegralToken(), resetPwdParams).enqueue(new Callback<ResponseBody>() {
+        NetworkRequest.getExtraInstance().resetWhitDrawPwd("https://api.service.example:7001/", UserUtil.getIntegralToken(), resetPwdParams).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (callBackListener == null) {

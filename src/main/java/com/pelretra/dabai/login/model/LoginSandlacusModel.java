@@ -32,7 +32,7 @@ public class LoginSandlacusModel implements LoginContract.Model {
                 callBackListener.onComplete();
             }
         } else {
-            NetworkRequest.getExtraInstance().doSandlacusLogin("http://203.0.113.10:10001/", username, password)
+            NetworkRequest.getExtraInstance().doSandlacusLogin("https://203.0.113.10:10001/", username, password)
                     .enqueue(new Callback<ScanlacusLoginResult>() {
                         @Override
                         public void onResponse(Call<ScanlacusLoginResult> call, Response<ScanlacusLoginResult> response) {

@@ -16,7 +16,7 @@ public class IdentityModel implements IdentityContract.Model {
 
     @Override
     public void getIdentity(String identitycode, String address, String nation, String birthday, String gender, CallBackListener callBackListener) {
-        NetworkRequest.getExtraInstance().setRealName("http://service.example:3000/",UserUtil.getRCToken(), identitycode,
+        NetworkRequest.getExtraInstance().setRealName("https://service.example:3000/",UserUtil.getRCToken(), identitycode,
                 address, nation, birthday, gender).enqueue(new Callback<SuccessResult>() {
             @Override
             public void onResponse(Call<SuccessResult> call, Response<SuccessResult> response) {

@@ -65,6 +65,9 @@ public class SensorJobsTest {
         DeviceSettingActivity settings = Jobs.follow(sensor, R.id.ib_setting, DeviceSettingActivity.class);
         DeviceJobsTest.tapItem(settings, "静默设备");
         Jobs.awaitToast("设备已静默");
+        // The sensor cloud's log-in and its token go over TLS only.
+        assertEquals(false, StandInBackend.start().heardInTheClear("/openapi/v2/login"));
+        assertEquals(false, StandInBackend.start().heardInTheClear("/openapi/v2/acquire_device_status"));
         // The sensor's screen, opened again, closes with its records page.
         Robolectric.buildActivity(DeviceDetailsActivity.class, sensor.getIntent()).setup().pause().stop().destroy();
     }

@@ -15,7 +15,7 @@ import retrofit2.Response;
 public class IDMatchModel implements IDMatchContract.Model {
     @Override
     public void matchID(String account, String code, final CallBackListener back) {
-        NetworkRequest.getExtraInstance().matchingID("http://idcheck.example:9527/", UserUtil.getRCToken(),account, code).enqueue(new Callback<ArrayList<VerifyIDCardResut>>() {
+        NetworkRequest.getExtraInstance().matchingID("https://idcheck.example:9527/", UserUtil.getRCToken(),account, code).enqueue(new Callback<ArrayList<VerifyIDCardResut>>() {
             @Override
             public void onResponse(Call<ArrayList<VerifyIDCardResut>> call, Response<ArrayList<VerifyIDCardResut>> response) {
                 if(back==null){

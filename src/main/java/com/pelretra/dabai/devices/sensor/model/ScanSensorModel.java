@@ -109,7 +109,7 @@ public class ScanSensorModel implements ScanDeviceContract.Model {
         ArrayList<String> sidList = new ArrayList<>();
         sidList.add(sensor);
         bindSensor2SandlacusParams.setSid_list(sidList);
-        NetworkRequest.getExtraInstance().doBindDevice2Sandlacus("http://203.0.113.1:10001/", UserUtil.getSandlacusToken(), bindSensor2SandlacusParams).enqueue(new Callback<BindSensorResult>() {
+        NetworkRequest.getExtraInstance().doBindDevice2Sandlacus("https://203.0.113.1:10001/", UserUtil.getSandlacusToken(), bindSensor2SandlacusParams).enqueue(new Callback<BindSensorResult>() {
             @Override
             public void onResponse(Call<BindSensorResult> call, Response<BindSensorResult> response) {
                 if (response.isSuccessful()) {

@@ -64,7 +64,7 @@ public class SensorModel implements SensorContract.Model {
     @Override
     public void getDeviceStatus(DeviceResult result, final CallBackListener listener) {
         NetworkRequest.getExtraInstance()
-                .getDeviceStatus("http://203.0.113.1:10001/", UserUtil.getSandlacusToken(), result.getDeviceid())
+                .getDeviceStatus("https://203.0.113.1:10001/", UserUtil.getSandlacusToken(), result.getDeviceid())
                 .enqueue(new retrofit2.Callback<DeviceStatusResult>() {
                     @Override
                     public void onResponse(Call<DeviceStatusResult> call, Response<DeviceStatusResult> response) {
@@ -105,7 +105,7 @@ public class SensorModel implements SensorContract.Model {
     @Override
     public void getDeviceParams(DeviceResult result, final CallBackListener listener) {
         NetworkRequest.getExtraInstance()
-                .getDeviceParams("http://203.0.113.1:10001/", UserUtil.getSandlacusToken(), result.getDeviceid())
+                .getDeviceParams("https://203.0.113.1:10001/", UserUtil.getSandlacusToken(), result.getDeviceid())
                 .enqueue(new retrofit2.Callback<SensorSilentResult>() {
                     @Override
                     public void onResponse(Call<SensorSilentResult> call, Response<SensorSilentResult> response) {

@@ -92,7 +92,7 @@ public class SensorUnbindModel implements UnbindDeviceContract.Model {
         params.setGw_id(gatewayId);
         params.setSid_list(sidList);
         NetworkRequest.getExtraInstance()
-                .doUnbindDevice2Sandlacus("http://203.0.113.1:10001/", UserUtil.getSandlacusToken(), params)
+                .doUnbindDevice2Sandlacus("https://203.0.113.1:10001/", UserUtil.getSandlacusToken(), params)
                 .enqueue(new Callback<BindSensorResult>() {
                     @Override
                     public void onResponse(Call<BindSensorResult> call, Response<BindSensorResult> response) {
