@@ -192,14 +192,14 @@ public class PermissionUserListActivity extends BaseActivity implements SwipeRef
     }
 
     /**
-     * On success the list is reloaded; the toast shows only when state is false.
+     * On success the list is reloaded; a refused delete shows a failure toast.
      */
     @Override
     public void deletePermissionState(boolean state) {
         if (state) {
             getData();
         } else {
-            MyToast.show(this, "删除成功", true);
+            MyToast.show(this, "删除失败", false);
         }
     }
 

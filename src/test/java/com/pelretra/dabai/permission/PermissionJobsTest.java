@@ -106,11 +106,17 @@ public class PermissionJobsTest {
         Jobs.awaitToast("操作成功，此过程需要等待设备执行，请稍后刷新...");
         Jobs.await(() -> rows(users).equals(List.of("租客（0人） 编辑 删除")));
 
+        PermissionUserListActivity stale = reopened(users);
         ExpandableListView list = users.findViewById(R.id.lv_control);
         list.getExpandableListAdapter().getGroupView(0, true, null, list).findViewById(R.id.tv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.common.design.R.id.btn_positive).performClick();
         Jobs.await(() -> rows(users).isEmpty());
         assertEquals(List.of(), rows(reopened(users)));
+        // A screen opened before still lists it: deleting it there again is refused, and says so.
+        ExpandableListView old = stale.findViewById(R.id.lv_control);
+        old.getExpandableListAdapter().getGroupView(0, true, null, old).findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.common.design.R.id.btn_positive).performClick();
+        Jobs.awaitToast("删除失败");
     }
 
     @Test
