@@ -10,6 +10,7 @@ import com.pelretra.dabai.bean.result.UDPInstructData;
 import com.pelretra.dabai.database.DaoManager;
 import com.pelretra.dabai.database.DevicePasswordResultDao;
 import com.pelretra.dabai.devices.nblock.contract.DevicePasswordContract;
+import com.pelretra.dabai.netcore.NetWorkExceptionAPIs;
 import com.pelretra.dabai.netcore.NetworkRequest;
 import com.pelretra.dabai.utils.DeviceUtil;
 import com.pelretra.dabai.utils.IPsUtil;
@@ -112,7 +113,8 @@ public class DevicePasswordModel implements DevicePasswordContract.Model{
 
             @Override
             public void onError(Throwable e) {
-
+                callBackListener.onError(NetWorkExceptionAPIs.getErrorMsg(e));
+                callBackListener.onComplete();
             }
 
             @Override
