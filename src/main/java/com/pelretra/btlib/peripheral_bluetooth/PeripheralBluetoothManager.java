@@ -66,6 +66,11 @@ public class PeripheralBluetoothManager implements PeripheralBluetoothManagerInt
     private ByteBuf writeBuffer = Unpooled.buffer();
     private ByteBuf readBuffer = Unpooled.buffer();
 
+    /**
+     * True while a chunk is out and onNotificationSent has not yet reported it.
+     */
+    private boolean sending;
+
 
     private PeripheralBluetoothManager() {
 
@@ -245,19 +250,31 @@ public class PeripheralBluetoothManager implements PeripheralBluetoothManagerInt
             return false;
         }
         // Data is queued, then sent in chunks of at most mtu bytes. Only the first chunk goes out
-        // here. onNotificationSent sends each following chunk after the previous one succeeds.
+        // here, and none while a chunk is still out. onNotificationSent sends each following chunk
+        // after the previous one succeeds.
+        byte[] bytes;
         synchronized (this) {
             writeBuffer.writeBytes(buffer);
+            if (sending) {
+                return true;
+            }
+            bytes = splitBuffer();
+            sending = bytes != null;
         }
 
-        byte[] bytes = splitBuffer();
         if (bytes != null) {
             mReadCharacter.setValue(bytes);
         }
 
         // If the queue was empty, the characteristic still holds its previous value and that value
         // is notified again.
-        return bluetoothGattServer.notifyCharacteristicChanged(mClientDevice, mReadCharacter, true);
+        boolean sent = bluetoothGattServer.notifyCharacteristicChanged(mClientDevice, mReadCharacter, true);
+        if (!sent) {
+            synchronized (this) {
+                sending = false;
+            }
+        }
+        return sent;
     }
 
     /**
@@ -369,6 +386,7 @@ public class PeripheralBluetoothManager implements PeripheralBluetoothManagerInt
                 synchronized (PeripheralBluetoothManager.this) {
                     writeBuffer.clear();
                     readBuffer.clear();
+                    sending = false;
                 }
                 Message message = Message.obtain();
                 message.what = 5;
@@ -438,12 +456,20 @@ public class PeripheralBluetoothManager implements PeripheralBluetoothManagerInt
             //通知对方发送成功,可以继续通知下一条消息
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 //通知发送成功 (并没有处理对方实际是否收到 只是通知应答成功),需要自行确认
-                byte[] values = splitBuffer();
+                byte[] values;
+                synchronized (PeripheralBluetoothManager.this) {
+                    values = splitBuffer();
+                    sending = values != null;
+                }
                 // If a notification fails, the rest of the queue stays unsent until the next
                 // writeData or a disconnect.
                 if (values != null) {
                     mReadCharacter.setValue(values);
-                    bluetoothGattServer.notifyCharacteristicChanged(mClientDevice, mReadCharacter, true);
+                    if (!bluetoothGattServer.notifyCharacteristicChanged(mClientDevice, mReadCharacter, true)) {
+                        synchronized (PeripheralBluetoothManager.this) {
+                            sending = false;
+                        }
+                    }
                 }
 
             } else if (status == BluetoothGatt.GATT_FAILURE) { // 失败
@@ -451,6 +477,11 @@ public class PeripheralBluetoothManager implements PeripheralBluetoothManagerInt
             } else if (status == 3) { // 失败
                 LgUtil.e(TAG, "sendData: not permission: ");
 
+            }
+            if (status != BluetoothGatt.GATT_SUCCESS) {
+                synchronized (PeripheralBluetoothManager.this) {
+                    sending = false;
+                }
             }
             LgUtil.i(TAG, "onNotificationSent: 发送数据" + (status == 0 ? "成功" : "失败"));
         }

@@ -18,10 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBluetoothGattServer;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -41,7 +45,17 @@ public class PeripheralJobsTest {
      * Nothing in this build starts the peripheral; it is started as its interface implies: named, served, advertised.
      * A central connects, receives a frame in MTU chunks and writes one back, split and after noise.
      */
+    /** A phone's Bluetooth stack takes each notification it is handed (the framework here has no stack, and says no). */
+    @Implements(BluetoothGattServer.class)
+    public static class TakingStack extends ShadowBluetoothGattServer {
+        @Implementation
+        protected boolean notifyCharacteristicChanged(BluetoothDevice device, BluetoothGattCharacteristic characteristic, boolean confirm) {
+            return true;
+        }
+    }
+
     @Test
+    @Config(shadows = TakingStack.class)
     public void peripheralAdvertisesServesAndExchangesFrames() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
@@ -78,6 +92,16 @@ public class PeripheralJobsTest {
         assertArrayEquals(Arrays.copyOfRange(frame, 20, 40), notify.getValue());
         gatt.getGattServerCallback().onNotificationSent(central, BluetoothGatt.GATT_SUCCESS);
         assertArrayEquals(Arrays.copyOfRange(frame, 40, frame.length), notify.getValue());
+        // A frame written while the last chunk is still out waits for it, then follows chunk by chunk.
+        byte[] next = PeripheralDataUtils.generateOpenLog("13900002222", (byte) 1, (byte) 2, (byte) 80, "LOCK0001", "654321");
+        assertTrue(peripheral.writeData(next));
+        assertArrayEquals(Arrays.copyOfRange(frame, 40, frame.length), notify.getValue());
+        ByteArrayOutputStream sentNext = new ByteArrayOutputStream();
+        while (sentNext.size() < next.length) {
+            gatt.getGattServerCallback().onNotificationSent(central, BluetoothGatt.GATT_SUCCESS);
+            sentNext.write(notify.getValue());
+        }
+        assertArrayEquals(next, sentNext.toByteArray());
         gatt.getGattServerCallback().onMtuChanged(central, 185);
         assertEquals(182, peripheral.mtu);
 
