@@ -130,6 +130,12 @@ public class DoorOpeningModeActivity extends BaseActivity implements BlueNotifyL
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        bluetoothBinder.removeNotifyListener(this);
+    }
+
     private void initData() {
         rb_one_x = (RadioButton) findViewById(R.id.rb_one_x);
         rb_two_x = (RadioButton) findViewById(R.id.rb_two_x);

@@ -529,6 +529,7 @@ public class PasswordListActivity extends BaseActivity implements PasswordListAd
         // Clearing isDelete on stop and destroy means a delete confirmation that arrives while the
         // screen is hidden sends no direct delete.
         isDelete = false;
+        deletePasswordListManager.release();
     }
 
     private void showOperateResultDialog() {

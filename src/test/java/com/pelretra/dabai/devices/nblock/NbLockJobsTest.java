@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
+import com.pelretra.btlib.bluetooth.BluetoothBinder;
 import com.pelretra.dabai.Jobs;
 import com.pelretra.dabai.R;
 import com.pelretra.dabai.bean.result.BTSyncInstructResult;
@@ -36,8 +37,10 @@ import com.pelretra.standin.StandInBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +52,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -252,11 +256,16 @@ public class NbLockJobsTest {
         // The door mode screen reads the lock's settings from its record, and turns the phone's
         // Bluetooth on to reach the lock, which is not near.
         DeviceJobsTest.tapItem(settings, "开门模式设置");
-        DoorOpeningModeActivity mode = Jobs.open(DoorOpeningModeActivity.class, Jobs.next(settings, DoorOpeningModeActivity.class));
+        ActivityController<DoorOpeningModeActivity> opened = Robolectric.buildActivity(DoorOpeningModeActivity.class,
+                Jobs.next(settings, DoorOpeningModeActivity.class)).setup();
+        DoorOpeningModeActivity mode = opened.get();
         // 0x1034 is 0001000000110100, the lock's 16 flags: flag 3 on (normally open), flag 5 off
         // (no secret code).
         Jobs.await(() -> ((RadioButton) mode.findViewById(R.id.rb_two_x)).isChecked());
         assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
+        // Closed, the screen no longer hears the shared Bluetooth binder.
+        opened.pause().stop().destroy();
+        assertFalse(told().contains(mode));
 
         DeviceJobsTest.tapItem(settings, "设置IP地址");
         SettingIpActivity ip = Jobs.open(SettingIpActivity.class, Jobs.next(settings, SettingIpActivity.class));
@@ -279,11 +288,24 @@ public class NbLockJobsTest {
         Jobs.awaitToast("请连接蓝牙设备后刷新");
         for (String kind : new String[]{"指纹", "人脸", "磁卡", "身份证"}) {
             grid(page, kind);
-            PasswordListActivity list = Jobs.open(PasswordListActivity.class, Jobs.next(page.getActivity(), PasswordListActivity.class));
+            int listening = told().size();
+            ActivityController<PasswordListActivity> list = Robolectric.buildActivity(PasswordListActivity.class,
+                    Jobs.next(page.getActivity(), PasswordListActivity.class)).setup();
             ShadowToast.reset();
-            Jobs.click(list, R.id.ib_add);
+            Jobs.click(list.get(), R.id.ib_add);
             Jobs.awaitToast("未连接到该设备，无法进行后续操作！");
+            // Its delete manager stops listening with the screen.
+            list.pause().stop().destroy();
+            assertEquals(listening, told().size());
         }
+    }
+
+    /** The listeners the shared Bluetooth binder tells. */
+    @SuppressWarnings("unchecked")
+    static List<Object> told() throws Exception {
+        Field listeners = BluetoothBinder.class.getDeclaredField("notifyList");
+        listeners.setAccessible(true);
+        return (List<Object>) listeners.get(BluetoothBinder.getInstance(RuntimeEnvironment.getApplication()));
     }
 
     /** A landlord past the real-name check, which the lock's page needs. */

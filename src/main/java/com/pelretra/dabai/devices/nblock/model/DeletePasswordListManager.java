@@ -42,6 +42,10 @@ public class DeletePasswordListManager implements BlueNotifyListener {
         bluetoothBinder.addNotifyListener(this);
     }
 
+    public void release() {
+        bluetoothBinder.removeNotifyListener(this);
+    }
+
 
 
     private void initStartParams() {
