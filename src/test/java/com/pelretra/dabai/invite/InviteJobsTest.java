@@ -18,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Calendar;
+import java.util.TimeZone;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,10 +46,23 @@ public class InviteJobsTest {
         Jobs.click(invite, R.id.tv_time_type);
         press(Jobs.popup().findViewById(R.id.item_two));
         assertEquals("限时", ((TextView) invite.findViewById(R.id.tv_time_type)).getText().toString());
-        // The picker opens at this minute, which has begun already.
-        until(invite, 0);
-        Jobs.click(invite, R.id.btn_invite);
-        Jobs.awaitToast("结束时间必须大于当前时间");
+        // The picker opens at this minute, which has begun already; it moves hour 0 and minute 0 on
+        // by one, so this step reads the clock in a zone that shows neither.
+        TimeZone zone = TimeZone.getDefault();
+        for (String id : new String[]{"Asia/Shanghai", "UTC", "Asia/Kolkata"}) {
+            Calendar now = Calendar.getInstance(TimeZone.getTimeZone(id));
+            if (now.get(Calendar.HOUR_OF_DAY) != 0 && now.get(Calendar.MINUTE) != 0) {
+                TimeZone.setDefault(TimeZone.getTimeZone(id));
+                break;
+            }
+        }
+        try {
+            until(invite, 0);
+            Jobs.click(invite, R.id.btn_invite);
+            Jobs.awaitToast("结束时间必须大于当前时间");
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         until(invite, 1);
         Jobs.click(invite, R.id.btn_invite);
         Jobs.awaitToast("邀请成功");
