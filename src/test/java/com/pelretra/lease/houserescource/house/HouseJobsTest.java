@@ -423,10 +423,15 @@ public class HouseJobsTest {
         return rows.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
-    /** 北京市 in the province column (the picker may start at the located one), then its 海淀区. */
+    /**
+     * 北京市 in the province column (the picker may start at the located one), then its 海淀区; the
+     * picker's own districts are in first, as a user sees them, so they come in after no pick.
+     */
     static void pickDistrict(SelectAreaActivity area) throws Exception {
+        ListView districts = area.findViewById(R.id.lv_district);
+        Jobs.await(() -> districts.getAdapter() != null && districts.getCount() > 0);
         pick(area.findViewById(R.id.lv_province), "北京市");
-        pick(area.findViewById(R.id.lv_district), "海淀区");
+        pick(districts, "海淀区");
     }
 
     private static void pick(ListView areas, String name) throws Exception {
