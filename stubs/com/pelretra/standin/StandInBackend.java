@@ -78,8 +78,8 @@ public final class StandInBackend implements HttpHandler {
     private final HttpServer server;
     private final ServerSocket tunnel;
     private final Map<String, SSLContext> tls = new HashMap<>();
-    private final Set<String> heard = new HashSet<>();
-    private final Set<String> clear = new HashSet<>();
+    /** Each path heard, and whether it ever came as plain HTTP. */
+    private final Map<String, Boolean> heard = new HashMap<>();
     private File keys;
     private byte[] request;
     private static final int ENCRYPTED_PORT = 9139;
@@ -138,7 +138,7 @@ public final class StandInBackend implements HttpHandler {
 
     /** Whether a request for this path came as plain HTTP (through the proxy setting, not the TLS tunnel); null before any came. */
     public synchronized Boolean heardInTheClear(String path) {
-        return heard.contains(path) ? clear.contains(path) : null;
+        return heard.get(path);
     }
 
     /** The verification code last sent to a phone, as its text message would carry it. */
@@ -190,10 +190,7 @@ public final class StandInBackend implements HttpHandler {
     public synchronized void handle(HttpExchange ex) throws IOException {
         // An uploaded file is served back under its uuid, as it was sent.
         String path = ex.getRequestURI().getPath();
-        heard.add(path);
-        if (ex.getRequestURI().getHost() != null) {
-            clear.add(path);
-        }
+        heard.merge(path, ex.getRequestURI().getHost() != null, Boolean::logicalOr);
         if (ex.getRequestMethod().equals("GET") && path.startsWith("/v1/files/") && files.containsKey(path.substring(10))) {
             byte[] file = files.get(path.substring(10));
             ex.getResponseHeaders().set("Content-Type", "application/octet-stream");

@@ -23,9 +23,9 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBluetoothGattServer;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -41,10 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PeripheralJobsTest {
 
-    /**
-     * Nothing in this build starts the peripheral; it is started as its interface implies: named, served, advertised.
-     * A central connects, receives a frame in MTU chunks and writes one back, split and after noise.
-     */
     /** A phone's Bluetooth stack takes each notification it is handed (the framework here has no stack, and says no). */
     @Implements(BluetoothGattServer.class)
     public static class TakingStack extends ShadowBluetoothGattServer {
@@ -54,6 +50,10 @@ public class PeripheralJobsTest {
         }
     }
 
+    /**
+     * Nothing in this build starts the peripheral; it is started as its interface implies: named, served, advertised.
+     * A central connects, receives a frame in MTU chunks and writes one back, split and after noise.
+     */
     @Test
     @Config(shadows = TakingStack.class)
     public void peripheralAdvertisesServesAndExchangesFrames() throws Exception {
